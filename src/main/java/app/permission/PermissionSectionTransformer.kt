@@ -1,0 +1,5 @@
+package app.permission
+
+interface PermissionSectionTransformer {
+    fun transformOldToQPermissionSection(permission: String, section: Long): Long
+}

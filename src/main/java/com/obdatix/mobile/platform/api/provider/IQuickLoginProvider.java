@@ -1,0 +1,15 @@
+package com.obdatix.mobile.platform.api.provider;
+
+import android.content.Context;
+
+import shared.platform.lib.api.callback.login.QuickLoginListener;
+import shared.router.facade.api.service.template.BaseProvider;
+
+public interface IQuickLoginProvider extends BaseProvider {
+
+  /**
+   * The login outcome comes back through the listener, not as a return value.
+   */
+  void startOneKeyLogin(Context activity, QuickLoginListener kQuickLoginListener, boolean isFullScreen);
+
+}
