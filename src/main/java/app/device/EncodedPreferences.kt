@@ -8,6 +8,9 @@ import java.io.UnsupportedEncodingException
 import java.nio.charset.Charset
 
 object EncodedPreferences {
+    @JvmField
+    val instance = this
+
     fun base64Decode(ori: String): String {
         return if (!TextUtils.isEmpty(ori)) {
             try {

@@ -1,0 +1,23 @@
+package app.constants;
+
+import app.device.ApiHosts;
+
+/**
+ * Build-wide values of the app: its UI style, version and the agreement pages.
+ */
+public class AppConstants {
+    /**
+     * "2" and "3" pick the alternative page styles; any other value the default one.
+     */
+    public static final String UI_STYLE = "1";
+
+    public static final String VERSION_NAME = "1.0.0";
+    public static final int VERSION_CODE = 1;
+
+    public static final String USER_AGREEMENT_URL = ApiHosts.webHost + "agreement/user";
+    public static final String PRIVACY_POLICY_URL = ApiHosts.webHost + "agreement/privacy";
+
+    public static String getSdkShareInfoUrl() {
+        return ApiHosts.webHost + "agreement/sdk-share";
+    }
+}

@@ -1,0 +1,7 @@
+package com.app.main.loading.contract;
+
+/**
+ * The launch page's side of its contract.
+ */
+public interface LoadingView {
+}

@@ -1,0 +1,45 @@
+package com.obdatix.disciplehttp.response;
+
+import java.io.Serializable;
+
+/**
+ * The envelope of every API answer: {"code": int, "msg": "...", "success": bool, "data": T}.
+ */
+public class BaseResponse<T> implements Serializable {
+    public Integer code;
+    public String msg;
+    public Boolean success;
+    public T data;
+
+    public Integer getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public Boolean getSuccess() {
+        return success;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public void setCode(Integer code) {
+        this.code = code;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public void setSuccess(Boolean success) {
+        this.success = success;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+}

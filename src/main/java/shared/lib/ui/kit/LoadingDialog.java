@@ -1,0 +1,55 @@
+package shared.lib.ui.kit;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+/**
+ * A small modal spinner with an optional message.
+ */
+public class LoadingDialog extends Dialog {
+
+    public LoadingDialog(Context context, String loadingMsg) {
+        super(context);
+        setCancelable(false);
+        LinearLayout content = new LinearLayout(context);
+        content.setOrientation(LinearLayout.VERTICAL);
+        content.setGravity(Gravity.CENTER);
+        int padding = (int) (24 * context.getResources().getDisplayMetrics().density);
+        content.setPadding(padding, padding, padding, padding);
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(0xCC000000);
+        background.setCornerRadius(padding / 2f);
+        content.setBackground(background);
+        content.addView(new ProgressBar(context));
+        if (!TextUtils.isEmpty(loadingMsg)) {
+            TextView message = new TextView(context);
+            message.setTextColor(Color.WHITE);
+            message.setText(loadingMsg);
+            content.addView(message);
+        }
+        setContentView(content);
+        if (getWindow() != null) {
+            getWindow().setBackgroundDrawable(new GradientDrawable());
+        }
+    }
+
+    public static class Builder {
+        public String loadingMsg;
+
+        public Builder setLoadingMsg(String loadingMsg) {
+            this.loadingMsg = loadingMsg;
+            return this;
+        }
+
+        public LoadingDialog build(Context context) {
+            return new LoadingDialog(context, loadingMsg);
+        }
+    }
+}
