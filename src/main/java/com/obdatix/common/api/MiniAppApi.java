@@ -1,0 +1,22 @@
+package com.obdatix.common.api;
+
+import com.obdatix.common.entity.SwitchInfoAndAbGroupEntity;
+import com.obdatix.disciplehttp.response.BaseResponse;
+
+import java.util.Map;
+
+import io.reactivex.Observable;
+import retrofit2.Response;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+/**
+ * The app's common API: switches, ad configs and the other app-wide calls.
+ */
+public interface MiniAppApi {
+
+    @FormUrlEncoded
+    @POST("configCenter/app/switch/list")
+    Observable<Response<BaseResponse<SwitchInfoAndAbGroupEntity>>> getSwitchList(@FieldMap Map<String, Object> params);
+}
