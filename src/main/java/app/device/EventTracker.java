@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import app.trace.EventBuilder;
 import app.trace.ViewClickHelper;
-import lib.config.click.ClickTracker;
-import lib.tracker.DebugConfigHolder;
+import app.lib.track.view.auto.click.ClickTracker;
+import app.lib.tracker.DebugConfigHolder;
 
 import com.alibaba.fastjson.JSON;
 import com.obdatix.common.dataengine.bean.BaseTraceJumpEntity;

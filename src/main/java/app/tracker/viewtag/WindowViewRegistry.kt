@@ -1,7 +1,7 @@
 package app.tracker.viewtag
 
 import android.view.View
-import app.sdk.config.DebugConfigHolder
+import app.lib.tracker.DebugConfigHolder
 import java.util.LinkedList
 
 /**

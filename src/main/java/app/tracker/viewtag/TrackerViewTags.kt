@@ -89,7 +89,7 @@ object TrackerViewTags {
     @JvmOverloads
     fun makeTag(view: View?, id: String, positionId: String, trace: BaseTrace? = null, ignoreChild: Boolean = false, ignoreClick: Boolean = false, modifyPrefix: String = "") {
 
-        makeTag(view, id, EventBuilder.buildEvent(id, positionId, trace = trace),
+        makeTag(view, id, EventBuilder.buildEvent(id, positionId, indexTrace = trace),
                 ignoreChild, ignoreClick,modifyPrefix)
     }
 

@@ -1,0 +1,149 @@
+package app.lib.tracker;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import app.lib.tracker.page.PageTraceManager;
+
+import com.quanovan.qtracker.entity.EventEntity;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Where tracking events end: the recent ones are kept in memory (newest last) for the debug log,
+ * and the page ids, start point and session id that events are stamped with live here. Sending
+ * events to a backend is not part of the app's code.
+ */
+public class DebugConfigHolder {
+    public static final int MAX_RECENT_EVENTS = 200;
+
+    /** Last known location, copied into events that have none. */
+    public static String cachedLon;
+    public static String cachedLat;
+
+    private static final DebugConfigHolder INSTANCE = new DebugConfigHolder();
+    private static final PageTraceManager PAGE_TRACE_MANAGER = new PageTraceManager();
+
+    private final Builder builder = new Builder();
+    private final LinkedList<EventEntity> recentEvents = new LinkedList<>();
+    private String sessionId;
+
+    public static DebugConfigHolder getInstance() {
+        return INSTANCE;
+    }
+
+    /** Follows resumed activities as pages; fragments report themselves through getTraceIdHelper(). */
+    public static void init(Application application) {
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityResumed(Activity activity) {
+                PAGE_TRACE_MANAGER.onPageResume(activity.getClass().getSimpleName());
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+
+    public static PageTraceManager getPageTraceManager() {
+        return PAGE_TRACE_MANAGER;
+    }
+
+    public static PageTraceManager getTraceIdHelper() {
+        return PAGE_TRACE_MANAGER;
+    }
+
+    public static String getCurrentPageId() {
+        return PAGE_TRACE_MANAGER.getCurrentPageId();
+    }
+
+    public static String getCurrentPageReferId() {
+        return PAGE_TRACE_MANAGER.getReferPageId();
+    }
+
+    public Builder getBuilder() {
+        return builder;
+    }
+
+    /**
+     * Keeps the event among the recent ones, dropping the oldest beyond MAX_RECENT_EVENTS. A
+     * referable click becomes the refer node of the next page.
+     */
+    public void addEvent(EventEntity event, boolean referable) {
+        if (event == null) {
+            return;
+        }
+        synchronized (recentEvents) {
+            recentEvents.addLast(event);
+            if (recentEvents.size() > MAX_RECENT_EVENTS) {
+                recentEvents.removeFirst();
+            }
+        }
+        if (referable && event.eventType == EventEntity.EVENT_TYPE_CLICK) {
+            PAGE_TRACE_MANAGER.cacheClickEvent(event);
+        }
+    }
+
+    public List<EventEntity> getRecentEvents() {
+        synchronized (recentEvents) {
+            return new ArrayList<>(recentEvents);
+        }
+    }
+
+    /** One id per process run. */
+    public synchronized String getSessionId(Context context) {
+        if (sessionId == null) {
+            sessionId = UUID.randomUUID().toString();
+        }
+        return sessionId;
+    }
+
+    public static class Builder {
+        private volatile EventEntity startPosition;
+        private boolean debug;
+
+        /** The last start (foreground) event; later events inherit its segments and keywords. */
+        public EventEntity getStartPosition() {
+            return startPosition;
+        }
+
+        public void setStartPosition(EventEntity startPosition) {
+            this.startPosition = startPosition;
+        }
+
+        public boolean isDebug() {
+            return debug;
+        }
+
+        public Builder setDebug(boolean debug) {
+            this.debug = debug;
+            return this;
+        }
+    }
+}
