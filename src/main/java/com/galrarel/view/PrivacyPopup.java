@@ -16,12 +16,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import app.common.core.AppConstants;
+import app.constants.AppConstants;
 import app.device.EventTracker;
 import app.device.ImageUrlHelper;
 import app.device.PermissionMigration;
 import app.startup.privacy.PrivacyAgreeInitializer;
-import app.tracking.auto.click.view.hook.ClickTracker;
+import app.lib.track.view.auto.click.ClickTracker;
 
 import com.galrarel.customer.R;
 import com.obdatix.common.component.BaseQtsPopupWindow;
