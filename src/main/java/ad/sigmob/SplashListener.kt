@@ -1,6 +1,6 @@
 package ad.sigmob
 
-import app.ad.sdk.AdErrorMessages
+import ad.AdErrorMessages
 import ad.callback.AbstractAdCallback
 import com.obdatix.ad.entity.AdConfigEntity
 import com.obdatix.ad.entity.AdSource

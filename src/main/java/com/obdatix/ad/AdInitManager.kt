@@ -7,7 +7,7 @@ import ad.callback.AdInitCallback
 import ad.sigmob.SigmobAdSdk
 import com.obdatix.ad.entity.AdExtraConfig
 import com.obdatix.ad.entity.AdSource
-import com.obdatix.ad.utils.ThreadUtils
+import app.device.ThreadUtils2
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -38,7 +38,7 @@ class AdInitManager {
                 get() = callback?.adExtraConfig
 
             override fun success() {
-                ThreadUtils.runOnMainThread {
+                ThreadUtils2.ui {
                     // The source is recorded before forwarding success, so isInitialized is
                     // already true inside the caller's callback. Failures record nothing, so a
                     // later initAd can retry.
@@ -48,7 +48,7 @@ class AdInitManager {
             }
 
             override fun fail(code: Int, msg: String) {
-                ThreadUtils.runOnMainThread {
+                ThreadUtils2.ui {
                     callback?.fail(code, msg)
                 }
             }

@@ -2,7 +2,7 @@ package ad.sigmob
 
 import android.app.Activity
 import ad.callback.AbstractAdCallback
-import app.ad.sdk.loader.SplashAdLoader
+import ad.sdk.core.service.SplashAdService as SplashAdLoader
 import com.obdatix.ad.entity.AdConfigEntity
 import com.obdatix.ad.entity.AdShowParams
 import com.windmill.sdk.splash.WMSplashAd

@@ -1,7 +1,7 @@
 package ad.adapter.gromore
 
 import android.content.Context
-import ad.AdErrorCodes
+import ad.AdErrorMessages as AdErrorCodes
 import ad.callback.AdInitCallback
 import com.bytedance.sdk.openadsdk.TTAdConfig
 import com.bytedance.sdk.openadsdk.TTAdSdk

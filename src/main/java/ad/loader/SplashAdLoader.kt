@@ -1,7 +1,7 @@
 package ad.loader
 
 import android.app.Activity
-import ad.sdk.core.AdMessages
+import ad.AdErrorMessages as AdMessages
 import ad.callback.AbstractAdCallback
 import ad.sdk.core.loader.factory.AdServiceFactory
 import ad.sdk.core.service.AdService

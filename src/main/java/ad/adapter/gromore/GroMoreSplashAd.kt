@@ -1,11 +1,11 @@
 package ad.adapter.gromore
 
 import android.app.Activity
-import app.core.ad.callback.SplashAdCallback
-import app.core.ad.error.msgLoadFailed
-import app.core.ad.error.msgShowFailed
-import app.core.ad.error.msgUnknownError
-import app.core.ad.loader.SplashAdLoader
+import ad.callback.AbstractAdCallback as SplashAdCallback
+import ad.AdErrorMessages.msgLoadFailed
+import ad.AdErrorMessages.msgShowFailed
+import ad.AdErrorMessages.msgUnknownError
+import ad.sdk.core.service.SplashAdService as SplashAdLoader
 import app.device.ScreenUtils
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.CSJAdError

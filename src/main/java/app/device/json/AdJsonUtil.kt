@@ -1,0 +1,23 @@
+package app.device.json
+
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.ToNumberPolicy
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Gson helpers. Maps keep whole numbers as Long rather than Double.
+ */
+object AdJsonUtil {
+    private val gson: Gson = GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create()
+
+    @JvmStatic
+    fun gsonString(obj: Any?): String = gson.toJson(obj)
+
+    /**
+     * The object's fields as a map (null fields left out); empty for null.
+     */
+    @JvmStatic
+    fun gson2Map(obj: Any?): MutableMap<String, Any> =
+        gson.fromJson(gson.toJson(obj), object : TypeToken<MutableMap<String, Any>>() {}.type) ?: mutableMapOf()
+}
