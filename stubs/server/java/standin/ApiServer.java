@@ -33,7 +33,7 @@ public class ApiServer {
     public static final String DATA_FILE = "stubs/server/data.json";
     public static final int OK = 4000;
 
-    public final JsonObject state;
+    public JsonObject state;
     public final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
     public final List<Call> calls = Collections.synchronizedList(new ArrayList<>());
     public final Gson gson = new Gson();
@@ -71,10 +71,36 @@ public class ApiServer {
     }
 
     public ApiServer() throws IOException {
+        reset();
+    }
+
+    /**
+     * Back to the state of the data file, forgetting the calls.
+     */
+    public synchronized void reset() throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get(DATA_FILE), StandardCharsets.UTF_8)) {
             state = JsonParser.parseReader(reader).getAsJsonObject();
         }
+        endpoints.clear();
+        calls.clear();
         Endpoints.register(this);
+    }
+
+    /**
+     * Replaces one top-level entry of the state with the given JSON.
+     */
+    public synchronized void setState(String key, String json) {
+        state.add(key, JsonParser.parseString(json));
+    }
+
+    public void setSwitch(int type, String value) {
+        synchronized (this) {
+            state.getAsJsonObject("switches").addProperty(String.valueOf(type), value);
+        }
+    }
+
+    public int callCount(String path) {
+        return callsTo(path.startsWith("/") ? path : "/" + path).size();
     }
 
     public void on(String path, Endpoint endpoint) {
@@ -138,7 +164,7 @@ public class ApiServer {
         JsonObject envelope = new JsonObject();
         try {
             Object data;
-            synchronized (state) {
+            synchronized (this) {
                 data = endpoint.answer(call);
             }
             envelope.addProperty("code", OK);

@@ -43,7 +43,7 @@ public class Endpoints {
                 }
                 JsonArray waterfall = new JsonArray();
                 for (JsonElement entry : config.getAsJsonArray("waterfall")) {
-                    if (supported.contains(entry.getAsJsonObject().get("adSource").getAsString())) {
+                    if (supported.contains(entry.getAsJsonObject().get("adSourceCode").getAsString())) {
                         waterfall.add(entry);
                     }
                 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 
@@ -110,6 +111,7 @@ public class RouteRequest {
     public Object navigation(Context context, int requestCode, NavigationCallback callback) {
         RouteMeta meta = find(postcard.getPath());
         if (meta == null) {
+            Log.w("RouteRequest", "no route for " + postcard.getPath());
             if (callback != null) {
                 callback.onLost(postcard);
             }

@@ -17,6 +17,7 @@ import app.route.WebRouteRegistry;
 import app.startup.privacy.PrivacyAgreeInitializer;
 import app.switches.SwitchStore;
 import base.core.app.AppStorage;
+import com.core.cache.store.disk.DiskStore;
 import com.obdatix.common.api.MiniAppApi;
 import com.obdatix.common.util.SPUtil;
 import com.obdatix.http.ApiServiceFactory;
@@ -34,6 +35,7 @@ public class CustomerApplication extends Application {
         super.onCreate();
         ToastUtils.init(this);
         AppStorage.init(this);
+        DiskStore.init(this);
         RouteRequest.init(this);
         JumpUtil.initNativeRouteMap(new JumpRouteTable());
         JumpUtil.initWebRouteMap(WebRouteRegistry.getInstance().getWebRoute());

@@ -1,5 +1,6 @@
 package com.obdatix.common.api;
 
+import com.obdatix.ad.entity.WaterfallConfigResponse;
 import com.obdatix.common.entity.SwitchInfoAndAbGroupEntity;
 import com.obdatix.disciplehttp.response.BaseResponse;
 
@@ -19,4 +20,8 @@ public interface MiniAppApi {
     @FormUrlEncoded
     @POST("configCenter/app/switch/list")
     Observable<Response<BaseResponse<SwitchInfoAndAbGroupEntity>>> getSwitchList(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("adCenter/app/waterfall/config")
+    Observable<Response<BaseResponse<WaterfallConfigResponse>>> getAdData(@FieldMap Map<String, Object> params);
 }

@@ -15,12 +15,12 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import app.device.ImmersiveUtil;
-import com.core.common.util.ToastUtil;
+import toast.ToastUtils;
 import app.device.ThreadUtils2;
 import app.device.ScreenUtils;
 import app.trace.EventBuilder;
 import com.core.common.event.FinishEvent;
-import com.core.module.display.FileTypes;
+import app.files.FileTypes;
 import app.offline.LaunchUpdateGate;
 
 import com.galrarel.customer.browsemodel.BrowseModelActivity;
@@ -50,17 +50,17 @@ import org.jetbrains.annotations.NotNull;
 
 import ad.callback.AbstractAdCallback;
 import ad.loader.WaterfallAdManager;
-import com.core.ad.report.AdEventReporter;
-import com.core.business.ad.helper.report.AdReportManager;
-import com.core.common.util.json.AdJsonUtil;
+import app.ad.report.AdEventReporter;
+import app.ad.report.AdReportManager;
+import app.device.json.AdJsonUtil;
 import app.switches.SwitchStore;
-import com.core.common.tracker.trace.TraceHelper;
-import com.core.common.tracker.AdTrackerHelper;
-import com.core.common.api.MiniAppApi;
-import com.core.http.ApiServiceFactory;
-import com.core.module.router.core.request.RouteRequest;
-import com.tools.track.click.aspect.hook.ClickTracker;
-import com.tools.bus.RxBus;
+import app.trace.TraceReporter;
+import app.tracker.AdTrackerHelper;
+import com.obdatix.common.api.MiniAppApi;
+import com.obdatix.http.ApiServiceFactory;
+import app.route.RouteRequest;
+import app.lib.track.view.auto.click.ClickTracker;
+import app.lib.bus.RxBus;
 import com.core.user.login.navigation.LoginNavigator;
 import com.core.cache.store.disk.DiskStore;
 import com.core.module.login.QuickLoginHelper;
@@ -135,7 +135,7 @@ public class LoadingActivity extends AbsActivity<LoadingPresenter> implements Lo
         // Exposure traces, here and in the lifecycle methods, are sent only while privacy has not
         // been accepted.
         if (!SPUtil.getPrivacy(this)) {
-            TraceHelper.traceExposureEvent(createTrace);
+            TraceReporter.traceExposureEvent(createTrace);
         }
     }
 
@@ -367,7 +367,7 @@ public class LoadingActivity extends AbsActivity<LoadingPresenter> implements Lo
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             if (!SPUtil.getPrivacy(this)) {
-                TraceHelper.traceExposureEvent(backTrace);
+                TraceReporter.traceExposureEvent(backTrace);
             }
 
             handleBackPress();
@@ -385,7 +385,7 @@ public class LoadingActivity extends AbsActivity<LoadingPresenter> implements Lo
     private void handleBackPress() {
         if (!exitPending) {
             exitPending = true;
-            ToastUtil.showCustomizeToast(this, "再按一次退出程序");
+            ToastUtils.showCustomizeToast(this, "再按一次退出程序");
 
             new Timer().schedule(new TimerTask() {
                 @Override
@@ -484,7 +484,7 @@ public class LoadingActivity extends AbsActivity<LoadingPresenter> implements Lo
     @Override
     public void onDestroy() {
         if (!SPUtil.getPrivacy(this)) {
-            TraceHelper.traceExposureEvent(destroyTrace);
+            TraceReporter.traceExposureEvent(destroyTrace);
         }
 
         if (disposable != null) {
@@ -503,7 +503,7 @@ public class LoadingActivity extends AbsActivity<LoadingPresenter> implements Lo
     public void onPause() {
         super.onPause();
         if (!SPUtil.getPrivacy(this)) {
-            TraceHelper.traceExposureEvent(pauseTrace);
+            TraceReporter.traceExposureEvent(pauseTrace);
         }
     }
 
@@ -511,7 +511,7 @@ public class LoadingActivity extends AbsActivity<LoadingPresenter> implements Lo
     public void onRestart() {
         super.onRestart();
         if (!SPUtil.getPrivacy(this)) {
-            TraceHelper.traceExposureEvent(restartTrace);
+            TraceReporter.traceExposureEvent(restartTrace);
         }
     }
 
@@ -519,7 +519,7 @@ public class LoadingActivity extends AbsActivity<LoadingPresenter> implements Lo
     public void onResume() {
         super.onResume();
         if (!SPUtil.getPrivacy(this)) {
-            TraceHelper.traceExposureEvent(resumeTrace);
+            TraceReporter.traceExposureEvent(resumeTrace);
         }
     }
 
@@ -527,7 +527,7 @@ public class LoadingActivity extends AbsActivity<LoadingPresenter> implements Lo
     public void onStart() {
         super.onStart();
         if (!SPUtil.getPrivacy(this)) {
-            TraceHelper.traceExposureEvent(startTrace);
+            TraceReporter.traceExposureEvent(startTrace);
         }
     }
 
@@ -535,7 +535,7 @@ public class LoadingActivity extends AbsActivity<LoadingPresenter> implements Lo
     public void onStop() {
         super.onStop();
         if (!SPUtil.getPrivacy(this)) {
-            TraceHelper.traceExposureEvent(stopTrace);
+            TraceReporter.traceExposureEvent(stopTrace);
         }
     }
 }

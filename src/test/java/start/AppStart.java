@@ -1,0 +1,54 @@
+package start;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.time.Duration;
+
+/**
+ * The README's start: the stand-in API server and the app under Robolectric. Each argument is tapped in
+ * order (a view's text or id name, or "back"); every screen reached is printed and shot under target/start/.
+ */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp")
+public class AppStart {
+    /**
+     * The test runs in Robolectric's own class loader, so the taps reach it as a system property.
+     */
+    public static final String TAPS_PROPERTY = "start.taps";
+
+    public static void main(String[] args) throws Exception {
+        System.setProperty(TAPS_PROPERTY, String.join("\n", args));
+        Result result = JUnitCore.runClasses(AppStart.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        AppTestRunner.server.stop();
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() {
+        AppDriver driver = new AppDriver(new File("target/start"));
+        driver.launch();
+        driver.settle(Duration.ofSeconds(3));
+        for (String tap : System.getProperty(TAPS_PROPERTY, "").split("\n")) {
+            if (tap.isEmpty()) {
+                continue;
+            }
+            if (tap.equals("back")) {
+                driver.back();
+            } else {
+                driver.tap(tap);
+            }
+        }
+        driver.settle(Duration.ofSeconds(3));
+    }
+}
