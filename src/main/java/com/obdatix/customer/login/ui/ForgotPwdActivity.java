@@ -14,8 +14,8 @@ import androidx.core.content.ContextCompat;
 import app.device.ClipboardUtil;
 import app.base.module.login.contract.ForgotPwdContract;
 import app.base.module.login.presenter.ForgotPwdPresenter;
-import app.lib.tracker.auto.view.click.ClickTracker;
-import b.c.a.a.c.b.d_2;
+import app.lib.track.view.auto.click.ClickTracker;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 import com.obdatix.customer.login.R;
 import com.obdatix.customer.login.entity.ForgotPwdParams;
@@ -25,7 +25,7 @@ import com.obdatix.lib.base.mvp.AbsBackActivity;
  * Type 1 sets the modify-password title; every other value, including a missing extra, shows
  * forgot password.
  */
-@d_2(path = "/login/forgot_pwd", name = "修改/找回密码")
+@Route(path = "/login/forgot_pwd", name = "修改/找回密码")
 public class ForgotPwdActivity extends AbsBackActivity<ForgotPwdContract.Presenter> implements View.OnClickListener, ForgotPwdContract.View {
     /**
      * EXTRA_TYPE = 1修改密码，其他为忘记密码

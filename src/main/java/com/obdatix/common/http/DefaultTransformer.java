@@ -8,10 +8,10 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import base.core.common.event.LoginInvalidEvent;
-import base.core.common.trace.engine.TraceReporter;
+import app.trace.TraceReporter;
 import app.device.ThreadUtils2;
 import base.core.common.util.TopActivityManager;
-import base.support.bus.RxBus;
+import app.lib.bus.RxBus;
 
 import com.obdatix.common.component.ApiWarnPopupwindow;
 import com.obdatix.common.component.dialog.BlackListDialog;

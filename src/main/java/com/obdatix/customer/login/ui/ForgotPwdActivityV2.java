@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.device.ImmersiveUtil;
-import b.c.a.a.c.b.d_2;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 import com.obdatix.customer.login.R;
 import com.obdatix.lib.base.BaseActivity;
@@ -16,7 +16,7 @@ import com.obdatix.lib.base.BaseActivity;
  * 手机号更换密码功能入口。
  * 本类内第一步只处理手机短信验证码验证功能，第二步则交由{@link SettingNewPsdFragment}处理。
  */
-@d_2(path = "/login/forgot_pwd_v2", name = "修改/找回密码")
+@Route(path = "/login/forgot_pwd_v2", name = "修改/找回密码")
 public class ForgotPwdActivityV2 extends BaseActivity {
 
     public ForgotPwdFragment forgotPwdFragment;

@@ -18,14 +18,14 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
-import app.core.common.AppConstants;
-import app.core.common.trace.report.TraceReporter;
+import app.constants.AppConstants;
+import app.trace.TraceReporter;
 import app.device.AppDeviceUtil;
 import app.device.EventTracker;
 import app.device.ObjectUtils;
-import app.core.common.util.ToastUtil;
+import toast.ToastUtils;
 import app.core.common.util.auth.SesameAuthUtil;
-import app.core.common.util.json.AdJsonUtil;
+import app.device.json.AdJsonUtil;
 import app.core.login.mvp.contract.LoginContract;
 import app.core.login.mvp.presenter.LoginPresenter;
 import app.lib.bus.RxBus;
@@ -97,7 +97,7 @@ public class LoginByCodeFragment extends LoginFragment<LoginContract.Presenter> 
             if (authorizeCallbackEvent.isSuccess()) {
                 mPresenter.aliAuthLogin(aliAuthId);
             } else {
-                ToastUtil.shortToast("授权失败");
+                ToastUtils.shortToast("授权失败");
             }
         });
 

@@ -10,19 +10,19 @@ import app.base.common.event.FinishLoginEvent;
 import app.switches.SwitchChecks;
 import app.base.module.login.helper.LoginLauncher;
 import app.base.platform.quick.QuickLoginHelper;
-import app.base.platform.route.core.request.RouteRequest;
+import app.route.RouteRequest;
 import app.lib.bus.RxBus;
-import b.c.a.a.c.b.d_2;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 import com.obdatix.customer.login.R;
 import com.obdatix.lib.base.BaseActivity;
 
-import d.a.s0.b_2;
-import d.a.v0.g_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
-@d_2(path = "/login/login", name = "快捷注册登录")
+@Route(path = "/login/login", name = "快捷注册登录")
 public class DispatchLoginActivity extends BaseActivity {
-    public b_2 disposable;
+    public Disposable disposable;
 
     @Override
     public int getLayoutId() {
@@ -60,7 +60,7 @@ public class DispatchLoginActivity extends BaseActivity {
         // Subscribed here and disposed in onDestroy, so a FinishLoginEvent closes this screen only
         // while it is alive.
         disposable = RxBus.getInstance().toObservable(this, FinishLoginEvent.class)
-                .subscribe(new g_2<FinishLoginEvent>() {
+                .subscribe(new Consumer<FinishLoginEvent>() {
                     @Override
                     public void accept(FinishLoginEvent event) throws Exception {
                         finish();

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.core.common.AppConstants;
+import app.constants.AppConstants;
 import app.device.EventTracker;
 import app.device.ObjectUtils;
 import app.core.login.mvp.contract.LoginByPassContract;
