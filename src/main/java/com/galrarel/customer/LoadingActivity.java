@@ -63,7 +63,7 @@ import app.lib.track.view.auto.click.ClickTracker;
 import app.lib.bus.RxBus;
 import com.core.user.login.navigation.LoginNavigator;
 import com.core.cache.store.disk.DiskStore;
-import com.core.module.login.QuickLoginHelper;
+import app.base.platform.quick.QuickLoginHelper;
 import com.app.main.loading.contract.LoadingPresenter;
 import com.app.main.loading.contract.LoadingView;
 
