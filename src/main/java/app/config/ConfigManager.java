@@ -9,6 +9,10 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class ConfigManager {
     public static final Map<String, String> values = new ConcurrentHashMap<>();
+    /** Whether customer service starts with its robot ("1") or a person. */
+    public static final String ROBOT_SHUNT_SWITCH_KEY = "robotShuntSwitch";
+    /** The robot of customer service. */
+    public static final String ROBOT_ID_KEY = "robotId";
 
     public static String getValue(String key, String defaultValue) {
         String value = values.get(key);
@@ -18,5 +22,12 @@ public class ConfigManager {
     public static String getValue(String key, String defaultValue, String group, String app) {
         String value = values.get(app + "/" + group + "/" + key);
         return value == null ? defaultValue : value;
+    }
+
+    /**
+     * The part-time jobs whose contact opens QQ, as the remote config lists them (comma-separated ids).
+     */
+    public static String getJumpQQPartJobIds() {
+        return getValue("jumpQQPartJobIds", "");
     }
 }

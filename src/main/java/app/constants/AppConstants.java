@@ -13,6 +13,11 @@ public class AppConstants {
 
     public static final String VERSION_NAME = "1.0.0";
     public static final int VERSION_CODE = 1;
+    public static final String VERSION = VERSION_NAME;
+    /**
+     * The domain of the app's own web hosts (static pages, customer service).
+     */
+    public static final String DOMAIN = "app.example";
 
     public static final String USER_AGREEMENT_URL = ApiHosts.webHost + "agreement/user";
     public static final String PRIVACY_POLICY_URL = ApiHosts.webHost + "agreement/privacy";

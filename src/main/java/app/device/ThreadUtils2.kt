@@ -8,6 +8,8 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 object ThreadUtils2 {
+    @JvmField
+    val instance = this
     const val THREAD_POOL_SIZE = 5
     private val mainHandler = Handler(Looper.getMainLooper())
 

@@ -6,15 +6,20 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Makes the Retrofit services of the app's API, all on ApiHosts.BASE_URL.
+ * Makes the Retrofit services of the app's API, all on ApiHosts.BASE_URL. A request with the header
+ * "Multi-Domain-Name: name" goes to the host that the name stands for ("api" is ApiHosts.BASE_URL).
  */
 public class ApiServiceFactory {
+    public static final String DOMAIN_HEADER = "Multi-Domain-Name";
     public static final Map<Class<?>, Object> services = new ConcurrentHashMap<>();
     public static volatile Retrofit retrofit;
 
@@ -32,6 +37,7 @@ public class ApiServiceFactory {
             OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(15, TimeUnit.SECONDS)
                     .readTimeout(15, TimeUnit.SECONDS)
+                    .addInterceptor(ApiServiceFactory::toDomain)
                     .build();
             retrofit = new Retrofit.Builder()
                     .baseUrl(ApiHosts.BASE_URL)
@@ -42,5 +48,26 @@ public class ApiServiceFactory {
             services.clear();
         }
         return retrofit;
+    }
+
+    /**
+     * The base URL of a domain name, or null when the name is unknown.
+     */
+    public static String domainUrl(String name) {
+        return "api".equals(name) ? ApiHosts.BASE_URL : null;
+    }
+
+    public static okhttp3.Response toDomain(Interceptor.Chain chain) throws java.io.IOException {
+        Request request = chain.request();
+        String name = request.header(DOMAIN_HEADER);
+        if (name == null) {
+            return chain.proceed(request);
+        }
+        Request.Builder builder = request.newBuilder().removeHeader(DOMAIN_HEADER);
+        HttpUrl domain = domainUrl(name) == null ? null : HttpUrl.parse(domainUrl(name));
+        if (domain != null) {
+            builder.url(request.url().newBuilder().scheme(domain.scheme()).host(domain.host()).port(domain.port()).build());
+        }
+        return chain.proceed(builder.build());
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -14,6 +15,11 @@ import android.widget.TextView;
  * A small modal spinner with an optional message.
  */
 public class LoadingDialog extends Dialog {
+    public final TextView messageView;
+
+    public LoadingDialog(Context context) {
+        this(context, null);
+    }
 
     public LoadingDialog(Context context, String loadingMsg) {
         super(context);
@@ -28,16 +34,19 @@ public class LoadingDialog extends Dialog {
         background.setCornerRadius(padding / 2f);
         content.setBackground(background);
         content.addView(new ProgressBar(context));
-        if (!TextUtils.isEmpty(loadingMsg)) {
-            TextView message = new TextView(context);
-            message.setTextColor(Color.WHITE);
-            message.setText(loadingMsg);
-            content.addView(message);
-        }
+        messageView = new TextView(context);
+        messageView.setTextColor(Color.WHITE);
+        content.addView(messageView);
+        setDialogText(loadingMsg);
         setContentView(content);
         if (getWindow() != null) {
             getWindow().setBackgroundDrawable(new GradientDrawable());
         }
+    }
+
+    public void setDialogText(String loadingMsg) {
+        messageView.setText(loadingMsg);
+        messageView.setVisibility(TextUtils.isEmpty(loadingMsg) ? View.GONE : View.VISIBLE);
     }
 
     public static class Builder {

@@ -1,0 +1,7 @@
+package app.core.login.event;
+
+/**
+ * Posted when the user logged in or out.
+ */
+public class LoginStateEvent {
+}

@@ -1,0 +1,12 @@
+package app.device;
+
+import android.text.TextUtils;
+
+/**
+ * Text checks.
+ */
+public class StringUtils {
+    public static boolean isEmpty(CharSequence text) {
+        return TextUtils.isEmpty(text) || "null".contentEquals(text);
+    }
+}

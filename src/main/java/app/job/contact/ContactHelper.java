@@ -1,0 +1,102 @@
+package app.job.contact;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.jobs.api.JobApi;
+import app.lib.bus.RxBus;
+
+import com.obdatix.common.entity.ApplySuccessEntity;
+import com.obdatix.common.entity.ApplyVerifyEntity;
+import com.obdatix.common.entity.WorkDetailEntity;
+import com.obdatix.common.event.SignSuccessEvent;
+import com.obdatix.common.http.DefaultTransformer;
+import com.obdatix.disciplehttp.response.BaseResponse;
+import com.obdatix.disciplehttp.subscribe.BaseObserver;
+import com.obdatix.http.ApiServiceFactory;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import toast.ToastUtils;
+
+/**
+ * Applies for a job from a page: loads the job's detail, checks that the user may apply, applies,
+ * and tells the app through a SignSuccessEvent with the job's match id. applySource says which page
+ * the application came from.
+ */
+public class ContactHelper {
+    public final Context context;
+    public final Object view;
+    public final long applySource;
+    public WorkDetailEntity workDetailEntity;
+
+    public ContactHelper(Context context, Object view, long applySource) {
+        this.context = context;
+        this.view = view;
+        this.applySource = applySource;
+    }
+
+    public WorkDetailEntity getWorkDetailEntity() {
+        return workDetailEntity;
+    }
+
+    /**
+     * Loads the detail of the job, then applies for it.
+     */
+    public void getBossAccountIdId(String partJobId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("partJobId", partJobId);
+        ApiServiceFactory.create(JobApi.class).getWorkDetailInfo(params)
+                .compose(new DefaultTransformer<>(context))
+                .subscribe(new BaseObserver<BaseResponse<WorkDetailEntity>>(context) {
+                    @Override
+                    public void onNext(BaseResponse<WorkDetailEntity> response) {
+                        if (Boolean.TRUE.equals(response.getSuccess()) && response.getData() != null) {
+                            workDetailEntity = response.getData();
+                            if (TextUtils.isEmpty(workDetailEntity.client_p_matchJobId)) {
+                                workDetailEntity.client_p_matchJobId = partJobId;
+                            }
+                            apply(workDetailEntity);
+                        }
+                    }
+                });
+    }
+
+    public void apply(WorkDetailEntity detail) {
+        Map<String, String> request = new HashMap<>();
+        request.put("partJobId", String.valueOf(detail.getPartJobId()));
+        request.put("applySourceType", String.valueOf(applySource));
+        JobApi api = ApiServiceFactory.create(JobApi.class);
+        api.applyVerify(request)
+                .compose(new DefaultTransformer<>(context))
+                .subscribe(new BaseObserver<BaseResponse<ApplyVerifyEntity>>(context) {
+                    @Override
+                    public void onNext(BaseResponse<ApplyVerifyEntity> response) {
+                        ApplyVerifyEntity verify = response.getData();
+                        if (verify == null || !verify.pass) {
+                            ToastUtils.showShortStr(verify == null || TextUtils.isEmpty(verify.msg) ? "暂时无法报名" : verify.msg);
+                            return;
+                        }
+                        api.apply(request)
+                                .compose(new DefaultTransformer<>(context))
+                                .subscribe(new BaseObserver<BaseResponse<ApplySuccessEntity>>(context) {
+                                    @Override
+                                    public void onNext(BaseResponse<ApplySuccessEntity> result) {
+                                        if (Boolean.TRUE.equals(result.getSuccess())) {
+                                            ToastUtils.showShortStr("报名成功");
+                                            RxBus.getInstance().post(new SignSuccessEvent(detail.getClient_p_matchJobId()));
+                                        }
+                                    }
+                                });
+                    }
+                });
+    }
+
+    /**
+     * The page is shown again. An application runs to its end in the background, so there is
+     * nothing to pick up.
+     */
+    public void onPageResume() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.obdatix.customer.jobs.job.entity;
+
+import java.io.Serializable;
+
+/**
+ * Answer type of a job endpoint that no screen reads yet.
+ */
+public class SignInProtocolEntity implements Serializable {
+}

@@ -1,0 +1,9 @@
+package com.obdatix.customer.me.entity;
+
+import java.io.Serializable;
+
+/**
+ * Part of the user's profile (UserEntity) that no screen reads yet.
+ */
+public class PersonalVariableMenu implements Serializable {
+}

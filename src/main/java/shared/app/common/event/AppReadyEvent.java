@@ -1,0 +1,7 @@
+package shared.app.common.event;
+
+/**
+ * Posted when the main screen has been built.
+ */
+public class AppReadyEvent {
+}
