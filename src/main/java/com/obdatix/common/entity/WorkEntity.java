@@ -8,7 +8,6 @@ import java.util.List;
  * A job as a list row shows it. client_local_jobSigned is set on the device once the user applied.
  */
 public class WorkEntity extends BaseTraceJumpEntity {
-    public long partJobId;
     public String title;
     public String salary;
     public String addressDetail;

@@ -1,0 +1,130 @@
+package com.obdatix.customer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galrarel.customer.R;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import start.AppTestRunner;
+
+/**
+ * The main screen as the launch opens it: the home tab lists the jobs the server gives; the bottom
+ * buttons switch between home and me; back exits only when pressed twice within two seconds.
+ */
+@RunWith(AppTestRunner.class)
+public class MainScreenTest {
+    private ActivityController<MainFragmentActivity> controller;
+    private MainFragmentActivity activity;
+
+    @Before
+    public void open() throws Exception {
+        AppTestRunner.server.reset();
+        // The general module list: a page of two jobs for the home job module, nothing for the others.
+        // (Plain Java values: the server's Gson is not the app's.)
+        AppTestRunner.server.on("plate/general/module/list", call -> {
+            List<Map<String, Object>> entries = new ArrayList<>();
+            for (JsonElement module : JsonParser.parseString(call.param("param", "{}")).getAsJsonObject().getAsJsonArray("modules")) {
+                int groupId = module.getAsJsonObject().get("groupId").getAsInt();
+                String data = groupId != 1005 ? "[]" : "{\"end\":true,\"results\":["
+                        + "{\"partJobId\":11,\"title\":\"Leaflet handout\",\"salary\":\"150/day\"},"
+                        + "{\"partJobId\":12,\"title\":\"Shop assistant\",\"salary\":\"20/hour\"}]}";
+                Map<String, Object> entry = new HashMap<>();
+                entry.put("groupId", groupId);
+                entry.put("dataJson", "{\"code\":4000,\"success\":true,\"data\":" + data + "}");
+                entries.add(entry);
+            }
+            return entries;
+        });
+        controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        activity = controller.get();
+    }
+
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void homeTabShowsTheServersJobs() throws Exception {
+        RecyclerView jobs = activity.findViewById(com.obdatix.customer.jobs.R.id.rv_job);
+        for (int i = 0; i < 100 && (jobs.getAdapter() == null || jobs.getAdapter().getItemCount() < 2); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        jobs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        jobs.layout(0, 0, 1080, 1920);
+        assertEquals("HOME_TAB", activity.tabHost.getCurrentTabTag());
+        assertTrue(texts(jobs).contains("Leaflet handout"));
+        assertTrue(texts(jobs).contains("Shop assistant"));
+        assertTrue(AppTestRunner.server.callCount("plate/general/module/list") > 0);
+    }
+
+    @Test
+    public void bottomButtonsSwitchBetweenHomeAndMe() {
+        activity.findViewById(R.id.rv_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("ME_TAB", activity.tabHost.getCurrentTabTag());
+        assertEquals(activity.getResources().getColor(R.color.c_172238), activity.meTitle.getCurrentTextColor());
+        assertEquals(activity.getResources().getColor(R.color.c_808999), activity.homeTitle.getCurrentTextColor());
+
+        activity.findViewById(R.id.rv_homepage).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("HOME_TAB", activity.tabHost.getCurrentTabTag());
+        assertEquals(activity.getResources().getColor(R.color.c_172238), activity.homeTitle.getCurrentTextColor());
+    }
+
+    @Test
+    public void backExitsOnlyWhenPressedTwiceWithinTwoSeconds() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        pressBack();
+        assertFalse(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        pressBack();
+        assertFalse(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pressBack();
+        assertTrue(activity.isFinishing());
+    }
+
+    private void pressBack() {
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
+    private static String texts(View view) {
+        StringBuilder builder = new StringBuilder();
+        if (view instanceof TextView) {
+            builder.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                builder.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return builder.toString();
+    }
+}
