@@ -1,5 +1,7 @@
 package app.device;
 
+import android.content.ClipboardManager;
+import android.content.ClipData;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
@@ -18,6 +20,13 @@ public class ClipboardUtil {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    public static void copyToCutBoard(Context context, String text) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboard != null && text != null) {
+            clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
         }
     }
 }

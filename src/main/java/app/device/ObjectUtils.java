@@ -1,5 +1,9 @@
 package app.device;
 
+import android.text.style.AbsoluteSizeSpan;
+import android.text.TextUtils;
+import android.text.Spanned;
+import android.text.SpannableString;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -24,5 +28,22 @@ public class ObjectUtils {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    public static boolean isNotNull(Object object) {
+        return object != null;
+    }
+
+    /**
+     * The text with its last occurrence of keyword drawn at sizeSp.
+     */
+    public static CharSequence changeKeywordSize(String text, String keyword, int sizeSp) {
+        if (TextUtils.isEmpty(text) || TextUtils.isEmpty(keyword) || !text.contains(keyword)) {
+            return text;
+        }
+        SpannableString spannable = new SpannableString(text);
+        int start = text.lastIndexOf(keyword);
+        spannable.setSpan(new AbsoluteSizeSpan(sizeSp, true), start, start + keyword.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return spannable;
     }
 }

@@ -8,6 +8,8 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class ExtraCommonParamEntity {
     public static final Map<String, String> commonInfoParams = new ConcurrentHashMap<>();
+    /** The town the user picked by hand. */
+    public static String sSelectTownId;
 
     public static void putCommonTrackInfo(String key, String value) {
         commonInfoParams.put(key, value);
