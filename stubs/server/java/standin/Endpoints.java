@@ -5,6 +5,7 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.Arrays;
 import java.util.List;
@@ -54,5 +55,150 @@ public class Endpoints {
             }
             return null;
         });
+
+        registerHome(server, state);
+        registerAccount(server, state);
+    }
+
+    /**
+     * The home and me pages: general modules, the job list pages, and the small home calls.
+     */
+    static void registerHome(ApiServer server, JsonObject state) {
+        // Each module asked for answers with its data wrapped as an envelope in "dataJson".
+        server.on("plate/general/module/list", call -> {
+            JsonObject param = JsonParser.parseString(call.param("param", "{}")).getAsJsonObject();
+            JsonArray answer = new JsonArray();
+            for (JsonElement element : param.getAsJsonArray("modules")) {
+                JsonObject module = element.getAsJsonObject();
+                int groupId = module.get("groupId").getAsInt();
+                JsonObject params = module.has("params") ? module.getAsJsonObject("params") : new JsonObject();
+                JsonElement data = groupId == 1005 || groupId == 1006 ? jobPage(state, params)
+                        : state.getAsJsonObject("modules").has(String.valueOf(groupId))
+                        ? state.getAsJsonObject("modules").get(String.valueOf(groupId)) : new JsonArray();
+                JsonObject envelope = new JsonObject();
+                envelope.addProperty("code", ApiServer.OK);
+                envelope.addProperty("success", true);
+                envelope.add("data", data);
+                JsonObject entry = new JsonObject();
+                entry.addProperty("groupId", groupId);
+                entry.addProperty("dataJson", envelope.toString());
+                answer.add(entry);
+            }
+            return answer;
+        });
+        server.on("jobCenter/userApp/partJob/hint/hot", call -> state.get("hotHints"));
+        server.on("activityCenter/mjb/allowance/info", call -> state.get("allowance"));
+        server.on("resourceCenter/userApp/resource/business/radar/guide", call -> state.get("radarGuide"));
+        server.on("jobApplyCenter/applyUserApp/v3/preApply/open", call -> state.get("delayApply"));
+        server.on("jobApplyCenter/applyUserApp/v3/preApply/status", call -> state.getAsJsonObject("delayApply").get("status"));
+        server.on("appCenter/version/check", call -> state.get("version"));
+        server.on("messageCenter/push/click", call -> null);
+    }
+
+    /**
+     * One page of the job list: pageNum counts from 1, pageSize defaults to 20.
+     */
+    static JsonObject jobPage(JsonObject state, JsonObject params) {
+        int pageNum = params.has("pageNum") ? params.get("pageNum").getAsInt() : 1;
+        int pageSize = params.has("pageSize") ? params.get("pageSize").getAsInt() : 20;
+        JsonArray jobs = state.getAsJsonArray("jobs");
+        JsonArray results = new JsonArray();
+        int from = (Math.max(pageNum, 1) - 1) * pageSize;
+        for (int i = from; i < Math.min(jobs.size(), from + pageSize); i++) {
+            results.add(jobs.get(i));
+        }
+        JsonObject page = new JsonObject();
+        page.add("results", results);
+        page.addProperty("callbackToken", "page-" + pageNum);
+        page.addProperty("end", from + pageSize >= jobs.size());
+        return page;
+    }
+
+    /**
+     * Accounts: SMS codes (printed to the log, as if sent), logins, password reset and the user's info.
+     */
+    static void registerAccount(ApiServer server, JsonObject state) {
+        server.on("accountCenter/sms/send", call -> {
+            String mobile = call.param("mobile", "");
+            if (!mobile.matches("1\\d{10}")) {
+                throw new ApiServer.ApiError(5001, "请输入正确的手机号");
+            }
+            String code = String.format("%06d", RANDOM.nextInt(1_000_000));
+            state.getAsJsonObject("smsCodes").addProperty(mobile, code);
+            System.out.println("[stand-in server] SMS to " + mobile + ": code " + code);
+            return null;
+        });
+        server.on("accountCenter/login/sms", call -> {
+            String mobile = call.param("mobile", "");
+            checkCode(state, mobile, call.param("code", ""));
+            JsonObject user = user(state, mobile);
+            if (user == null) {
+                user = new JsonObject();
+                user.addProperty("userId", state.getAsJsonArray("users").size() + 100);
+                user.addProperty("mobile", mobile);
+                state.getAsJsonArray("users").add(user);
+            }
+            return session(state, user);
+        });
+        server.on("accountCenter/login/password", call -> {
+            JsonObject user = user(state, call.param("mobile", ""));
+            if (user == null || !user.has("password") || !user.get("password").getAsString().equals(call.param("password", ""))) {
+                throw new ApiServer.ApiError(5002, "手机号或密码错误");
+            }
+            return session(state, user);
+        });
+        server.on("accountCenter/login/aliAuth", call -> {
+            throw new ApiServer.ApiError(5003, "支付宝授权登录暂不可用");
+        });
+        server.on("accountCenter/password/reset", call -> {
+            String mobile = call.param("mobile", "");
+            checkCode(state, mobile, call.param("code", ""));
+            JsonObject user = user(state, mobile);
+            if (user == null) {
+                throw new ApiServer.ApiError(5004, "该手机号未注册");
+            }
+            user.addProperty("password", call.param("password", ""));
+            return null;
+        });
+        server.on("accountCenter/userApp/user/info", call -> {
+            JsonElement userId = state.getAsJsonObject("sessions").get(call.param("token", ""));
+            if (userId == null) {
+                throw new ApiServer.ApiError(4004, "请先登录");
+            }
+            for (JsonElement user : state.getAsJsonArray("users")) {
+                if (user.getAsJsonObject().get("userId").equals(userId)) {
+                    return user;
+                }
+            }
+            throw new ApiServer.ApiError(4004, "请先登录");
+        });
+    }
+
+    static final java.util.Random RANDOM = new java.util.Random();
+
+    static void checkCode(JsonObject state, String mobile, String code) throws ApiServer.ApiError {
+        JsonElement sent = state.getAsJsonObject("smsCodes").remove(mobile);
+        if (sent == null || !sent.getAsString().equals(code)) {
+            throw new ApiServer.ApiError(5005, "验证码错误");
+        }
+    }
+
+    static JsonObject user(JsonObject state, String mobile) {
+        for (JsonElement user : state.getAsJsonArray("users")) {
+            if (user.getAsJsonObject().get("mobile").getAsString().equals(mobile)) {
+                return user.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static JsonObject session(JsonObject state, JsonObject user) {
+        String token = UUID.randomUUID().toString();
+        state.getAsJsonObject("sessions").add(token, user.get("userId"));
+        JsonObject login = new JsonObject();
+        login.addProperty("token", token);
+        login.addProperty("userId", user.get("userId").getAsString());
+        login.addProperty("mobile", user.get("mobile").getAsString());
+        return login;
     }
 }

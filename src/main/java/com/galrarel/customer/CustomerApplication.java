@@ -9,7 +9,12 @@ import androidx.annotation.Nullable;
 
 import java.util.HashMap;
 
+import app.core.image.ImageLoaderHolder;
+import app.image.glide.GlideImageLoader;
 import app.jump.ActivityStack;
+import app.lib.tracker.DebugConfigHolder;
+import app.tracker.viewtag.TopLifecycleHolder;
+import com.quanovan.mobile.qpm.QPM;
 import app.jump.JumpUtil;
 import app.route.JumpRouteTable;
 import app.route.RouteRequest;
@@ -36,6 +41,10 @@ public class CustomerApplication extends Application {
         ToastUtils.init(this);
         AppStorage.init(this);
         DiskStore.init(this);
+        QPM.init(this);
+        DebugConfigHolder.init(this);
+        TopLifecycleHolder.INSTANCE.init(this);
+        ImageLoaderHolder.setLoader(new GlideImageLoader());
         RouteRequest.init(this);
         JumpUtil.initNativeRouteMap(new JumpRouteTable());
         JumpUtil.initWebRouteMap(WebRouteRegistry.getInstance().getWebRoute());
