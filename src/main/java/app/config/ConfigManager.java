@@ -1,5 +1,6 @@
 package app.config;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -9,6 +10,17 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class ConfigManager {
     public static final Map<String, String> values = new ConcurrentHashMap<>();
+
+    /** Key of the device-id SDK's certificate. */
+    public static final String CONFIG_SF = "oaidCert";
+    /** Key of the WeChat mini program path. */
+    public static final String CONFIG_BASE = "miniAppPath";
+    /** The default that stands when no mini program path is configured. */
+    public static final String CONFIG_NAMESPACE = "";
+
+    /** Whether any QQ number may be opened as a chat; else only those in qqChatWhitelist. */
+    public static boolean allowAllQQChat = false;
+    public static List<String> qqChatWhitelist;
 
     public static String getValue(String key, String defaultValue) {
         String value = values.get(key);

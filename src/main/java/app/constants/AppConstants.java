@@ -13,6 +13,16 @@ public class AppConstants {
 
     public static final String VERSION_NAME = "1.0.0";
     public static final int VERSION_CODE = 1;
+    public static final String BUILD_TAG = "release";
+
+    /** The app's key towards its own servers (offline web config). */
+    public static final String APP_KEY = "com.galrarel.customer";
+    /** The WeChat open-platform app id; empty: none registered in this build. */
+    public static final String WX_APP_ID = "";
+    /** Remote-config group holding the device-id SDK's certificate. */
+    public static final String CERT_CONFIG_GROUP = "cert";
+    /** Appended to the device id before hashing it into the config-center device id. */
+    public static final String DEVICE_ID_SUFFIX = "_config";
 
     public static final String USER_AGREEMENT_URL = ApiHosts.webHost + "agreement/user";
     public static final String PRIVACY_POLICY_URL = ApiHosts.webHost + "agreement/privacy";

@@ -5,6 +5,7 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
 import java.util.zip.ZipEntry
+import java.util.zip.ZipInputStream
 import java.util.zip.ZipOutputStream
 
 object ZipUtils {
@@ -66,5 +67,30 @@ object ZipUtils {
             e.printStackTrace()
         }
         return null
+    }
+
+    /**
+     * 解压ZIP文件到目标目录，条目不得指向目录之外
+     */
+    @JvmStatic
+    @Throws(IOException::class)
+    fun unzip(zipFile: File, destDir: File) {
+        val root = destDir.canonicalPath + File.separator
+        ZipInputStream(FileInputStream(zipFile)).use { zipIn ->
+            var entry = zipIn.nextEntry
+            while (entry != null) {
+                val out = File(destDir, entry.name)
+                if (!out.canonicalPath.startsWith(root)) {
+                    throw IOException("zip entry outside the target: " + entry.name)
+                }
+                if (entry.isDirectory) {
+                    out.mkdirs()
+                } else {
+                    out.parentFile?.mkdirs()
+                    FileOutputStream(out).use { zipIn.copyTo(it) }
+                }
+                entry = zipIn.nextEntry
+            }
+        }
     }
 }

@@ -6,6 +6,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -22,6 +23,7 @@ public class RxBus {
 
     public final Subject<Object> bus = PublishSubject.create().toSerialized();
     public final List<Object> stickyEvents = new ArrayList<>();
+    public final List<OnEventListener> eventListeners = new CopyOnWriteArrayList<>();
 
     public static RxBus getInstance() {
         return instance;
@@ -29,6 +31,13 @@ public class RxBus {
 
     public void post(Object event) {
         bus.onNext(event);
+        for (OnEventListener listener : eventListeners) {
+            listener.onPostEvent(event);
+        }
+    }
+
+    public void addEventListener(OnEventListener listener) {
+        eventListeners.add(listener);
     }
 
     public void postSticky(Object event) {
@@ -78,5 +87,17 @@ public class RxBus {
             events = events.takeUntil(destroyed);
         }
         return events;
+    }
+
+    /**
+     * Told of every posted event. The subscription hooks are part of the listener's contract; this
+     * bus does not call them.
+     */
+    public interface OnEventListener {
+        void onPostEvent(Object event);
+
+        void onObservable(Class... classes);
+
+        void onObservableDispose(Class... classes);
     }
 }

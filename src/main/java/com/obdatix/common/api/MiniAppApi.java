@@ -1,0 +1,33 @@
+package com.obdatix.common.api;
+
+import com.obdatix.common.entity.DingRobot;
+import com.obdatix.disciplehttp.response.BaseResponse;
+
+import java.util.Map;
+
+import io.reactivex.Observable;
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+/**
+ * Calls of the app around WeChat mini programs and the API gateway.
+ */
+public interface MiniAppApi {
+
+    /**
+     * A link that opens a WeChat mini program page: miniAppKey, path, query, isExpire, expireDays,
+     * env ("develop" outside production). data is the link.
+     */
+    @FormUrlEncoded
+    @POST("miniApp/wx/jumpLink")
+    Observable<Response<BaseResponse<String>>> getWXJumpLink(@FieldMap Map<String, Object> params);
+
+    /**
+     * Tells the team's alert robot that the gateway rejected a request signature.
+     */
+    @POST("monitor/apiSignFailed")
+    Observable<Response<BaseResponse<String>>> apiSignFailed(@Body DingRobot robot);
+}
