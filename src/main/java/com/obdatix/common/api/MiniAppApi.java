@@ -1,6 +1,7 @@
 package com.obdatix.common.api;
 
 import com.obdatix.common.entity.DingRobot;
+import com.obdatix.common.entity.SwitchInfoAndAbGroupEntity;
 import com.obdatix.disciplehttp.response.BaseResponse;
 
 import java.util.Map;
@@ -13,9 +14,13 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
 /**
- * Calls of the app around WeChat mini programs and the API gateway.
+ * The app's common API: switches, ad configs and the other app-wide calls.
  */
 public interface MiniAppApi {
+
+    @FormUrlEncoded
+    @POST("configCenter/app/switch/list")
+    Observable<Response<BaseResponse<SwitchInfoAndAbGroupEntity>>> getSwitchList(@FieldMap Map<String, Object> params);
 
     /**
      * A link that opens a WeChat mini program page: miniAppKey, path, query, isExpire, expireDays,
