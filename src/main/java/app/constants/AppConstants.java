@@ -23,6 +23,11 @@ public class AppConstants {
     public static final String CERT_CONFIG_GROUP = "cert";
     /** Appended to the device id before hashing it into the config-center device id. */
     public static final String DEVICE_ID_SUFFIX = "_config";
+    public static final String VERSION = VERSION_NAME;
+    /**
+     * The domain of the app's own web hosts (static pages, customer service).
+     */
+    public static final String DOMAIN = "app.example";
 
     public static final String USER_AGREEMENT_URL = ApiHosts.webHost + "agreement/user";
     public static final String PRIVACY_POLICY_URL = ApiHosts.webHost + "agreement/privacy";

@@ -1,5 +1,6 @@
 package com.obdatix.common.api;
 
+import com.obdatix.ad.entity.WaterfallConfigResponse;
 import com.obdatix.common.entity.DingRobot;
 import com.obdatix.common.entity.SwitchInfoAndAbGroupEntity;
 import com.obdatix.disciplehttp.response.BaseResponse;
@@ -21,6 +22,10 @@ public interface MiniAppApi {
     @FormUrlEncoded
     @POST("configCenter/app/switch/list")
     Observable<Response<BaseResponse<SwitchInfoAndAbGroupEntity>>> getSwitchList(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("adCenter/app/waterfall/config")
+    Observable<Response<BaseResponse<WaterfallConfigResponse>>> getAdData(@FieldMap Map<String, Object> params);
 
     /**
      * A link that opens a WeChat mini program page: miniAppKey, path, query, isExpire, expireDays,
