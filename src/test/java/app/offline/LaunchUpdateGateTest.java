@@ -13,6 +13,8 @@ import app.offline.util.OfflinePackageUtil;
 import app.offline.util.PkgConfigStore;
 import app.offline.web.OfflineWebManager;
 
+import com.obdatix.http.ApiServiceFactory;
+
 import org.apache.commons.codec.digest.DigestUtils;
 import org.junit.After;
 import org.junit.Before;
@@ -56,6 +58,7 @@ public class LaunchUpdateGateTest {
         });
         server.start();
         ApiHosts.BASE_URL = server.url("/").toString();
+        ApiServiceFactory.services.clear();
         PkgConfigStore.instance = null;
         OfflineWebManager.init((Application) RuntimeEnvironment.getApplication());
     }
@@ -78,7 +81,8 @@ public class LaunchUpdateGateTest {
         assertEquals(1, skips);
         assertTrue(System.currentTimeMillis() - start < 4000);
 
-        String body = URLDecoder.decode(server.takeRequest().getBody().readUtf8(), "UTF-8");
+        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        String body = URLDecoder.decode(request.getBody().readUtf8(), "UTF-8");
         assertTrue(body, body.contains("configType=1"));
         assertTrue(body, body.contains("clientInfo=[{\"clientType\":3}]"));
     }

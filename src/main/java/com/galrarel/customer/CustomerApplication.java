@@ -11,6 +11,7 @@ import java.util.HashMap;
 
 import app.jump.ActivityStack;
 import app.jump.JumpUtil;
+import app.offline.web.OfflineWebManager;
 import app.route.JumpRouteTable;
 import app.route.RouteRequest;
 import app.route.WebRouteRegistry;
@@ -40,6 +41,7 @@ public class CustomerApplication extends Application {
         JumpUtil.initNativeRouteMap(new JumpRouteTable());
         JumpUtil.initWebRouteMap(WebRouteRegistry.getInstance().getWebRoute());
         registerActivityLifecycleCallbacks(new ActivityStackKeeper());
+        OfflineWebManager.init(this);
         requestSwitches();
         if (SPUtil.getPrivacy(this)) {
             PrivacyAgreeInitializer.initOnPrivacyAgree(this);
