@@ -9,7 +9,8 @@ import com.google.gson.reflect.TypeToken
  * Gson helpers. Maps keep whole numbers as Long rather than Double.
  */
 object AdJsonUtil {
-    private val gson: Gson = GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create()
+    @JvmField
+    val gson: Gson = GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create()
 
     @JvmStatic
     fun gsonString(obj: Any?): String = gson.toJson(obj)

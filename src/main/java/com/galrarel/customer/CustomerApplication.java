@@ -16,6 +16,7 @@ import app.lib.tracker.DebugConfigHolder;
 import app.tracker.viewtag.TopLifecycleHolder;
 import com.quanovan.mobile.qpm.QPM;
 import app.jump.JumpUtil;
+import app.offline.web.OfflineWebManager;
 import app.route.JumpRouteTable;
 import app.route.RouteRequest;
 import app.route.WebRouteRegistry;
@@ -49,6 +50,7 @@ public class CustomerApplication extends Application {
         JumpUtil.initNativeRouteMap(new JumpRouteTable());
         JumpUtil.initWebRouteMap(WebRouteRegistry.getInstance().getWebRoute());
         registerActivityLifecycleCallbacks(new ActivityStackKeeper());
+        OfflineWebManager.init(this);
         requestSwitches();
         if (SPUtil.getPrivacy(this)) {
             PrivacyAgreeInitializer.initOnPrivacyAgree(this);

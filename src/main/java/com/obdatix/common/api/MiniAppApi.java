@@ -1,6 +1,7 @@
 package com.obdatix.common.api;
 
 import com.obdatix.ad.entity.WaterfallConfigResponse;
+import com.obdatix.common.entity.DingRobot;
 import com.obdatix.common.entity.SwitchInfoAndAbGroupEntity;
 import com.obdatix.disciplehttp.response.BaseResponse;
 
@@ -8,6 +9,7 @@ import java.util.Map;
 
 import io.reactivex.Observable;
 import retrofit2.Response;
+import retrofit2.http.Body;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
@@ -24,4 +26,18 @@ public interface MiniAppApi {
     @FormUrlEncoded
     @POST("adCenter/app/waterfall/config")
     Observable<Response<BaseResponse<WaterfallConfigResponse>>> getAdData(@FieldMap Map<String, Object> params);
+
+    /**
+     * A link that opens a WeChat mini program page: miniAppKey, path, query, isExpire, expireDays,
+     * env ("develop" outside production). data is the link.
+     */
+    @FormUrlEncoded
+    @POST("miniApp/wx/jumpLink")
+    Observable<Response<BaseResponse<String>>> getWXJumpLink(@FieldMap Map<String, Object> params);
+
+    /**
+     * Tells the team's alert robot that the gateway rejected a request signature.
+     */
+    @POST("monitor/apiSignFailed")
+    Observable<Response<BaseResponse<String>>> apiSignFailed(@Body DingRobot robot);
 }

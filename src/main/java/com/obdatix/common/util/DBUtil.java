@@ -22,8 +22,11 @@ public class DBUtil {
         new PrefenceDao(context).insert(new MapBean(KEY_TOKEN, token));
     }
 
-    public static String getUserId(Context context) {
-        return get(context, KEY_USER_ID);
+    /**
+     * The logged-in user's id, 0 when nobody is logged in.
+     */
+    public static int getUserId(Context context) {
+        return toInt(get(context, KEY_USER_ID));
     }
 
     public static void setUserId(Context context, String userId) {
