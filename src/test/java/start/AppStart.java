@@ -12,8 +12,9 @@ import java.io.File;
 import java.time.Duration;
 
 /**
- * The README's start: the stand-in API server and the app under Robolectric. Each argument is tapped in
- * order (a view's text or id name, or "back"); every screen reached is printed and shot under target/start/.
+ * The README's start: the stand-in API server and the app under Robolectric. The arguments, split at
+ * commas, are tapped in order (a view's text or id name, or "back"); every screen reached is printed and
+ * shot under target/start/.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -25,7 +26,7 @@ public class AppStart {
     public static final String TAPS_PROPERTY = "start.taps";
 
     public static void main(String[] args) throws Exception {
-        System.setProperty(TAPS_PROPERTY, String.join("\n", args));
+        System.setProperty(TAPS_PROPERTY, String.join(",", args));
         Result result = JUnitCore.runClasses(AppStart.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
@@ -39,7 +40,7 @@ public class AppStart {
         AppDriver driver = new AppDriver(new File("target/start"));
         driver.launch();
         driver.settle(Duration.ofSeconds(3));
-        for (String tap : System.getProperty(TAPS_PROPERTY, "").split("\n")) {
+        for (String tap : System.getProperty(TAPS_PROPERTY, "").split(",")) {
             if (tap.isEmpty()) {
                 continue;
             }

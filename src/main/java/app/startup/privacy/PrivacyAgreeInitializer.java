@@ -2,6 +2,8 @@ package app.startup.privacy;
 
 import android.app.Application;
 
+import app.device.AppDeviceUtil;
+
 /**
  * Starts what may only run once the user agreed to the privacy policy: at that moment, and at every
  * later start.
@@ -14,5 +16,8 @@ public class PrivacyAgreeInitializer {
             return;
         }
         initialized = true;
+        // The device-id SDKs read device identifiers, so they start only now.
+        AppDeviceUtil.dealMiitDeviceId(application);
+        AppDeviceUtil.setupZXId(application);
     }
 }

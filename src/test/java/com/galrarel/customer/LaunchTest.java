@@ -84,6 +84,7 @@ public class LaunchTest {
 
     @Test
     public void pendingGuideAndSwitch175ZeroGoToLogin() {
+        server.setState("adConfigs", "[]");
         serverSwitch(175, "0");
         phone.launch();
         phone.tap("positive");
@@ -94,6 +95,7 @@ public class LaunchTest {
 
     @Test
     public void guideShownBeforeGoesToMainDespiteSwitch175Zero() {
+        server.setState("adConfigs", "[]");
         serverSwitch(175, "0");
         SPUtil.setBoolValue(app, "LeadingActivity", "isShowedLeading", true);
         phone.launch();

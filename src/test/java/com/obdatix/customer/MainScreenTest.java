@@ -14,8 +14,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galrarel.customer.R;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,15 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 import start.AppTestRunner;
 
 /**
- * The main screen as the launch opens it: the home tab lists the jobs the server gives; the bottom
+ * The main screen as the launch opens it: the home tab lists the jobs the stand-in server seeds; the bottom
  * buttons switch between home and me; back exits only when pressed twice within two seconds.
  */
 @RunWith(AppTestRunner.class)
@@ -44,22 +38,6 @@ public class MainScreenTest {
     @Before
     public void open() throws Exception {
         AppTestRunner.server.reset();
-        // The general module list: a page of two jobs for the home job module, nothing for the others.
-        // (Plain Java values: the server's Gson is not the app's.)
-        AppTestRunner.server.on("plate/general/module/list", call -> {
-            List<Map<String, Object>> entries = new ArrayList<>();
-            for (JsonElement module : JsonParser.parseString(call.param("param", "{}")).getAsJsonObject().getAsJsonArray("modules")) {
-                int groupId = module.getAsJsonObject().get("groupId").getAsInt();
-                String data = groupId != 1005 ? "[]" : "{\"end\":true,\"results\":["
-                        + "{\"partJobId\":11,\"title\":\"Leaflet handout\",\"salary\":\"150/day\"},"
-                        + "{\"partJobId\":12,\"title\":\"Shop assistant\",\"salary\":\"20/hour\"}]}";
-                Map<String, Object> entry = new HashMap<>();
-                entry.put("groupId", groupId);
-                entry.put("dataJson", "{\"code\":4000,\"success\":true,\"data\":" + data + "}");
-                entries.add(entry);
-            }
-            return entries;
-        });
         controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
         activity = controller.get();
     }
@@ -79,8 +57,8 @@ public class MainScreenTest {
         jobs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         jobs.layout(0, 0, 1080, 1920);
         assertEquals("HOME_TAB", activity.tabHost.getCurrentTabTag());
-        assertTrue(texts(jobs).contains("Leaflet handout"));
-        assertTrue(texts(jobs).contains("Shop assistant"));
+        assertTrue(texts(jobs).contains("商场传单派发"));
+        assertTrue(texts(jobs).contains("咖啡店店员"));
         assertTrue(AppTestRunner.server.callCount("plate/general/module/list") > 0);
     }
 
