@@ -30,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Does the phone's part of a run under Robolectric: launches the app as the launcher does, lets time
- * pass, brings up each activity the app starts, taps views by text or id name, and reports each screen.
+ * pass, brings up each activity the app starts, taps views by text or id name, and, given a folder for
+ * screenshots, reports each screen.
  */
 public class AppDriver {
     public final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
@@ -206,6 +207,9 @@ public class AppDriver {
      * Prints and shoots the screen when its activity, windows or texts changed, and each new toast.
      */
     public void report() {
+        if (shotDir == null) {
+            return;
+        }
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast != lastToast) {
             lastToast = toast;
@@ -233,9 +237,7 @@ public class AppDriver {
         for (String text : texts) {
             System.out.println("    " + text.replace("\n", "\n    "));
         }
-        if (shotDir != null) {
-            shoot(new File(shotDir, name + ".png"));
-        }
+        shoot(new File(shotDir, name + ".png"));
     }
 
     public void shoot(File file) {
