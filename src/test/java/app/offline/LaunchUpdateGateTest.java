@@ -58,6 +58,7 @@ public class LaunchUpdateGateTest {
         });
         server.start();
         ApiHosts.BASE_URL = server.url("/").toString();
+        ApiHosts.OFFLINE_HOST = ApiHosts.BASE_URL;
         ApiServiceFactory.services.clear();
         PkgConfigStore.instance = null;
         OfflineWebManager.init((Application) RuntimeEnvironment.getApplication());

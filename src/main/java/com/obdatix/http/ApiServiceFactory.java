@@ -16,7 +16,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Makes the Retrofit services of the app's API, all on ApiHosts.BASE_URL. A request with the header
- * "Multi-Domain-Name: name" goes to the host that the name stands for ("api" is ApiHosts.BASE_URL).
+ * "Multi-Domain-Name: name" goes to the host that the name stands for ("api" is ApiHosts.BASE_URL,
+ * "offline" is ApiHosts.OFFLINE_HOST).
  */
 public class ApiServiceFactory {
     public static final String DOMAIN_HEADER = "Multi-Domain-Name";
@@ -54,7 +55,10 @@ public class ApiServiceFactory {
      * The base URL of a domain name, or null when the name is unknown.
      */
     public static String domainUrl(String name) {
-        return "api".equals(name) ? ApiHosts.BASE_URL : null;
+        if ("api".equals(name)) {
+            return ApiHosts.BASE_URL;
+        }
+        return "offline".equals(name) ? ApiHosts.OFFLINE_HOST : null;
     }
 
     public static okhttp3.Response toDomain(Interceptor.Chain chain) throws java.io.IOException {
