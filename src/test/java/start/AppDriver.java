@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -154,12 +155,16 @@ public class AppDriver {
     }
 
     /**
-     * Taps the topmost shown view whose text or id name is the given one.
+     * Taps the topmost shown view whose text or id name is the given one; a text that is not clickable
+     * itself is tapped through its nearest clickable parent, as a finger does.
      */
     public void tap(String name) {
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View view = find(roots.get(i), name);
+            while (view != null && !(view.isClickable() || view.hasOnClickListeners())) {
+                view = view.getParent() instanceof View ? (View) view.getParent() : null;
+            }
             if (view != null) {
                 System.out.println("[phone] tap " + name);
                 view.performClick();
@@ -168,6 +173,41 @@ public class AppDriver {
             }
         }
         throw new IllegalStateException("nothing to tap named " + name + " on " + visibleTexts());
+    }
+
+    /**
+     * Types the text into the topmost shown field with the given id name (the field itself, or a text
+     * field inside the view of that id).
+     */
+    public void type(String idName, String text) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View view = find(roots.get(i), idName);
+            EditText field = view instanceof EditText ? (EditText) view : firstField(view);
+            if (field != null) {
+                System.out.println("[phone] type " + idName + "=" + text);
+                field.requestFocus();
+                field.setText(text);
+                settle(Duration.ofSeconds(1));
+                return;
+            }
+        }
+        throw new IllegalStateException("no field named " + idName + " on " + visibleTexts());
+    }
+
+    private static EditText firstField(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText field = firstField(((ViewGroup) view).getChildAt(i));
+                if (field != null) {
+                    return field;
+                }
+            }
+        }
+        return null;
     }
 
     public void back() {
@@ -192,7 +232,7 @@ public class AppDriver {
         }
         boolean byText = view instanceof TextView && name.equals(String.valueOf(((TextView) view).getText()).trim());
         boolean byId = view.getId() != View.NO_ID && view.getId() > 0 && name.equals(idName(view));
-        return (byText || byId) && (view.isClickable() || view.hasOnClickListeners()) ? view : null;
+        return byText || byId ? view : null;
     }
 
     private static String idName(View view) {

@@ -13,8 +13,9 @@ import java.time.Duration;
 
 /**
  * The README's start: the stand-in API server and the app under Robolectric. The arguments, split at
- * commas, are tapped in order (a view's text or id name, or "back"); every screen reached is printed and
- * shot under target/start/.
+ * commas, are done in order: a view's text or id name is tapped, "back" presses back, "id=text" types into
+ * a field ("id=sms" types the SMS code the server last sent); every screen reached is printed and shot
+ * under target/start/.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,8 +45,13 @@ public class AppStart {
             if (tap.isEmpty()) {
                 continue;
             }
+            int eq = tap.indexOf('=');
             if (tap.equals("back")) {
                 driver.back();
+            } else if (eq > 0) {
+                String text = tap.substring(eq + 1);
+                // "sms" is the code the stand-in server last sent, as the user reads it from the phone.
+                driver.type(tap.substring(0, eq), text.equals("sms") ? AppTestRunner.server.lastSmsCode : text);
             } else {
                 driver.tap(tap);
             }

@@ -38,6 +38,10 @@ public class ApiServer {
     public final List<Call> calls = Collections.synchronizedList(new ArrayList<>());
     public final Gson gson = new Gson();
     public HttpServer server;
+    /**
+     * The last SMS code "sent" to a phone, as its owner would read it.
+     */
+    public volatile String lastSmsCode;
 
     public interface Endpoint {
         Object answer(Call call) throws ApiError;

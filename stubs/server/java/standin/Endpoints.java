@@ -150,6 +150,7 @@ public class Endpoints {
             }
             String code = String.format("%06d", RANDOM.nextInt(1_000_000));
             state.getAsJsonObject("smsCodes").addProperty(mobile, code);
+            server.lastSmsCode = code;
             System.out.println("[stand-in server] SMS to " + mobile + ": code " + code);
             return null;
         });
