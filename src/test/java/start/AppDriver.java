@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +15,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+
+import app.route.RouteRequest;
 
 import com.galrarel.customer.LoadingActivity;
 
@@ -40,6 +45,7 @@ public class AppDriver {
     public File shotDir;
     public String lastScreenKey = "";
     public Toast lastToast;
+    public Bitmap frame;
 
     public AppDriver(File shotDir) {
         this.shotDir = shotDir;
@@ -78,7 +84,26 @@ public class AppDriver {
             }
             startNextActivities();
             finishDone();
+            drawFrame();
             report();
+        }
+    }
+
+    /**
+     * Draws the screen as the display does each frame, which moves on what scrolls (a pager turning).
+     */
+    private void drawFrame() {
+        Activity activity = current();
+        View decor = activity == null ? null : activity.getWindow().peekDecorView();
+        if (decor == null || decor.getWidth() == 0 || decor.getHeight() == 0) {
+            return;
+        }
+        if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
+            frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        Canvas canvas = new Canvas(frame);
+        for (View root : windows()) {
+            root.draw(canvas);
         }
     }
 
@@ -114,14 +139,21 @@ public class AppDriver {
     }
 
     /**
-     * The windows on screen, bottom first: the activity's and any popups over it.
+     * The windows on screen, bottom first: the current activity's and any popups over it (the windows of
+     * the activities under it are covered).
      */
     public List<View> windows() {
+        List<View> covered = new ArrayList<>();
+        for (ActivityController<? extends Activity> controller : controllers) {
+            if (controller.get() != current() && controller.get().getWindow() != null) {
+                covered.add(controller.get().getWindow().peekDecorView());
+            }
+        }
         List<View> roots = new ArrayList<>();
         WindowManagerGlobal global = WindowManagerGlobal.getInstance();
         for (String name : global.getViewRootNames()) {
             View root = global.getRootView(name);
-            if (root != null && root.isShown()) {
+            if (root != null && root.isShown() && !covered.contains(root)) {
                 roots.add(root);
             }
         }
@@ -137,7 +169,7 @@ public class AppDriver {
     }
 
     private static void collectTexts(View view, List<String> texts) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView) {
@@ -210,6 +242,20 @@ public class AppDriver {
         return null;
     }
 
+    /**
+     * Opens a route path of the app as a link into the app would, its query becoming the extras.
+     */
+    public void route(String link) {
+        Uri uri = Uri.parse(link);
+        Bundle extras = new Bundle();
+        for (String name : uri.getQueryParameterNames()) {
+            extras.putString(name, uri.getQueryParameter(name));
+        }
+        System.out.println("[phone] open " + link);
+        RouteRequest.newInstance(uri.getPath()).withBundle(extras).navigation(current());
+        settle(Duration.ofSeconds(3));
+    }
+
     public void back() {
         System.out.println("[phone] back");
         Activity activity = current();
@@ -232,7 +278,8 @@ public class AppDriver {
         }
         boolean byText = view instanceof TextView && name.equals(String.valueOf(((TextView) view).getText()).trim());
         boolean byId = view.getId() != View.NO_ID && view.getId() > 0 && name.equals(idName(view));
-        return byText || byId ? view : null;
+        // A view scrolled or paged off the screen is out of a finger's reach.
+        return (byText || byId) && view.getGlobalVisibleRect(new Rect()) ? view : null;
     }
 
     private static String idName(View view) {
@@ -253,9 +300,7 @@ public class AppDriver {
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast != lastToast) {
             lastToast = toast;
-            View view = toast.getView();
-            TextView message = view == null ? null : view.findViewById(android.R.id.message);
-            System.out.println("[toast] " + (message != null ? message.getText() : ShadowToast.getTextOfLatestToast()));
+            System.out.println("[toast] " + lastToastText());
         }
         Activity activity = current();
         if (activity == null) {
@@ -278,6 +323,16 @@ public class AppDriver {
             System.out.println("    " + text.replace("\n", "\n    "));
         }
         shoot(new File(shotDir, name + ".png"));
+    }
+
+    /**
+     * The text of the last toast shown, in the app's toast style or the system's.
+     */
+    public static String lastToastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        View view = toast == null ? null : toast.getView();
+        TextView message = view == null ? null : view.findViewById(android.R.id.message);
+        return message != null ? String.valueOf(message.getText()) : ShadowToast.getTextOfLatestToast();
     }
 
     public void shoot(File file) {

@@ -14,8 +14,8 @@ import java.time.Duration;
 /**
  * The README's start: the stand-in API server and the app under Robolectric. The arguments, split at
  * commas, are done in order: a view's text or id name is tapped, "back" presses back, "id=text" types into
- * a field ("id=sms" types the SMS code the server last sent); every screen reached is printed and shot
- * under target/start/.
+ * a field ("id=sms" types the SMS code the server last sent), "route=/path?name=value" opens a route path
+ * of the app as a link into it would; every screen reached is printed and shot under target/start/.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +48,8 @@ public class AppStart {
             int eq = tap.indexOf('=');
             if (tap.equals("back")) {
                 driver.back();
+            } else if (tap.startsWith("route=")) {
+                driver.route(tap.substring("route=".length()));
             } else if (eq > 0) {
                 String text = tap.substring(eq + 1);
                 // "sms" is the code the stand-in server last sent, as the user reads it from the phone.

@@ -66,7 +66,11 @@ public class ApiServer {
         public String method;
         public String path;
         public final Map<String, String> params = new LinkedHashMap<>();
+        /** The request's headers, by lower-case name. */
+        public final Map<String, String> headers = new LinkedHashMap<>();
         public JsonElement body;
+        /** The body as it came. */
+        public String text;
 
         public String param(String name, String defaultValue) {
             String value = params.get(name);
@@ -147,8 +151,10 @@ public class ApiServer {
         Call call = new Call();
         call.method = exchange.getRequestMethod();
         call.path = exchange.getRequestURI().getPath();
+        exchange.getRequestHeaders().forEach((name, values) -> call.headers.put(name.toLowerCase(), values.get(0)));
         parseForm(exchange.getRequestURI().getRawQuery(), call.params);
         String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        call.text = body;
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.contains("json") && !body.isEmpty()) {
             call.body = JsonParser.parseString(body);

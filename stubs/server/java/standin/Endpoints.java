@@ -118,6 +118,8 @@ public class Endpoints {
         server.on("jobApplyCenter/applyUserApp/v3/preApply/status", call -> state.getAsJsonObject("delayApply").get("status"));
         server.on("appCenter/version/check", call -> state.get("version"));
         server.on("messageCenter/push/click", call -> null);
+        // A sign failure the app reports: kept in the calls, printed with them.
+        server.on("monitor/apiSignFailed", call -> null);
     }
 
     /**
@@ -140,7 +142,8 @@ public class Endpoints {
     }
 
     /**
-     * Accounts: SMS codes (printed to the log, as if sent), logins, password reset and the user's info.
+     * Accounts: SMS codes (printed to the log, as if sent), logins, password reset and change, phone change
+     * and the user's info.
      */
     static void registerAccount(ApiServer server, JsonObject state) {
         server.on("accountCenter/sms/send", call -> {
@@ -187,16 +190,27 @@ public class Endpoints {
             return null;
         });
         server.on("accountCenter/userApp/user/info", call -> {
-            JsonElement userId = state.getAsJsonObject("sessions").get(call.param("token", ""));
-            if (userId == null) {
-                throw new ApiServer.ApiError(4004, "请先登录");
+            JsonObject user = loggedIn(state, call).deepCopy();
+            user.remove("password");
+            return user;
+        });
+        server.on("accountCenter/password/change", call -> {
+            JsonObject user = loggedIn(state, call);
+            if (!user.has("password") || !user.get("password").getAsString().equals(call.param("oldPassword", ""))) {
+                throw new ApiServer.ApiError(5006, "原密码错误");
             }
-            for (JsonElement user : state.getAsJsonArray("users")) {
-                if (user.getAsJsonObject().get("userId").equals(userId)) {
-                    return user;
-                }
+            user.addProperty("password", call.param("password", ""));
+            return null;
+        });
+        server.on("accountCenter/user/mobile/change", call -> {
+            JsonObject user = loggedIn(state, call);
+            String mobile = call.param("mobile", "");
+            checkCode(state, mobile, call.param("code", ""));
+            if (user(state, mobile) != null) {
+                throw new ApiServer.ApiError(5007, "该手机号已注册");
             }
-            throw new ApiServer.ApiError(4004, "请先登录");
+            user.addProperty("mobile", mobile);
+            return null;
         });
     }
 
@@ -207,6 +221,22 @@ public class Endpoints {
         if (sent == null || !sent.getAsString().equals(code)) {
             throw new ApiServer.ApiError(5005, "验证码错误");
         }
+    }
+
+    /**
+     * The user of the session whose token the request carries, as "Authorization: Bearer <token>" or as
+     * a "token" field; none answers 4004.
+     */
+    static JsonObject loggedIn(JsonObject state, ApiServer.Call call) throws ApiServer.ApiError {
+        String bearer = call.headers.getOrDefault("authorization", "");
+        String token = bearer.startsWith("Bearer ") ? bearer.substring(7) : call.param("token", "");
+        JsonElement userId = state.getAsJsonObject("sessions").get(token);
+        for (JsonElement user : state.getAsJsonArray("users")) {
+            if (userId != null && user.getAsJsonObject().get("userId").equals(userId)) {
+                return user.getAsJsonObject();
+            }
+        }
+        throw new ApiServer.ApiError(4004, "请先登录");
     }
 
     static JsonObject user(JsonObject state, String mobile) {

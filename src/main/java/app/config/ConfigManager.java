@@ -1,5 +1,7 @@
 package app.config;
 
+import app.constants.AppConstants;
+
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -25,6 +27,16 @@ public class ConfigManager {
     /** Whether any QQ number may be opened as a chat; else only those in qqChatWhitelist. */
     public static boolean allowAllQQChat = false;
     public static List<String> qqChatWhitelist;
+
+    /** Whether requests with a body carry the API gateway's signature headers. */
+    public static boolean signEnabled = false;
+
+    /**
+     * The key the config center knows this app by.
+     */
+    public static String getKey() {
+        return AppConstants.APP_KEY;
+    }
 
     public static String getValue(String key, String defaultValue) {
         String value = values.get(key);

@@ -14,6 +14,9 @@ public class AppConstants {
     public static final String VERSION_NAME = "1.0.0";
     public static final int VERSION_CODE = 1;
     public static final String BUILD_TAG = "release";
+    public static final String VERSION_TAG = BUILD_TAG;
+    /** Goes before the device id in the common parameters of a request. */
+    public static final String DEVICE_ID_PREFIX = "android";
 
     /** The app's key towards its own servers (offline web config). */
     public static final String APP_KEY = "com.galrarel.customer";

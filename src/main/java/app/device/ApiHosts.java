@@ -8,6 +8,8 @@ package app.device;
 public class ApiHosts {
     public static final String DEFAULT_API_HOST = "https://api.app.example/";
     public static final String API_HOST_PROPERTY = "app.api.host";
+    /** The API gateway's signing secret: a placeholder, this build holds no real key. */
+    public static final String API_GATEWAY_SECRET = "API_GATEWAY_SECRET_PLACEHOLDER";
 
     public static String BASE_URL = host(DEFAULT_API_HOST);
     public static String webHost = host("https://m.app.example/");

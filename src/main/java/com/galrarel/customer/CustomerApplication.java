@@ -27,6 +27,9 @@ import com.core.cache.store.disk.DiskStore;
 import com.obdatix.common.api.MiniAppApi;
 import com.obdatix.common.util.SPUtil;
 import com.obdatix.http.ApiServiceFactory;
+
+import b.e0.jsbridge.EventDispatcher;
+import b.e0.jsbridge.EventMapInterceptor;
 import io.reactivex.schedulers.Schedulers;
 import retrofit2.Response;
 import toast.ToastUtils;
@@ -40,6 +43,8 @@ public class CustomerApplication extends Application {
     public void onCreate() {
         super.onCreate();
         ToastUtils.init(this);
+        ApiServiceFactory.init(this);
+        EventDispatcher.getInstance().setInterceptor(new EventMapInterceptor());
         AppStorage.init(this);
         DiskStore.init(this);
         QPM.init(this);

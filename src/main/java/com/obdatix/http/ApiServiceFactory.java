@@ -1,6 +1,11 @@
 package com.obdatix.http;
 
+import android.content.Context;
+
 import app.device.ApiHosts;
+
+import com.obdatix.common.http.ApiGatewayInterceptor;
+import com.obdatix.common.http.CommonLoginInterceptor;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -17,12 +22,19 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Makes the Retrofit services of the app's API, all on ApiHosts.BASE_URL. A request with the header
  * "Multi-Domain-Name: name" goes to the host that the name stands for ("api" is ApiHosts.BASE_URL,
- * "offline" is ApiHosts.OFFLINE_HOST).
+ * "offline" is ApiHosts.OFFLINE_HOST). Once the app is given (init), every request is signed and carries
+ * the login (CommonLoginInterceptor), and the gateway's answers are checked (ApiGatewayInterceptor).
  */
 public class ApiServiceFactory {
     public static final String DOMAIN_HEADER = "Multi-Domain-Name";
     public static final Map<Class<?>, Object> services = new ConcurrentHashMap<>();
     public static volatile Retrofit retrofit;
+    public static Context context;
+    public static Context builtFor;
+
+    public static synchronized void init(Context app) {
+        context = app.getApplicationContext();
+    }
 
     public static <T> T create(Class<T> service) {
         Object cached = services.get(service);
@@ -34,12 +46,16 @@ public class ApiServiceFactory {
     }
 
     public static synchronized Retrofit retrofit() {
-        if (retrofit == null || !retrofit.baseUrl().toString().equals(ApiHosts.BASE_URL)) {
-            OkHttpClient client = new OkHttpClient.Builder()
+        if (retrofit == null || !retrofit.baseUrl().toString().equals(ApiHosts.BASE_URL) || builtFor != context) {
+            OkHttpClient.Builder builder = new OkHttpClient.Builder()
                     .connectTimeout(15, TimeUnit.SECONDS)
                     .readTimeout(15, TimeUnit.SECONDS)
-                    .addInterceptor(ApiServiceFactory::toDomain)
-                    .build();
+                    .addInterceptor(ApiServiceFactory::toDomain);
+            if (context != null) {
+                builder.addInterceptor(new CommonLoginInterceptor(context)).addInterceptor(new ApiGatewayInterceptor(context));
+            }
+            OkHttpClient client = builder.build();
+            builtFor = context;
             retrofit = new Retrofit.Builder()
                     .baseUrl(ApiHosts.BASE_URL)
                     .client(client)

@@ -18,6 +18,7 @@ public interface LoginApi {
      */
     String SMS_LOGIN = "1";
     String SMS_RESET_PWD = "2";
+    String SMS_CHANGE_PHONE = "3";
 
     @FormUrlEncoded
     @POST("accountCenter/sms/send")
@@ -34,6 +35,20 @@ public interface LoginApi {
     @FormUrlEncoded
     @POST("accountCenter/login/aliAuth")
     Observable<Response<BaseResponse<LoginEntity>>> loginByAliAuth(@Field("authId") String authId);
+
+    /**
+     * The logged-in user's password, checked against the old one.
+     */
+    @FormUrlEncoded
+    @POST("accountCenter/password/change")
+    Observable<Response<BaseResponse<Object>>> changePassword(@Field("oldPassword") String md5OldPassword, @Field("password") String md5Password);
+
+    /**
+     * Moves the logged-in user to a new phone, proved by a code sent to it.
+     */
+    @FormUrlEncoded
+    @POST("accountCenter/user/mobile/change")
+    Observable<Response<BaseResponse<Object>>> changeMobile(@Field("mobile") String mobile, @Field("code") String code);
 
     @FormUrlEncoded
     @POST("accountCenter/password/reset")

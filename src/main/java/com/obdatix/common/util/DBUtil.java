@@ -18,6 +18,13 @@ public class DBUtil {
         return get(context, KEY_TOKEN);
     }
 
+    /**
+     * The bearer token of requests to the API host: the logged-in session's token.
+     */
+    public static String getJwt(Context context) {
+        return getToken(context);
+    }
+
     public static void setToken(Context context, String token) {
         new PrefenceDao(context).insert(new MapBean(KEY_TOKEN, token));
     }

@@ -2,17 +2,17 @@ package com.obdatix.customer.login.providerimpl;
 
 import android.content.Context;
 
-import app.base.module.login.helper.LoginUserHelper;
-import b.c.a.a.c.b.d_2;
+import shared.app.module.login.manager.UserManager;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 import com.obdatix.mobile.platform.api.entity.UserMode;
 import com.obdatix.mobile.platform.api.provider.IUserInfoUpdateProvider;
 
 /**
  * Holds no state, so init needs no setup; both update calls pass straight through to
- * LoginUserHelper.
+ * UserManager.
  */
-@d_2(path = "/login/updateUserInfo")
+@Route(path = "/login/updateUserInfo")
 public class UserInfoProviderImpl implements IUserInfoUpdateProvider {
     public UserInfoProviderImpl(){
     }
@@ -23,11 +23,11 @@ public class UserInfoProviderImpl implements IUserInfoUpdateProvider {
 
     @Override
     public void updateUserInfo(Context context, UserMode mode){
-        LoginUserHelper.GetLoginUserInfo(context,mode);
+        UserManager.GetLoginUserInfo(context,mode);
     }
 
     @Override
     public void clearAllUserByOver(Context context){
-        LoginUserHelper.ClearAllUserByOver(context);
+        UserManager.ClearAllUserByOver(context);
     }
 }

@@ -2,13 +2,13 @@ package com.obdatix.common.http;
 
 import android.content.Context;
 
-import base.core.common.AppConstants;
-import base.core.common.api.MiniAppApi;
+import app.constants.AppConstants;
+import com.obdatix.common.api.MiniAppApi;
 import app.device.ApiHosts;
 import base.core.common.util.report.ReportConstants;
-import base.core.http.ApiServiceFactory;
+import com.obdatix.http.ApiServiceFactory;
 import base.core.netlog.NetLogger;
-import base.support.config.center.ConfigManager;
+import app.config.ConfigManager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;

@@ -3,9 +3,9 @@ package com.obdatix.mobile.platform.api.provider;
 import android.content.Context;
 
 import shared.platform.lib.api.callback.login.QuickLoginListener;
-import shared.router.facade.api.service.template.BaseProvider;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
-public interface IQuickLoginProvider extends BaseProvider {
+public interface IQuickLoginProvider extends IProvider {
 
   /**
    * The login outcome comes back through the listener, not as a return value.

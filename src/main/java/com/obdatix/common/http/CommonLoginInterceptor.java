@@ -7,7 +7,7 @@ import android.util.Base64;
 
 import androidx.annotation.NonNull;
 
-import base.core.common.AppConstants;
+import app.constants.AppConstants;
 import base.core.common.sign.ApiSigner;
 import app.device.ApiHosts;
 import app.device.AppDeviceUtil;
@@ -18,8 +18,8 @@ import base.core.common.util.log.AppLogger;
 import app.offline.web.OfflineWebManager;
 import base.core.common.util.report.ReportConstants;
 import base.core.http.crypto.CryptoManager;
-import base.support.config.center.ConfigManager;
-import base.support.debug.DebugConfigHolder;
+import app.config.ConfigManager;
+import app.lib.tracker.DebugConfigHolder;
 
 import com.alibaba.fastjson.JSON;
 import com.obdatix.common.R;

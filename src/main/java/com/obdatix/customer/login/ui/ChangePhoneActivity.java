@@ -11,13 +11,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 import app.device.ClipboardUtil;
 import app.base.module.login.contract.ChangePhoneContract;
 import app.base.module.login.presenter.ChangePhonePresenter;
-import b.c.a.a.c.b.d_2;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 import com.obdatix.customer.login.R;
 import com.obdatix.lib.base.mvp.AbsBackActivity;
 import com.obdatix.mobile.qtsui.item.QtsItemEditText;
 
-@d_2(path = "/login/change_phone", name = "更改手机号")
+@Route(path = "/login/change_phone", name = "更改手机号")
 public class ChangePhoneActivity extends AbsBackActivity<ChangePhoneContract.Presenter> implements ChangePhoneContract.View {
 
     /**

@@ -4,14 +4,14 @@ import android.view.WindowManager;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.c.a.a.c.b.d_2;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 import com.google.android.material.tabs.TabLayout;
 import com.obdatix.customer.login.R;
 import com.obdatix.customer.login.adapter.ChangePwdPagerAdapter;
 import com.obdatix.lib.base.BaseBackActivity;
 
-@d_2(path = "/login/change_pwd", name = "更改密码")
+@Route(path = "/login/change_pwd", name = "更改密码")
 public class ChangePwdActivity extends BaseBackActivity {
     public ViewPager viewPager;
     public TabLayout tabLayout;
