@@ -1,8 +1,23 @@
 // Stand-in for the Windmill / Sigmob ad SDK's entry point (com.windmill.sdk.WindMillAd); members the app calls only.
-// Start succeeds when an app id is given. It mediates no other networks, so the network listener never fires. No network calls.
+// Start succeeds when an app id is given. It then fetches the app's mediation config from the dashboard (see
+// mediation.MediationDashboard) and starts each custom network that it names, by the class name of the network's init
+// adapter; a placement that the config gives to a started custom network is loaded by that network's adapter (see
+// custom.WMCustomAdAdapter). It starts no networks of its own, so the network listener never fires.
 package com.windmill.sdk;
 
 import android.content.Context;
+
+import com.windmill.sdk.custom.WMCustomAdapterProxy;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+import mediation.MediationDashboard;
 
 public final class WindMillAd {
     public interface WindMillAdInitListener {
@@ -13,6 +28,8 @@ public final class WindMillAd {
 
     private static final WindMillAd INSTANCE = new WindMillAd();
     private boolean started;
+    private JSONObject mediationConfig;
+    private final Set<String> startedNetworks = new HashSet<>();
 
     private WindMillAd() {
     }
@@ -36,6 +53,7 @@ public final class WindMillAd {
     public void startWithAppId(Context context, String appId, WMAdConfig config, WindMillAdInitListener listener) {
         started = appId != null && !appId.isEmpty();
         if (started) {
+            startNetworks(context, appId);
             listener.onInitSuccess();
         } else {
             listener.onInitFailed(600100, "empty app id");
@@ -44,5 +62,43 @@ public final class WindMillAd {
 
     public boolean isStarted() {
         return started;
+    }
+
+    private void startNetworks(Context context, String appId) {
+        startedNetworks.clear();
+        mediationConfig = MediationDashboard.fetch("windmill", appId);
+        JSONObject networks = mediationConfig == null ? null : mediationConfig.optJSONObject("networks");
+        if (networks == null) {
+            return;
+        }
+        for (Iterator<String> names = networks.keys(); names.hasNext(); ) {
+            String name = names.next();
+            JSONObject network = networks.optJSONObject(name);
+            WMCustomAdapterProxy proxy = MediationDashboard.adapter(network, WMCustomAdapterProxy.class);
+            if (proxy != null) {
+                Map<String, Object> extraInfo = new HashMap<>();
+                extraInfo.put("custom_info", network.optString("custom_info"));
+                proxy.start(name, context, extraInfo);
+            }
+        }
+    }
+
+    /** A custom network's init adapter reports: started, or the error why not. */
+    public void onNetworkInit(String network, WindMillError error) {
+        if (error == null) {
+            startedNetworks.add(network);
+        } else {
+            System.out.println("[windmill] network " + network + " did not start: " + error);
+        }
+    }
+
+    public boolean isNetworkStarted(String network) {
+        return startedNetworks.contains(network);
+    }
+
+    /** The dashboard's entry for a placement that a custom network serves, or null. */
+    public JSONObject customSlot(String placementId) {
+        JSONObject slots = mediationConfig == null ? null : mediationConfig.optJSONObject("slots");
+        return slots == null || placementId == null ? null : slots.optJSONObject(placementId);
     }
 }

@@ -2,6 +2,9 @@
 package com.windmill.sdk;
 
 public final class WindMillError {
+    /** A custom network's adapter that cannot be created or fails on its own. */
+    public static final WindMillError ERROR_AD_ADAPTER_LOAD = new WindMillError(600108, "ad adapter load error");
+
     private final int errorCode;
     private final String message;
 

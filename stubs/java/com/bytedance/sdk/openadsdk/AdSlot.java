@@ -5,12 +5,17 @@ import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;
 
 public final class AdSlot {
     private String codeId;
+    private MediationAdSlot mediationAdSlot;
 
     private AdSlot() {
     }
 
     public String getCodeId() {
         return codeId;
+    }
+
+    public MediationAdSlot getMediationAdSlot() {
+        return mediationAdSlot;
     }
 
     public static final class Builder {
@@ -34,6 +39,7 @@ public final class AdSlot {
         }
 
         public Builder setMediationAdSlot(MediationAdSlot mediationAdSlot) {
+            slot.mediationAdSlot = mediationAdSlot;
             return this;
         }
 

@@ -1,5 +1,6 @@
 // Stand-in for the CSJ / GroMore SDK's splash ad (com.bytedance.sdk.openadsdk.CSJSplashAd).
 // Shows a plain coloured placeholder: a tap on it is a click, its "跳过" control or 5 s on screen close it.
+// A custom network's splash adapter (MediationCustomSplashLoader) is a CSJSplashAd too, and shows its own ad instead.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -12,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-public final class CSJSplashAd {
+public class CSJSplashAd {
     public interface SplashAdListener {
         void onSplashAdShow(CSJSplashAd ad);
 
@@ -39,12 +40,16 @@ public final class CSJSplashAd {
     private final String codeId;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final MediationManager mediationManager = new MediationManager();
-    private SplashAdListener listener;
+    protected SplashAdListener listener;
     private View view;
     private boolean closed;
 
     CSJSplashAd(String codeId) {
         this.codeId = codeId;
+    }
+
+    protected CSJSplashAd() {
+        this(null);
     }
 
     public void setSplashAdListener(SplashAdListener listener) {

@@ -1,9 +1,24 @@
-// Stand-in for the CSJ / GroMore SDK's ad loader (com.bytedance.sdk.openadsdk.TTAdNative); splash loading only.
-// Answers on the main thread: a started SDK and a non-empty code id give a placeholder splash ad, anything else an error.
+// Stand-in for the CSJ / GroMore SDK's ad loader (com.bytedance.sdk.openadsdk.TTAdNative); splash, feed and reward
+// video loading. Answers on the main thread: a started SDK and a non-empty code id are needed. A slot that the
+// dashboard gives to a custom network is loaded by that network's adapter, created by the class name that the
+// dashboard names; any other splash slot gets a placeholder splash ad, any other feed or reward slot no ad.
 package com.bytedance.sdk.openadsdk;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.bytedance.sdk.openadsdk.mediation.bridge.custom.native_ad.MediationCustomNativeLoader;
+import com.bytedance.sdk.openadsdk.mediation.bridge.custom.reward.MediationCustomRewardVideoLoader;
+import com.bytedance.sdk.openadsdk.mediation.bridge.custom.splash.MediationCustomSplashLoader;
+import com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomServiceConfig;
+
+import org.json.JSONObject;
+
+import java.util.List;
+import java.util.function.BiConsumer;
+
+import mediation.MediationDashboard;
 
 public final class TTAdNative {
     public interface CSJSplashAdListener {
@@ -16,21 +31,89 @@ public final class TTAdNative {
         void onSplashRenderFail(CSJSplashAd ad, CSJAdError error);
     }
 
-    TTAdNative() {
+    public interface FeedAdListener {
+        void onError(int code, String message);
+
+        void onFeedAdLoad(List<TTFeedAd> ads);
+    }
+
+    public interface RewardVideoAdListener {
+        void onError(int code, String message);
+
+        void onRewardVideoAdLoad(TTRewardVideoAd ad);
+
+        void onRewardVideoCached();
+
+        void onRewardVideoCached(TTRewardVideoAd ad);
+    }
+
+    private final Context context;
+    private final Handler main = new Handler(Looper.getMainLooper());
+
+    TTAdNative(Context context) {
+        this.context = context;
     }
 
     public void loadSplashAd(AdSlot adSlot, CSJSplashAdListener listener, int timeoutMs) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            String codeId = adSlot.getCodeId();
-            if (!TTAdSdk.isStarted()) {
-                listener.onSplashLoadFail(new CSJAdError(4002, "sdk not started"));
-            } else if (codeId == null || codeId.isEmpty()) {
-                listener.onSplashLoadFail(new CSJAdError(4003, "empty code id"));
-            } else {
-                CSJSplashAd ad = new CSJSplashAd(codeId);
+        main.post(() -> {
+            CSJAdError error = check(adSlot);
+            JSONObject slot = error == null ? TTAdSdk.customSlot(adSlot.getCodeId()) : null;
+            if (error != null) {
+                listener.onSplashLoadFail(error);
+            } else if (slot == null) {
+                CSJSplashAd ad = new CSJSplashAd(adSlot.getCodeId());
                 listener.onSplashLoadSuccess(ad);
                 listener.onSplashRenderSuccess(ad);
+            } else {
+                MediationCustomSplashLoader loader = adapter(slot, MediationCustomSplashLoader.class, (code, msg) -> listener.onSplashLoadFail(new CSJAdError(code, msg)));
+                if (loader != null) loader.start(context, adSlot, new MediationCustomServiceConfig(slot), listener);
             }
         });
+    }
+
+    public void loadFeedAd(AdSlot adSlot, FeedAdListener listener) {
+        main.post(() -> {
+            MediationCustomNativeLoader loader = customAdapter(adSlot, MediationCustomNativeLoader.class, listener::onError);
+            if (loader != null) loader.start(context, adSlot, new MediationCustomServiceConfig(TTAdSdk.customSlot(adSlot.getCodeId())), listener);
+        });
+    }
+
+    public void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener listener) {
+        main.post(() -> {
+            MediationCustomRewardVideoLoader loader = customAdapter(adSlot, MediationCustomRewardVideoLoader.class, listener::onError);
+            if (loader != null) loader.start(context, adSlot, new MediationCustomServiceConfig(TTAdSdk.customSlot(adSlot.getCodeId())), listener);
+        });
+    }
+
+    private static CSJAdError check(AdSlot adSlot) {
+        String codeId = adSlot.getCodeId();
+        if (!TTAdSdk.isStarted()) {
+            return new CSJAdError(4002, "sdk not started");
+        } else if (codeId == null || codeId.isEmpty()) {
+            return new CSJAdError(4003, "empty code id");
+        }
+        return null;
+    }
+
+    /** The adapter of the custom network that serves the slot; null after telling onError why there is none. */
+    private static <T> T customAdapter(AdSlot adSlot, Class<T> type, BiConsumer<Integer, String> onError) {
+        CSJAdError error = check(adSlot);
+        JSONObject slot = error == null ? TTAdSdk.customSlot(adSlot.getCodeId()) : null;
+        if (error != null) {
+            onError.accept(error.getCode(), error.getMsg());
+        } else if (slot == null) {
+            onError.accept(4006, "no ad for code id " + adSlot.getCodeId());
+        } else {
+            return adapter(slot, type, onError);
+        }
+        return null;
+    }
+
+    private static <T> T adapter(JSONObject slot, Class<T> type, BiConsumer<Integer, String> onError) {
+        T adapter = MediationDashboard.adapter(slot, type);
+        if (adapter == null) {
+            onError.accept(4004, "no adapter " + slot.optString("className"));
+        }
+        return adapter;
     }
 }

@@ -1,8 +1,13 @@
 // Stand-in for the CSJ / GroMore ad SDK's entry point (com.bytedance.sdk.openadsdk.TTAdSdk); members the app calls only.
-// Init keeps the config; start succeeds when an app id was given. No network calls.
+// Init keeps the config; start succeeds when an app id was given, and fetches the app's mediation config from the
+// dashboard (see mediation.MediationDashboard), which may name custom networks for its slots.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
+
+import org.json.JSONObject;
+
+import mediation.MediationDashboard;
 
 public final class TTAdSdk {
     public interface Callback {
@@ -13,6 +18,7 @@ public final class TTAdSdk {
 
     private static TTAdConfig config;
     private static boolean started;
+    private static JSONObject mediationConfig;
 
     private TTAdSdk() {
     }
@@ -29,12 +35,19 @@ public final class TTAdSdk {
             callback.fail(4001, "empty app id");
         } else {
             started = true;
+            mediationConfig = MediationDashboard.fetch("gromore", config.getAppId());
             callback.success();
         }
     }
 
     static boolean isStarted() {
         return started;
+    }
+
+    /** The dashboard's entry for a slot that a custom network serves, or null. */
+    static JSONObject customSlot(String codeId) {
+        JSONObject slots = mediationConfig == null ? null : mediationConfig.optJSONObject("slots");
+        return slots == null ? null : slots.optJSONObject(codeId);
     }
 
     public static TTAdManager getAdManager() {

@@ -3,7 +3,7 @@ package com.solraren.sdk.csjm;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import base.helper.adapter.bridge.AdapterHelper;
+import base.helper.adapter.util.AdapterUtil;
 
 import com.solraren.sdk.basic.util.BYLog;
 import com.solraren.sdk.basic.util.BYStringUtil;
@@ -63,11 +63,11 @@ public class MercuryNativeAdapter extends MediationCustomNativeLoader {
                     // Height is parsed before width in one try. A bad height value skips the width
                     // read, so both stay at their defaults.
                     try {
-                        String h = AdapterHelper.getExtStringByKey(extra, adSlot, "mry_native_h_dp");
+                        String h = AdapterUtil.getExtStringByKey(extra, adSlot, "mry_native_h_dp");
                         if (!BYStringUtil.isEmpty(h)) {
                             customAdH = Integer.parseInt(h);
                         }
-                        String w = AdapterHelper.getExtStringByKey(extra, adSlot, "mry_native_w_dp");
+                        String w = AdapterUtil.getExtStringByKey(extra, adSlot, "mry_native_w_dp");
                         if (!BYStringUtil.isEmpty(w)) {
                             customAdW = Integer.parseInt(w);
                         }
@@ -195,7 +195,7 @@ public class MercuryNativeAdapter extends MediationCustomNativeLoader {
                         VideoOption.Builder builder = MercuryTool.getDefaultVideoBuilder();
 
                         //设置视频播放时是否静音。true表示静音，false表示播放声音
-                        String mute = AdapterHelper.getExtStringByKey(extra, adSlot, "mry_native_v_mute");
+                        String mute = AdapterUtil.getExtStringByKey(extra, adSlot, "mry_native_v_mute");
                         if (!BYStringUtil.isEmpty(mute)) {
                             // Only "1" mutes. Any other non-empty value, including "true", turns
                             // sound on.
@@ -204,7 +204,7 @@ public class MercuryNativeAdapter extends MediationCustomNativeLoader {
                         }
 
                         //设置视频自动播放规则
-                        String autoPlay = AdapterHelper.getExtStringByKey(extra, adSlot, "mry_native_v_autoplay");
+                        String autoPlay = AdapterUtil.getExtStringByKey(extra, adSlot, "mry_native_v_autoplay");
                         if (!BYStringUtil.isEmpty(autoPlay)) {
                             int autoPlayVal = Integer.parseInt(autoPlay);
                             builder.setAutoPlayPolicy(autoPlayVal);
@@ -217,7 +217,7 @@ public class MercuryNativeAdapter extends MediationCustomNativeLoader {
 
                     // 宽度左右各减少的空间。如果非正数则不生效
                     try {
-                        String blankDp = AdapterHelper.getExtStringByKey(extra, adSlot, "mry_native_blank_dp");
+                        String blankDp = AdapterUtil.getExtStringByKey(extra, adSlot, "mry_native_blank_dp");
                         if (!BYStringUtil.isEmpty(blankDp)) {
                             int blankDpVal = Integer.parseInt(blankDp);
                             // Zero and negative values leave the default width margin unchanged.
@@ -233,7 +233,7 @@ public class MercuryNativeAdapter extends MediationCustomNativeLoader {
                     //最多加载广告的数量,默认值为1
                     int adCount = 1;
                     try {
-                        String count = AdapterHelper.getExtStringByKey(extra, adSlot, "mry_native_count");
+                        String count = AdapterUtil.getExtStringByKey(extra, adSlot, "mry_native_count");
                         if (!BYStringUtil.isEmpty(count)) {
                             // The parsed count is passed through without a range check. A value
                             // that fails to parse keeps 1.

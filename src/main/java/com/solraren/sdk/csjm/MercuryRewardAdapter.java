@@ -3,7 +3,7 @@ package com.solraren.sdk.csjm;
 import android.app.Activity;
 import android.content.Context;
 
-import base.helper.adapter.bridge.AdapterHelper;
+import base.helper.adapter.util.AdapterUtil;
 
 import com.solraren.sdk.basic.util.BYLog;
 import com.solraren.sdk.basic.util.BYStringUtil;
@@ -116,9 +116,9 @@ public class MercuryRewardAdapter extends MediationCustomRewardVideoLoader {
 
                                 // Reward values are read again at reward time, with the same
                                 // fallbacks used for the load-time options.
-                                final String rewardName = AdapterHelper.getExtStringByKey(extra, adSlot, "mry_reward_option_reward_name");
-                                final String rewardAccount = AdapterHelper.getExtStringByKey(extra, adSlot, "mry_reward_option_reward_account");
-                                final String opExt = AdapterHelper.getExtStringByKey(extra, adSlot, "mry_reward_option_ext_custom");
+                                final String rewardName = AdapterUtil.getExtStringByKey(extra, adSlot, "mry_reward_option_reward_name");
+                                final String rewardAccount = AdapterUtil.getExtStringByKey(extra, adSlot, "mry_reward_option_reward_account");
+                                final String opExt = AdapterUtil.getExtStringByKey(extra, adSlot, "mry_reward_option_ext_custom");
                                 int rewardAccountInt = 0;
                                 try {
                                     rewardAccountInt = Integer.parseInt(rewardAccount);
@@ -206,12 +206,12 @@ public class MercuryRewardAdapter extends MediationCustomRewardVideoLoader {
                         @Override
                         public void onNoAD(ADError adError) {
                             BYLog.e(TAG + "onNoAD ，adError =" + adError);
-                            AdapterHelper.callFailed(MercuryRewardAdapter.this, adError);
+                            AdapterUtil.callFailed(MercuryRewardAdapter.this, adError);
                         }
                     });
 
                     //设置广告视频属性
-                    String mute = AdapterHelper.getExtStringByKey(extra, adSlot, "mry_reward_v_mute");
+                    String mute = AdapterUtil.getExtStringByKey(extra, adSlot, "mry_reward_v_mute");
                     // This read is outside its own try. Anything thrown here reaches the outer
                     // catch and skips loadAD.
                     if (!BYStringUtil.isEmpty(mute)) {
@@ -221,7 +221,7 @@ public class MercuryRewardAdapter extends MediationCustomRewardVideoLoader {
                     }
                     // 横竖屏设置
                     try {
-                        String orientation = AdapterHelper.getExtStringByKey(extra, adSlot, "mry_reward_orientation");
+                        String orientation = AdapterUtil.getExtStringByKey(extra, adSlot, "mry_reward_orientation");
                         if (!BYStringUtil.isEmpty(orientation)) {
                             // The parsed value is passed to Mercury unchecked. A value that fails
                             // to parse leaves the default orientation.
@@ -233,10 +233,10 @@ public class MercuryRewardAdapter extends MediationCustomRewardVideoLoader {
                     }
                     // 奖励配置
                     try {
-                        String userID = AdapterHelper.getExtStringByKey(extra, adSlot, "mry_reward_option_user_id");
-                        final String rewardName = AdapterHelper.getExtStringByKey(extra, adSlot, "mry_reward_option_reward_name");
-                        final String rewardAccount = AdapterHelper.getExtStringByKey(extra, adSlot, "mry_reward_option_reward_account");
-                        final String opExt = AdapterHelper.getExtStringByKey(extra, adSlot, "mry_reward_option_ext_custom");
+                        String userID = AdapterUtil.getExtStringByKey(extra, adSlot, "mry_reward_option_user_id");
+                        final String rewardName = AdapterUtil.getExtStringByKey(extra, adSlot, "mry_reward_option_reward_name");
+                        final String rewardAccount = AdapterUtil.getExtStringByKey(extra, adSlot, "mry_reward_option_reward_account");
+                        final String opExt = AdapterUtil.getExtStringByKey(extra, adSlot, "mry_reward_option_ext_custom");
                         int rewardAccountInt = 0;
                         try {
                             rewardAccountInt = Integer.parseInt(rewardAccount);
