@@ -26,6 +26,7 @@ public class AppTestRunner extends RobolectricTestRunner {
         try {
             ApiServer apiServer = new ApiServer();
             System.setProperty("app.api.host", apiServer.start());
+            System.setProperty("ad.mediation.host", apiServer.baseUrl());
             System.out.println("[stand-in server] " + apiServer.baseUrl());
             return apiServer;
         } catch (IOException e) {
