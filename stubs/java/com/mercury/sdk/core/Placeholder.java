@@ -78,12 +78,12 @@ public final class Placeholder {
         label.setText("Mercury " + kind + " ad\n" + slotId + (appId == null ? "" : "\napp " + appId));
         label.setTextColor(Color.WHITE);
         label.setGravity(Gravity.CENTER);
-        label.setPadding(24, 48, 24, 48);
+        label.setPadding(16, 16, 16, 16);
         panel.addView(label, new FrameLayout.LayoutParams(-1, -1));
         TextView button = new TextView(context);
         button.setText(control);
         button.setTextColor(Color.WHITE);
-        button.setPadding(24, 24, 24, 24);
+        button.setPadding(16, 16, 16, 16);
         button.setOnClickListener(v -> onControl.run());
         panel.addView(button, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
         panel.setOnClickListener(v -> onClick.run());
