@@ -171,6 +171,14 @@ public class ApiServer {
             synchronized (this) {
                 data = endpoint.answer(call);
             }
+            if (data instanceof byte[]) {
+                exchange.getResponseHeaders().add("Content-Type", "application/octet-stream");
+                exchange.sendResponseHeaders(200, ((byte[]) data).length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write((byte[]) data);
+                }
+                return;
+            }
             envelope.addProperty("code", OK);
             envelope.addProperty("msg", "success");
             envelope.addProperty("success", true);

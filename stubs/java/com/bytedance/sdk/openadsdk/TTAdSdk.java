@@ -1,8 +1,11 @@
 // Stand-in for the CSJ / GroMore ad SDK's entry point (com.bytedance.sdk.openadsdk.TTAdSdk); members the app calls only.
-// Init keeps the config; start succeeds when an app id was given. No network calls.
+// Init keeps the config; start succeeds when an app id was given, then starts the custom networks that the
+// mediation dashboard names (see MediationCustomInitLoader).
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
+
+import com.bytedance.sdk.openadsdk.mediation.bridge.custom.MediationCustomInitLoader;
 
 public final class TTAdSdk {
     public interface Callback {
@@ -12,6 +15,7 @@ public final class TTAdSdk {
     }
 
     private static TTAdConfig config;
+    private static Context context;
     private static boolean started;
 
     private TTAdSdk() {
@@ -19,6 +23,7 @@ public final class TTAdSdk {
 
     public static void init(Context context, TTAdConfig adConfig) {
         config = adConfig;
+        TTAdSdk.context = context;
         started = false;
     }
 
@@ -30,6 +35,7 @@ public final class TTAdSdk {
         } else {
             started = true;
             callback.success();
+            MediationCustomInitLoader.initCustomNetworks(context, config.getAppId());
         }
     }
 

@@ -1,0 +1,34 @@
+// Stand-in for the aggregation SDK's splash loader (com.kc): the SDK's own splash goes to the own splash
+// adapter with an own-ad delegate; a network's splash to its adapter.
+package com.kc.dw.core.ad.splash;
+
+import android.content.Context;
+
+import com.kc.dw.core.ad.SsdAdSlot;
+import com.kc.dw.core.domain.SdkAdInfo;
+import com.kc.dw.core.domain.SsdAdInfo;
+import com.kc.dw.core.loader.AdDelegate;
+import com.kc.dw.core.loader.AdLoader;
+import com.kc.dw.own.splash.OwnSplashAdapter;
+import com.kc.dw.platform.ad_adapter.OwnAdDelegate;
+
+public class SplashCommonAdLoader extends AdLoader<SplashAdLoadListener> {
+    public SplashCommonAdLoader(Context context, SsdAdSlot adSlot, SplashAdLoadListener listener) {
+        init(context, adSlot, listener);
+    }
+
+    @Override
+    public AdDelegate createDelegate(SdkAdInfo sdkInfo, SsdAdInfo ssdAdInfo) {
+        return OwnAdDelegate.adapter(this, sdkInfo);
+    }
+
+    @Override
+    public AdDelegate createOwnAdDelegate(Context context, SsdAdInfo ssdAdInfo) {
+        OwnAdDelegate delegate = new OwnAdDelegate(this, OwnAdDelegate.material(ssdAdInfo));
+        AdDelegate adapter = OwnAdDelegate.ownAdapter(this, delegate, ssdAdInfo);
+        if (adapter instanceof OwnSplashAdapter) {
+            ((OwnSplashAdapter) adapter).splashAd = delegate;
+        }
+        return adapter;
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the aggregation SDK's ad-source info (com.kc): which SDK serves an ad, the adapter and init
+// class names that SdkClsUtil fills, the source's ids and its tracking URLs.
+package com.kc.dw.core.domain;
+
+public class SdkAdInfo {
+    public String cls, initCls, sdk, eventUrl, ecpm, pid, clk, imp, req, app_id, app_key, req_id;
+    public int drawing;
+    public AppendInfo appendInfo;
+
+    public String getCls() { return cls; }
+    public void setCls(String cls) { this.cls = cls; }
+    public String getInitCls() { return initCls; }
+    public void setInitCls(String initCls) { this.initCls = initCls; }
+    public String getSdk() { return sdk; }
+    public void setSdk(String sdk) { this.sdk = sdk; }
+    public String getEventUrl() { return eventUrl; }
+    public void setEventUrl(String eventUrl) { this.eventUrl = eventUrl; }
+    public AppendInfo getAppendInfo() { return appendInfo; }
+    public void setAppendInfo(AppendInfo appendInfo) { this.appendInfo = appendInfo; }
+    public void setEcpm(String ecpm) { this.ecpm = ecpm; }
+    public int getDrawing() { return drawing; }
+    public String getPid() { return pid; }
+    public String getClk() { return clk; }
+    public String getImp() { return imp; }
+    public String getReq() { return req; }
+    public String getApp_id() { return app_id; }
+    public String getApp_key() { return app_key; }
+    public String getReq_id() { return req_id; }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the aggregation SDK's feed adapter base (com.kc): the host gets the loaded feed ads as a
+// list and renders each itself.
+package com.kc.dw.platform.custom.recycler;
+
+import com.kc.dw.core.ad.recycler.RecyclerAdLoadListener;
+import com.kc.dw.core.ad.recycler.RecyclerCommonAdLoader;
+import com.kc.dw.platform.BasePlatformLoader;
+
+import java.util.List;
+
+public abstract class MsCustomRecyclerAdapter extends BasePlatformLoader<RecyclerCommonAdLoader, RecyclerAdLoadListener> {
+    public void callLoadedSuccess(List<?> ads) {
+        adLoader.onLoadedSuccess(ads);
+        adLoader.onRenderSuccess(ads);
+    }
+}
