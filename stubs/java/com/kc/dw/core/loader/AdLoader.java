@@ -23,6 +23,7 @@ import com.kc.dw.core.utils.LogUtil;
 import com.kc.dw.core.utils.ResourceLoader;
 import com.kc.dw.core.utils.SdkClsUtil;
 import com.kc.dw.core.utils.SdkHandler;
+import com.kc.dw.platform.custom.PlatfromFactory;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -59,7 +60,14 @@ public abstract class AdLoader<T extends IAdEventListener> {
         Answer data;
     }
 
-    public abstract AdDelegate createDelegate(SdkAdInfo sdkInfo, SsdAdInfo ssdAdInfo);
+    /** A network's adapter, as SdkClsUtil named it, made by class name. */
+    public AdDelegate createDelegate(SdkAdInfo sdkInfo, SsdAdInfo ssdAdInfo) {
+        AdDelegate adapter = PlatfromFactory.getCustomPlatfrom().adapter(sdkInfo);
+        if (adapter != null) {
+            adapter.init(this, sdkInfo);
+        }
+        return adapter;
+    }
 
     public abstract AdDelegate createOwnAdDelegate(Context context, SsdAdInfo ssdAdInfo);
 

@@ -38,7 +38,6 @@ import com.kc.dw.core.utils.SdkHandler;
 import com.kc.dw.core.utils.SsdAdPatternType;
 import com.kc.dw.core.view.TouchAdContainer;
 import com.kc.dw.platform.BasePlatformLoader;
-import com.kc.dw.platform.custom.PlatfromFactory;
 
 import java.util.Map;
 
@@ -237,15 +236,6 @@ public class OwnAdDelegate implements AdDelegate {
         return material;
     }
 
-    /** A network's adapter, as SdkClsUtil named it. */
-    public static AdDelegate adapter(AdLoader loader, SdkAdInfo sdkInfo) {
-        AdDelegate adapter = PlatfromFactory.getCustomPlatfrom().adapter(sdkInfo);
-        if (adapter != null) {
-            adapter.init(loader, sdkInfo);
-        }
-        return adapter;
-    }
-
     /** The own adapter of the loader's ad type, which will load through the given delegate. */
     public static AdDelegate ownAdapter(AdLoader loader, OwnAdDelegate delegate, SsdAdInfo info) {
         SdkAdInfo sdkInfo = new SdkAdInfo();
@@ -253,7 +243,7 @@ public class OwnAdDelegate implements AdDelegate {
         sdkInfo.setSdk("");
         sdkInfo.setEventUrl(info.getEventUrl());
         sdkInfo.setAppendInfo(info.getAppendInfo());
-        AdDelegate adapter = adapter(loader, sdkInfo);
+        AdDelegate adapter = loader.createDelegate(sdkInfo, info);
         if (adapter != null) {
             delegate.init(loader, sdkInfo);
         }

@@ -10,7 +10,6 @@ import com.kc.cw.ad.internal.AdFormat;
 import com.kc.dw.ad.interstitial.UrlReporter;
 import com.kc.dw.core.ad.IAdEventListener;
 import com.kc.dw.core.ad.SsdAdSlot;
-import com.kc.dw.core.domain.SdkAdInfo;
 import com.kc.dw.core.domain.SsdAdInfo;
 import com.kc.dw.core.loader.AdDelegate;
 import com.kc.dw.core.loader.AdLoader;
@@ -45,11 +44,6 @@ public class NativeAdCore {
             } else {
                 super.onAnswer(answer);
             }
-        }
-
-        @Override
-        public AdDelegate createDelegate(SdkAdInfo sdkInfo, SsdAdInfo ssdAdInfo) {
-            return null;
         }
 
         @Override

@@ -7,7 +7,6 @@ import android.content.Context;
 import com.kc.dw.ad.nativ.NativeAdMaterial;
 import com.kc.dw.core.ad.BaseFullScreenVideoAd;
 import com.kc.dw.core.ad.SsdAdSlot;
-import com.kc.dw.core.domain.SdkAdInfo;
 import com.kc.dw.core.domain.SsdAdInfo;
 import com.kc.dw.core.loader.AdDelegate;
 import com.kc.dw.own.fullscreen.OwnFullscreenAdapter;
@@ -19,11 +18,6 @@ public class FullScreenVideoCommonAdLoader extends BaseFullScreenVideoAd<FullScr
 
     public FullScreenVideoCommonAdLoader(Context context, SsdAdSlot adSlot, FullScreenAdLoadListener listener) {
         init(context, adSlot, listener);
-    }
-
-    @Override
-    public AdDelegate createDelegate(SdkAdInfo sdkInfo, SsdAdInfo ssdAdInfo) {
-        return OwnAdDelegate.adapter(this, sdkInfo);
     }
 
     @Override

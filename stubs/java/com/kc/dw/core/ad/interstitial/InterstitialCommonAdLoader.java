@@ -5,7 +5,6 @@ package com.kc.dw.core.ad.interstitial;
 import android.content.Context;
 
 import com.kc.dw.core.ad.SsdAdSlot;
-import com.kc.dw.core.domain.SdkAdInfo;
 import com.kc.dw.core.domain.SsdAdInfo;
 import com.kc.dw.core.loader.AdDelegate;
 import com.kc.dw.core.loader.AdLoader;
@@ -16,11 +15,6 @@ import com.kc.dw.platform.ad_adapter.interstitial.InterstitialAdDelegate;
 public class InterstitialCommonAdLoader extends AdLoader<InterstitialAdLoadListener> {
     public InterstitialCommonAdLoader(Context context, SsdAdSlot adSlot, InterstitialAdLoadListener listener) {
         init(context, adSlot, listener);
-    }
-
-    @Override
-    public AdDelegate createDelegate(SdkAdInfo sdkInfo, SsdAdInfo ssdAdInfo) {
-        return OwnAdDelegate.adapter(this, sdkInfo);
     }
 
     @Override

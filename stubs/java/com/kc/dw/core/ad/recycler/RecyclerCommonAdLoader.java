@@ -5,7 +5,6 @@ package com.kc.dw.core.ad.recycler;
 import android.content.Context;
 
 import com.kc.dw.core.ad.SsdAdSlot;
-import com.kc.dw.core.domain.SdkAdInfo;
 import com.kc.dw.core.domain.SsdAdInfo;
 import com.kc.dw.core.loader.AdDelegate;
 import com.kc.dw.core.loader.AdLoader;
@@ -16,11 +15,6 @@ import com.kc.dw.platform.ad_adapter.recycler.RecyclerAdDelegate;
 public class RecyclerCommonAdLoader extends AdLoader<RecyclerAdLoadListener> {
     public RecyclerCommonAdLoader(Context context, SsdAdSlot adSlot, RecyclerAdLoadListener listener) {
         init(context, adSlot, listener);
-    }
-
-    @Override
-    public AdDelegate createDelegate(SdkAdInfo sdkInfo, SsdAdInfo ssdAdInfo) {
-        return OwnAdDelegate.adapter(this, sdkInfo);
     }
 
     @Override

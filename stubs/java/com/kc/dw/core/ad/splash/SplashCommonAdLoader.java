@@ -5,7 +5,6 @@ package com.kc.dw.core.ad.splash;
 import android.content.Context;
 
 import com.kc.dw.core.ad.SsdAdSlot;
-import com.kc.dw.core.domain.SdkAdInfo;
 import com.kc.dw.core.domain.SsdAdInfo;
 import com.kc.dw.core.loader.AdDelegate;
 import com.kc.dw.core.loader.AdLoader;
@@ -15,11 +14,6 @@ import com.kc.dw.platform.ad_adapter.OwnAdDelegate;
 public class SplashCommonAdLoader extends AdLoader<SplashAdLoadListener> {
     public SplashCommonAdLoader(Context context, SsdAdSlot adSlot, SplashAdLoadListener listener) {
         init(context, adSlot, listener);
-    }
-
-    @Override
-    public AdDelegate createDelegate(SdkAdInfo sdkInfo, SsdAdInfo ssdAdInfo) {
-        return OwnAdDelegate.adapter(this, sdkInfo);
     }
 
     @Override

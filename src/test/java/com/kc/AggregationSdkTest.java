@@ -1,0 +1,323 @@
+package com.kc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.bytedance.sdk.openadsdk.TTAdConfig;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.kc.cw.ad.NativeAd;
+import com.kc.cw.ad.NativeAdListener;
+import com.kc.cw.ad.NativeAdResponse;
+import com.kc.dw.activity.SsdRewardVideoPlayerActivity;
+import com.kc.dw.ad.interstitial.UrlReporter;
+import com.kc.dw.base.AdManager;
+import com.kc.dw.cache.ImageCache;
+import com.kc.dw.core.AdSdk;
+import com.kc.dw.core.SsdAdConfig;
+import com.kc.dw.core.ad.IAdEventListener;
+import com.kc.dw.core.ad.SsdAdSlot;
+import com.kc.dw.core.ad.banner.BannerAdEventLoader;
+import com.kc.dw.core.ad.banner.BannerAdLoadListener;
+import com.kc.dw.core.ad.banner.IBannerAd;
+import com.kc.dw.core.ad.draw.DrawAdEventLoader;
+import com.kc.dw.core.ad.draw.DrawAdLoadListener;
+import com.kc.dw.core.ad.draw.IDrawAd;
+import com.kc.dw.core.ad.fullscreenvideo.FullScreenAdLoadListener;
+import com.kc.dw.core.ad.fullscreenvideo.FullScreenVideoCommonAdLoader;
+import com.kc.dw.core.ad.fullscreenvideo.IFullScreenVideoAd;
+import com.kc.dw.core.ad.interstitial.InterstitialAd;
+import com.kc.dw.core.ad.interstitial.InterstitialAdLoadListener;
+import com.kc.dw.core.ad.interstitial.InterstitialCommonAdLoader;
+import com.kc.dw.core.ad.recycler.FeedAd;
+import com.kc.dw.core.ad.recycler.FeedExpressAdInteractionListener;
+import com.kc.dw.core.ad.recycler.RecyclerAdLoadListener;
+import com.kc.dw.core.ad.recycler.RecyclerCommonAdLoader;
+import com.kc.dw.core.exception.ExceptionCodes;
+import com.kc.dw.core.loader.InteractionListener;
+import com.kc.dw.core.utils.AdError;
+import com.kc.dw.platform.csjblend.MsCBGMExpressAd;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import start.AppTestRunner;
+import standin.ApiServer;
+
+/** The aggregation SDK (com.kc) as a host app drives it, against the ad server of the stand-in server. */
+@RunWith(AppTestRunner.class)
+public class AggregationSdkTest {
+    private final ApiServer server = AppTestRunner.server;
+    private Activity activity;
+    private FrameLayout container;
+    private final List<String> events = new ArrayList<>();
+    private Object loaded;
+
+    /** A host listener for any ad type: keeps the ad and writes down what it hears. */
+    class Host<T> implements IAdEventListener<T>, InteractionListener, FeedExpressAdInteractionListener {
+        public void onAdLoaded(T ad) {
+            loaded = ad;
+            events.add("loaded");
+        }
+
+        public void onAdError(AdError error) {
+            events.add("error " + error.getCode());
+        }
+
+        public void onAdRenderFail(String msg, int code) {
+            events.add("renderFail " + code);
+        }
+
+        public void onAdClicked() {
+            events.add("clicked");
+        }
+
+        public void onAdExposure() {
+            events.add("shown");
+        }
+
+        public void onAdClosed() {
+            events.add("closed");
+        }
+
+        public void onRenderSuccess() {
+            events.add("rendered");
+        }
+
+        public void onRenderError(int errCode, String errMsg) {
+            events.add("renderError " + errCode);
+        }
+    }
+
+    class BannerHost extends Host<IBannerAd> implements BannerAdLoadListener {
+    }
+
+    class DrawHost extends Host<IDrawAd> implements DrawAdLoadListener {
+    }
+
+    class FeedHost extends Host<List<FeedAd>> implements RecyclerAdLoadListener {
+    }
+
+    class FullScreenHost extends Host<IFullScreenVideoAd> implements FullScreenAdLoadListener {
+    }
+
+    class InterstitialHost extends Host<InterstitialAd> implements InterstitialAdLoadListener {
+    }
+
+    @Before
+    public void setUp() throws IOException {
+        server.reset();
+        UrlReporter.reported.clear();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new FrameLayout(activity);
+        activity.setContentView(container);
+        AdSdk.init(activity, new SsdAdConfig.Builder().appId("kc-app-1").build());
+    }
+
+    @After
+    public void tearDown() {
+        ImageCache.timeoutMs = 0;
+    }
+
+    private void await(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void awaitResult() {
+        await(() -> !events.isEmpty());
+    }
+
+    private static View closeMark(View adView) {
+        return ((ViewGroup) adView).getChildAt(1);
+    }
+
+    private boolean reported(String kind, String slot) {
+        for (String url : UrlReporter.reported) {
+            if (url.startsWith("https://track.kc.example/" + kind + "?slot=" + slot + "&ts=") && !url.contains("__TS__")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void bannerAndDrawLoadShowClickAndClose() {
+        BannerAdEventLoader banner = new BannerAdEventLoader(activity, new SsdAdSlot("kc-banner-1"), new BannerHost());
+        banner.loadAd("host-token");
+        awaitResult();
+        assertEquals("host-token", server.callsTo("/kc/ad/load").get(0).params.get("KEY_TOKEN"));
+        // The slot's first ad is a KS network ad: SdkClsUtil names its adapter, which is not there, so the own ad follows.
+        assertEquals("com.kc.dw.gather.ks.banner.KSBannerAdapter", banner.ads.get(0).sdk_info.getCls());
+        ((IBannerAd) loaded).showAd(container);
+        shadowOf(Looper.getMainLooper()).idle();
+        View adView = container.getChildAt(0);
+        adView.performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+        closeMark(adView).performClick();
+        assertEquals(Arrays.asList("loaded", "shown", "clicked", "closed"), events);
+        assertEquals(0, container.getChildCount());
+        assertTrue(reported("imp", "kc-banner-1") && reported("clk", "kc-banner-1"));
+        assertTrue(UrlReporter.reported.contains("https://log.kc.example/event?slot=kc-banner-1"));
+
+        events.clear();
+        new DrawAdEventLoader(activity, new SsdAdSlot("kc-draw-1"), new DrawHost()).loadAd("host-token");
+        awaitResult();
+        ((IDrawAd) loaded).showAd(container);
+        shadowOf(Looper.getMainLooper()).idle();
+        container.getChildAt(0).performClick();
+        assertEquals(Arrays.asList("loaded", "shown", "clicked"), events);
+        assertTrue(reported("imp", "kc-draw-1") && reported("clk", "kc-draw-1"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void ownFeedFullScreenAndInterstitialRenderAndReport() {
+        new RecyclerCommonAdLoader(activity, new SsdAdSlot("kc-feed-1"), new FeedHost()).loadAd(new HashMap<>());
+        awaitResult();
+        FeedAd feedAd = ((List<FeedAd>) loaded).get(0);
+        feedAd.setExpressAdInteractionListener(new FeedHost());
+        feedAd.render(activity);
+        container.addView(feedAd.getExpressView());
+        shadowOf(Looper.getMainLooper()).idle();
+        feedAd.getExpressView().performClick();
+        assertEquals(Arrays.asList("loaded", "rendered", "shown", "clicked"), events);
+        assertTrue(reported("imp", "kc-feed-1") && reported("clk", "kc-feed-1"));
+
+        events.clear();
+        new FullScreenVideoCommonAdLoader(activity, new SsdAdSlot("kc-fullscreen-1"), new FullScreenHost()).loadAd(new HashMap<>());
+        awaitResult();
+        ((IFullScreenVideoAd) loaded).showAd(activity);
+        Intent player = shadowOf(activity).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(SsdRewardVideoPlayerActivity.class, player).setup().get();
+        View adView = page.findViewById(android.R.id.content).getRootView().findViewById(android.R.id.content);
+        View fullScreenAd = ((ViewGroup) adView).getChildAt(0);
+        fullScreenAd.performClick();
+        closeMark(fullScreenAd).performClick();
+        assertEquals(Arrays.asList("loaded", "shown", "clicked", "closed"), events);
+        assertTrue(page.isFinishing());
+        assertTrue(reported("imp", "kc-fullscreen-1"));
+
+        events.clear();
+        new InterstitialCommonAdLoader(activity, new SsdAdSlot("kc-interstitial-1"), new InterstitialHost()).loadAd(new HashMap<>());
+        awaitResult();
+        ((InterstitialAd) loaded).showAd(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View interstitial = dialog.findViewById(android.R.id.content);
+        closeMark(((ViewGroup) interstitial).getChildAt(0)).performClick();
+        assertEquals(Arrays.asList("loaded", "shown", "closed"), events);
+        assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void csjMediationStartsTheSdkAndShowsItsAd() {
+        AdManager.config = null;
+        TTAdSdk.init(activity, new TTAdConfig.Builder().appId("5001").build());
+        TTAdSdk.start(new TTAdSdk.Callback() {
+            public void success() {
+            }
+
+            public void fail(int code, String msg) {
+            }
+        });
+        await(() -> AdManager.adConfig() != null);
+        assertEquals("kc-app-1", AdManager.adConfig().appId());
+
+        new RecyclerCommonAdLoader(activity, new SsdAdSlot("kc-feed-1"), new FeedHost()).loadAd(new HashMap<>());
+        awaitResult();
+        @SuppressWarnings("unchecked")
+        MsCBGMExpressAd mediationAd = new MsCBGMExpressAd(activity, ((List<FeedAd>) loaded).get(0));
+        mediationAd.render();
+        container.addView(mediationAd.getExpressView());
+        shadowOf(Looper.getMainLooper()).idle();
+        mediationAd.getExpressView().performClick();
+        closeMark(mediationAd.getExpressView()).performClick();
+        assertEquals(Arrays.asList("render", "renderSuccess", "show", "click", "dislike 模板关闭"), mediationAd.events);
+    }
+
+    @Test
+    public void nativeAdContractLoadsTheServedAd() {
+        List<Object> heard = new ArrayList<>();
+        NativeAd nativeAd = new NativeAd(null, "kc-feed-1", new NativeAdListener() {
+            public void onAdFailed(int errCode) {
+                heard.add(errCode);
+            }
+
+            public void onAdLoaded(NativeAdResponse response) {
+                heard.add(response.adInfo.getTitle());
+            }
+        });
+        nativeAd.loadAd();
+        await(() -> !heard.isEmpty());
+        assertEquals(Arrays.asList("Feed ad: campus promoters wanted"), heard);
+        assertTrue(nativeAd.isValid());
+        assertEquals(150, nativeAd.getPrice());
+    }
+
+    /** The draw slot with this one ad instead of the data file's. */
+    private void drawSlot(String ad) {
+        server.setState("kcSlots", "{\"kc-draw-1\": {\"appId\": \"kc-app-1\", \"type\": \"DRAW\", \"ads\": [" + ad + "]}}");
+    }
+
+    @Test
+    public void materialThatDoesNotArriveInTimeEndsTheLoadWithTheTimeoutCode() throws IOException {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            drawSlot("{\"creative_type\": 1, \"srcUrls\": [\"http://127.0.0.1:" + silent.getLocalPort() + "/slow.png\"]}");
+            ImageCache.timeoutMs = 300;
+            new DrawAdEventLoader(activity, new SsdAdSlot("kc-draw-1"), new DrawHost()).loadAd("host-token");
+            awaitResult();
+        }
+        assertEquals(Arrays.asList("error " + ExceptionCodes.TIMEOUT_CODE), events);
+    }
+
+    @Test
+    public void anAdWithoutMaterialOrASlotWithoutAdsFailsWithTheNoAdCode() {
+        drawSlot("{\"creative_type\": 1, \"title\": \"no image\"}");
+        new DrawAdEventLoader(activity, new SsdAdSlot("kc-draw-1"), new DrawHost()).loadAd("host-token");
+        awaitResult();
+        new BannerAdEventLoader(activity, new SsdAdSlot("no-such-slot"), new BannerHost()).loadAd("host-token");
+        await(() -> events.size() == 2);
+        assertEquals(Arrays.asList("error " + ExceptionCodes.NO_AD_CODE, "error " + ExceptionCodes.NO_AD_CODE), events);
+    }
+
+    @Test
+    public void aShownAdIsReportedOnce() {
+        new BannerAdEventLoader(activity, new SsdAdSlot("kc-banner-1"), new BannerHost()).loadAd("host-token");
+        awaitResult();
+        ((IBannerAd) loaded).showAd(container);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((IBannerAd) loaded).showAd(container);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("loaded", "shown"), events);
+        assertEquals(1, UrlReporter.reported.stream().filter(url -> url.contains("/imp?slot=kc-banner-1")).count());
+    }
+}
