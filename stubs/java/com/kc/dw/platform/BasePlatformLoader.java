@@ -199,12 +199,6 @@ public abstract class BasePlatformLoader<L extends AdLoader, Lis> implements AdD
         }
     }
 
-    public void setEcpm(int ecpm) {
-        if (sdkAdInfo != null) {
-            sdkAdInfo.setEcpm(String.valueOf(ecpm));
-        }
-    }
-
     public void destroy() {
     }
 }

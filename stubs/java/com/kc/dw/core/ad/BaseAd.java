@@ -22,10 +22,6 @@ public abstract class BaseAd implements IAd {
         return adView;
     }
 
-    public void setAdView(View adView) {
-        this.adView = adView;
-    }
-
     public InteractionListener getInteractionListener() {
         return interactionListener;
     }

@@ -1,17 +1,11 @@
 // Stand-in for the aggregation SDK's event log (com.kc): each event of a delegate (type, key, its adapter and
-// state) is kept and written to logcat; the real SDK uploads them, the stand-in does not.
+// state) is written to logcat; the real SDK uploads them, the stand-in does not.
 package com.kc.dw.core.service.logrecord;
 
 import com.kc.dw.core.loader.AdDelegate;
 import com.kc.dw.core.utils.LogUtil;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 public class LogRecorder {
-    public static final List<String> records = Collections.synchronizedList(new ArrayList<>());
-
     public static void record(int type, String key, AdDelegate loader) {
         record(type, key, loader, null);
     }
@@ -23,7 +17,6 @@ public class LogRecorder {
     public static void record(int type, String key, AdDelegate loader, Object state) {
         String line = type + " " + key + " " + (loader == null ? "-" : loader.getClass().getSimpleName())
                 + (state == null ? "" : " " + state);
-        records.add(line);
         LogUtil.d("LogRecorder", line);
     }
 }

@@ -23,7 +23,4 @@ public abstract class MsCustomBannerAdapter extends BasePlatformLoader<BannerCom
             }
         };
     }
-
-    public void destory() {
-    }
 }
