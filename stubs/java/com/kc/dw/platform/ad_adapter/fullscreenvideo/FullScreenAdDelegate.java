@@ -10,6 +10,7 @@ import com.kc.dw.core.ad.fullscreenvideo.FullScreenVideoCommonAdLoader;
 import com.kc.dw.core.timeout.GenericTimeoutCallback;
 import com.kc.dw.core.utils.AdError;
 import com.kc.dw.core.utils.ResourceLoader;
+import com.kc.dw.core.utils.SdkHandler;
 import com.kc.dw.core.utils.SsdAdPatternType;
 import com.kc.dw.platform.ad_adapter.OwnAdDelegate;
 import com.kc.dw.platform.ad_adapter.PlatformFullScreenAd;
@@ -46,16 +47,20 @@ public class FullScreenAdDelegate extends OwnAdDelegate {
 
             @Override
             public void onSuccess(String path, File cache, boolean realTime) {
-                if (ad.fullScreenMediaListener != null) {
-                    ad.fullScreenMediaListener.onVideoLoaded();
-                }
+                SdkHandler.runOnMainThread(() -> {
+                    if (ad.fullScreenMediaListener != null) {
+                        ad.fullScreenMediaListener.onVideoLoaded();
+                    }
+                });
             }
 
             @Override
             public void onFailure(int errCode, String errMsg) {
-                if (ad.fullScreenMediaListener != null) {
-                    ad.fullScreenMediaListener.onVideoError();
-                }
+                SdkHandler.runOnMainThread(() -> {
+                    if (ad.fullScreenMediaListener != null) {
+                        ad.fullScreenMediaListener.onVideoError();
+                    }
+                });
             }
         }, true));
     }
