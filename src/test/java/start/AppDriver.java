@@ -169,7 +169,7 @@ public class AppDriver {
     }
 
     private static void collectTexts(View view, List<String> texts) {
-        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+        if (!view.isShown() || !onScreen(view)) {
             return;
         }
         if (view instanceof TextView) {
@@ -278,8 +278,15 @@ public class AppDriver {
         }
         boolean byText = view instanceof TextView && name.equals(String.valueOf(((TextView) view).getText()).trim());
         boolean byId = view.getId() != View.NO_ID && view.getId() > 0 && name.equals(idName(view));
-        // A view scrolled or paged off the screen is out of a finger's reach.
-        return (byText || byId) && view.getGlobalVisibleRect(new Rect()) ? view : null;
+        return (byText || byId) && onScreen(view) ? view : null;
+    }
+
+    /**
+     * False for a view laid out off the screen (scrolled or paged away), out of sight and of a finger's
+     * reach; a view not laid out yet counts as where it will be.
+     */
+    private static boolean onScreen(View view) {
+        return view.getWidth() == 0 && view.getHeight() == 0 || view.getGlobalVisibleRect(new Rect());
     }
 
     private static String idName(View view) {

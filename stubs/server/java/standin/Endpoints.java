@@ -84,6 +84,7 @@ public class Endpoints {
         registerHome(server, state);
         registerAccount(server, state);
         MediationEndpoints.register(server);
+        KcEndpoints.register(server, state);
     }
 
     /**

@@ -1,9 +1,12 @@
 // Stand-in for the CSJ / GroMore ad SDK's entry point (com.bytedance.sdk.openadsdk.TTAdSdk); members the app calls only.
-// Init keeps the config; start succeeds when an app id was given, and fetches the app's mediation config from the
-// dashboard (see mediation.MediationDashboard), which may name custom networks for its slots.
+// Init keeps the config; start succeeds when an app id was given, fetches the app's mediation config from the
+// dashboard (see mediation.MediationDashboard), which may name custom networks for its slots, and starts the
+// custom networks that the config names (see MediationCustomInitLoader).
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
+
+import com.bytedance.sdk.openadsdk.mediation.bridge.custom.MediationCustomInitLoader;
 
 import org.json.JSONObject;
 
@@ -17,6 +20,7 @@ public final class TTAdSdk {
     }
 
     private static TTAdConfig config;
+    private static Context context;
     private static boolean started;
     private static JSONObject mediationConfig;
 
@@ -25,6 +29,7 @@ public final class TTAdSdk {
 
     public static void init(Context context, TTAdConfig adConfig) {
         config = adConfig;
+        TTAdSdk.context = context;
         started = false;
     }
 
@@ -37,6 +42,7 @@ public final class TTAdSdk {
             started = true;
             mediationConfig = MediationDashboard.fetch("gromore", config.getAppId());
             callback.success();
+            MediationCustomInitLoader.initCustomNetworks(context, mediationConfig);
         }
     }
 
