@@ -1,5 +1,6 @@
 package app.config;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -22,6 +23,9 @@ public class ConfigManager {
     /** The default that stands when no mini program path is configured. */
     public static final String CONFIG_NAMESPACE = "";
 
+    /** Key of the host of the mini-program web pages (the H5 pay page), in the miniAPP config. */
+    public static final String REMOTE_CONFIG = "miniAppWebHost";
+
     /** Whether any QQ number may be opened as a chat; else only those in qqChatWhitelist. */
     public static boolean allowAllQQChat = false;
     public static List<String> qqChatWhitelist;
@@ -41,5 +45,13 @@ public class ConfigManager {
      */
     public static String getJumpQQPartJobIds() {
         return getValue("jumpQQPartJobIds", "");
+    }
+
+    /**
+     * Whether a job's detail page shows its pictures: yes, unless the job's second class (c2) is
+     * listed in hideDetailImgC2 (comma-separated).
+     */
+    public static boolean isShowDetailImg(String c2) {
+        return !Arrays.asList(getValue("hideDetailImgC2", "").split(",")).contains(c2);
     }
 }

@@ -11,6 +11,12 @@ public class AppConstants {
      */
     public static final String UI_STYLE = "1";
 
+    /**
+     * The job detail page's style: "2" and "3" pick the alternative layouts; any other value the
+     * default one.
+     */
+    public static String WORK_DETAIL_STYLE = "";
+
     public static final String VERSION_NAME = "1.0.0";
     public static final int VERSION_CODE = 1;
     public static final String BUILD_TAG = "release";
@@ -31,6 +37,8 @@ public class AppConstants {
 
     public static final String USER_AGREEMENT_URL = ApiHosts.webHost + "agreement/user";
     public static final String PRIVACY_POLICY_URL = ApiHosts.webHost + "agreement/privacy";
+
+    public static final String PURCHASE_PROTOCOL_URL = ApiHosts.webHost + "agreement/purchase";
 
     public static String getSdkShareInfoUrl() {
         return ApiHosts.webHost + "agreement/sdk-share";

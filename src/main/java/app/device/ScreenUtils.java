@@ -14,6 +14,10 @@ public class ScreenUtils {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
+    public static int dp2px(Context context, int dp) {
+        return dp2px(context, (float) dp);
+    }
+
     public static float dp2pxs(Context context, float dp) {
         return dp * context.getResources().getDisplayMetrics().density;
     }

@@ -7,6 +7,7 @@ import app.jobs.api.JobApi;
 import app.lib.bus.RxBus;
 
 import com.obdatix.common.entity.ApplySuccessEntity;
+import com.obdatix.common.entity.ApplySwitchEntity;
 import com.obdatix.common.entity.ApplyVerifyEntity;
 import com.obdatix.common.entity.WorkDetailEntity;
 import com.obdatix.common.event.SignSuccessEvent;
@@ -17,6 +18,8 @@ import com.obdatix.http.ApiServiceFactory;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import shared.lib.arch.mvvm.view.contract.CommonView;
 
 import toast.ToastUtils;
 
@@ -63,6 +66,14 @@ public class ContactHelper {
                 });
     }
 
+    /**
+     * Applies from a job's detail page, which shows its progress dialog meanwhile. The page's apply
+     * switches and flag don't change the request.
+     */
+    public void apply(WorkDetailEntity detail, ApplySwitchEntity applySwitch, boolean flag) {
+        apply(detail);
+    }
+
     public void apply(WorkDetailEntity detail) {
         Map<String, String> request = new HashMap<>();
         request.put("partJobId", String.valueOf(detail.getPartJobId()));
@@ -70,16 +81,19 @@ public class ContactHelper {
         JobApi api = ApiServiceFactory.create(JobApi.class);
         api.applyVerify(request)
                 .compose(new DefaultTransformer<>(context))
+                .doOnError(e -> hideProgress())
                 .subscribe(new BaseObserver<BaseResponse<ApplyVerifyEntity>>(context) {
                     @Override
                     public void onNext(BaseResponse<ApplyVerifyEntity> response) {
                         ApplyVerifyEntity verify = response.getData();
                         if (verify == null || !verify.pass) {
                             ToastUtils.showShortStr(verify == null || TextUtils.isEmpty(verify.msg) ? "暂时无法报名" : verify.msg);
+                            hideProgress();
                             return;
                         }
                         api.apply(request)
                                 .compose(new DefaultTransformer<>(context))
+                                .doFinally(ContactHelper.this::hideProgress)
                                 .subscribe(new BaseObserver<BaseResponse<ApplySuccessEntity>>(context) {
                                     @Override
                                     public void onNext(BaseResponse<ApplySuccessEntity> result) {
@@ -91,6 +105,15 @@ public class ContactHelper {
                                 });
                     }
                 });
+    }
+
+    /**
+     * Closes the page's progress dialog once an application ended.
+     */
+    public void hideProgress() {
+        if (view instanceof CommonView) {
+            ((CommonView) view).dismissLoadingDialog();
+        }
     }
 
     /**

@@ -1,7 +1,9 @@
 package com.obdatix.common.api;
 
 import com.obdatix.ad.entity.WaterfallConfigResponse;
+import com.obdatix.common.entity.ApplyOrderInfoEntity;
 import com.obdatix.common.entity.DingRobot;
+import com.obdatix.common.entity.PayInfoEntity;
 import com.obdatix.common.entity.SwitchInfoAndAbGroupEntity;
 import com.obdatix.disciplehttp.response.BaseResponse;
 
@@ -40,4 +42,19 @@ public interface MiniAppApi {
      */
     @POST("monitor/apiSignFailed")
     Observable<Response<BaseResponse<String>>> apiSignFailed(@Body DingRobot robot);
+
+    /**
+     * Pays an application: applyId, payWay (1 WeChat, 2 Alipay), jobId, bizType, payJump. data is
+     * what the payment service needs.
+     */
+    @FormUrlEncoded
+    @POST("payCenter/userApp/apply/pay")
+    Observable<Response<BaseResponse<PayInfoEntity>>> applyPay(@FieldMap Map<String, Object> params);
+
+    /**
+     * The payment order of an application (applyId).
+     */
+    @FormUrlEncoded
+    @POST("payCenter/userApp/order/info")
+    Observable<Response<BaseResponse<ApplyOrderInfoEntity>>> getOrderInfo(@FieldMap Map<String, Object> params);
 }

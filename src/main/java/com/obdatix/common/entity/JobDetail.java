@@ -3,7 +3,8 @@ package com.obdatix.common.entity;
 import java.io.Serializable;
 
 /**
- * Answer type of a job endpoint that no screen reads yet.
+ * The real job behind a virtual one.
  */
 public class JobDetail implements Serializable {
+    public long partJobId;
 }

@@ -1,9 +1,9 @@
 package com.obdatix.common.entity;
 
-import java.io.Serializable;
+import com.obdatix.lib.qtsrouterapi.route.entity.BaseJumpEntity;
 
 /**
- * Answer type of a job endpoint that no screen reads yet.
+ * The page that follows a successful application.
  */
-public class JumpSuccessPage implements Serializable {
+public class JumpSuccessPage extends BaseJumpEntity {
 }

@@ -16,10 +16,11 @@ public class CommonNormalDialog extends Dialog {
 
     public interface PositiveBtnListener {
         void onPositiveBtnClick(CommonNormalDialog dialog);
+
+        void onPositiveBtnShow(CommonNormalDialog dialog);
     }
 
     public interface ConfirmCallback extends PositiveBtnListener {
-        void onPositiveBtnShow(CommonNormalDialog dialog);
     }
 
     public TextView messageView;
@@ -35,7 +36,7 @@ public class CommonNormalDialog extends Dialog {
     /**
      * Fills the dialog once; later calls keep the first content.
      */
-    public void initDataOnce(String message, String subMessage, String negative, String positive, ConfirmCallback callback) {
+    public void initDataOnce(String message, String subMessage, String negative, String positive, PositiveBtnListener callback) {
         if (initialized) {
             return;
         }

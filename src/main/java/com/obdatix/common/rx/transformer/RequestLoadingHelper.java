@@ -29,4 +29,13 @@ public class RequestLoadingHelper {
                     });
         };
     }
+
+    /**
+     * The same transformer, for callers that reach it through LoadingDialogs.
+     */
+    public static class LoadingDialogs {
+        public static <T> ObservableTransformer<T, T> loadingDialog(Activity activity) {
+            return RequestLoadingHelper.loadingDialog(activity);
+        }
+    }
 }

@@ -19,6 +19,17 @@ public abstract class AbsFragment<P extends BasePresenter> extends BaseFragment 
         this.mPresenter = presenter;
     }
 
+    /**
+     * Shows the loading dialog while the page works on a request.
+     */
+    public void showProgress() {
+        showLoadingDialog();
+    }
+
+    public void hideProgress() {
+        dismissLoadingDialog();
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
