@@ -65,6 +65,8 @@ public class ApiServer {
     public static class Call {
         public String method;
         public String path;
+        /** The Authorization header, when the app sent one. */
+        public String authorization;
         public final Map<String, String> params = new LinkedHashMap<>();
         public JsonElement body;
 
@@ -147,6 +149,7 @@ public class ApiServer {
         Call call = new Call();
         call.method = exchange.getRequestMethod();
         call.path = exchange.getRequestURI().getPath();
+        call.authorization = exchange.getRequestHeaders().getFirst("Authorization");
         parseForm(exchange.getRequestURI().getRawQuery(), call.params);
         String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");

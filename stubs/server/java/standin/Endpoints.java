@@ -83,6 +83,7 @@ public class Endpoints {
 
         registerHome(server, state);
         registerAccount(server, state);
+        DetailEndpoints.register(server, state);
     }
 
     /**
@@ -127,6 +128,11 @@ public class Endpoints {
         int pageNum = params.has("pageNum") ? params.get("pageNum").getAsInt() : 1;
         int pageSize = params.has("pageSize") ? params.get("pageSize").getAsInt() : 20;
         JsonArray jobs = state.getAsJsonArray("jobs");
+        if (params.has("partJobId")) {
+            // recommended beside a job's detail: the other jobs
+            jobs = jobs.deepCopy();
+            jobs.remove(DetailEndpoints.job(state, params.get("partJobId").getAsString()));
+        }
         JsonArray results = new JsonArray();
         int from = (Math.max(pageNum, 1) - 1) * pageSize;
         for (int i = from; i < Math.min(jobs.size(), from + pageSize); i++) {
