@@ -30,6 +30,10 @@ public class ObjectUtils {
         }
     }
 
+    public static String getNonNUllString(String s) {
+        return s == null ? "" : s;
+    }
+
     public static boolean isNotNull(Object object) {
         return object != null;
     }

@@ -2,10 +2,12 @@ package app.offline.api;
 
 import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.offline.info.OfflineConfigResp;
+import com.obdatix.offline.info.UploadImageResp;
 
 import java.util.HashMap;
 
 import io.reactivex.Observable;
+import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Response;
@@ -13,7 +15,9 @@ import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
@@ -36,4 +40,11 @@ public interface OfflineApi {
     @Streaming
     @GET
     Call<ResponseBody> download(@Url String url);
+
+    /**
+     * Uploads a picture (part "file") into a bucket (part "bucket") at the upload address.
+     */
+    @Multipart
+    @POST
+    Observable<Response<BaseResponse<UploadImageResp>>> uploadImage(@Url String url, @Part MultipartBody.Part file, @Part MultipartBody.Part bucket);
 }

@@ -34,6 +34,17 @@ public class AdLogger {
         return new ReportLog(type);
     }
 
+    /**
+     * A line of a page's trace.
+     */
+    public static ReportLog newLog(String traceId, String msg) {
+        return new ReportLog("TraceLog").traceId(traceId).appendMsg(msg);
+    }
+
+    public static ReportLog newLog(String traceId, String msg, String extra) {
+        return newLog(traceId, msg).append("extra", extra);
+    }
+
     public static void report(ReportLog reportLog) {
         OfflineParams params = OfflineManager.getInstance().getParams();
         MonitorCallback monitor = params == null ? null : params.getMonitor();

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.selbevan.qpermission.bean.PermissionResult
 import com.selbevan.qpermission.utils.PermissionUtil
 import io.reactivex.Observable
 import io.reactivex.subjects.SingleSubject
@@ -28,8 +29,6 @@ object PermissionRequester {
         2205L to Manifest.permission.WRITE_EXTERNAL_STORAGE, 2206L to Manifest.permission.WRITE_EXTERNAL_STORAGE
     )
 
-    class Result(val sectionId: Long, val isGranted: Boolean)
-
     @JvmStatic
     fun isPermissionGranted(context: Context, sectionId: Long): Boolean {
         val permission = SECTION_PERMISSIONS[sectionId] ?: return false
@@ -40,18 +39,18 @@ object PermissionRequester {
      * Asks the system for the section's permission when needed; the answer also records the
      * user's choice for the section.
      */
-    fun requestSectionPermission(activity: FragmentActivity, sectionId: Long): Observable<Result> {
-        val permission = SECTION_PERMISSIONS[sectionId] ?: return Observable.just(Result(sectionId, false))
+    fun requestSectionPermission(activity: FragmentActivity, sectionId: Long): Observable<PermissionResult> {
+        val permission = SECTION_PERMISSIONS[sectionId] ?: return Observable.just(PermissionResult(sectionId, false))
         if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
             PermissionUtil.setSectionPermission(sectionId, true)
-            return Observable.just(Result(sectionId, true))
+            return Observable.just(PermissionResult(sectionId, true))
         }
         val fragment = RequestFragment()
         fragment.permission = permission
         activity.supportFragmentManager.beginTransaction().add(fragment, "section_$sectionId").commitNowAllowingStateLoss()
         return fragment.result.map { granted ->
             PermissionUtil.setSectionPermission(sectionId, granted)
-            Result(sectionId, granted)
+            PermissionResult(sectionId, granted)
         }.toObservable()
     }
 

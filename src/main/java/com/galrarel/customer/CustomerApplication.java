@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import java.util.HashMap;
 
 import app.core.image.ImageLoaderHolder;
+import app.device.ApiHosts;
 import app.image.glide.GlideImageLoader;
 import app.jump.ActivityStack;
 import app.lib.tracker.DebugConfigHolder;
@@ -25,6 +26,7 @@ import app.switches.SwitchStore;
 import base.core.app.AppStorage;
 import com.core.cache.store.disk.DiskStore;
 import com.obdatix.common.api.MiniAppApi;
+import com.obdatix.common.ui.BaseWebActivity;
 import com.obdatix.common.util.SPUtil;
 import com.obdatix.http.ApiServiceFactory;
 import io.reactivex.schedulers.Schedulers;
@@ -49,6 +51,9 @@ public class CustomerApplication extends Application {
         RouteRequest.init(this);
         JumpUtil.initNativeRouteMap(new JumpRouteTable());
         JumpUtil.initWebRouteMap(WebRouteRegistry.getInstance().getWebRoute());
+        JumpUtil.setOfflineWebHostUrl(ApiHosts.webHost);
+        JumpUtil.updateJumpMapFromLocalFile(this);
+        ActivityStack.getInstance().init(new BaseWebActivity.ContainerChecker());
         registerActivityLifecycleCallbacks(new ActivityStackKeeper());
         OfflineWebManager.init(this);
         requestSwitches();

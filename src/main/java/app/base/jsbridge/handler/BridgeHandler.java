@@ -5,10 +5,12 @@ import android.content.Context;
 import app.core.api.MethodResult;
 import app.core.api.meta.Subscriber;
 
+import b.e0.jsbridge.JsBridgeConstants;
 import b.e0.jsbridge.dispatch.BridgeHostCallback;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.obdatix.jsbridge.message.ResponseMessage;
 
 /**
  * A bridge that takes the raw params string and answers the page itself through the callback.
@@ -29,6 +31,13 @@ public abstract class BridgeHandler implements Subscriber<String>, InitSubscribe
     }
 
     public abstract void onCall(String params, CallBackFunction function);
+
+    /**
+     * The answer of a call that went well: code 0.
+     */
+    public String okResult() {
+        return JsBridgeConstants.gson.toJson(new ResponseMessage<>());
+    }
 
     @Override
     public void onCall(String param, MethodResult result) {

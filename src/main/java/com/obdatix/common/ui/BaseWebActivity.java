@@ -1,49 +1,72 @@
 package com.obdatix.common.ui;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.jump.ActivityStack;
+
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.obdatix.common.ui.web.BaseWebViewFragment;
+import com.obdatix.common.ui.web.QtbWebFragment;
 
 /**
- * The app's web page: shows the page at "prdUrl" under the title "title".
+ * The app's web page: hosts the web fragment with the page at "prdUrl" (or JumpUtil's
+ * "targetUrl") under the title "title"; back goes to the fragment first.
  */
 @Route(path = "/common/baseweb")
 public class BaseWebActivity extends AppCompatActivity {
-    public WebView webView;
+    public BaseWebViewFragment fragment;
 
     public static String getWebUrl(Bundle args) {
-        return args == null ? null : args.getString("prdUrl");
+        if (args == null) {
+            return null;
+        }
+        String url = args.getString("prdUrl");
+        return TextUtils.isEmpty(url) ? args.getString("targetUrl") : url;
     }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        webView = new WebView(this);
-        webView.setWebViewClient(new WebViewClient());
-        webView.getSettings().setJavaScriptEnabled(true);
-        setContentView(webView);
-        Bundle extras = getIntent().getExtras();
-        if (extras != null && !TextUtils.isEmpty(extras.getString("title"))) {
-            setTitle(extras.getString("title"));
-        }
-        String url = getWebUrl(extras);
-        if (!TextUtils.isEmpty(url)) {
-            webView.loadUrl(url);
+        fragment = new QtbWebFragment();
+        fragment.setArguments(getIntent().getExtras());
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
+    }
+
+    @Override
+    protected void onPostCreate(@Nullable Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        String title = getIntent().getStringExtra("title");
+        if (!TextUtils.isEmpty(title)) {
+            fragment.setTitle(title);
         }
     }
 
     @Override
     public void onBackPressed() {
-        if (webView.canGoBack()) {
-            webView.goBack();
-        } else {
+        if (!fragment.onBackProcess()) {
             super.onBackPressed();
+        }
+    }
+
+    /**
+     * Web pages count as containers in the activity stack, grouped by their page.
+     */
+    public static class ContainerChecker implements ActivityStack.WebContainerChecker {
+        @Override
+        public boolean isWebContainer(@NonNull Activity activity) {
+            return activity instanceof BaseWebActivity;
+        }
+
+        @Nullable
+        @Override
+        public String webContainerKey(@Nullable Activity activity) {
+            return activity == null ? null : getWebUrl(activity.getIntent().getExtras());
         }
     }
 }

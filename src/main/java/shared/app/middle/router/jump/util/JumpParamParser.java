@@ -21,6 +21,11 @@ public class JumpParamParser {
         return defaultValue;
     }
 
+    public static String parse(Bundle bundle, String key, String defaultValue) {
+        Object value = bundle == null ? null : bundle.get(key);
+        return value == null ? defaultValue : String.valueOf(value);
+    }
+
     public static boolean parse(Bundle bundle, String key, boolean defaultValue) {
         Object value = bundle == null ? null : bundle.get(key);
         if (value instanceof Boolean) {

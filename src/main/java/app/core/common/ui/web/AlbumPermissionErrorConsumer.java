@@ -1,0 +1,24 @@
+package app.core.common.ui.web;
+
+import com.obdatix.common.ui.web.BaseWebViewFragment;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * A failed album permission request of a page's file chooser: the page gets no file.
+ */
+public class AlbumPermissionErrorConsumer implements Consumer<Throwable> {
+    public final BaseWebViewFragment fragment;
+
+    public AlbumPermissionErrorConsumer(BaseWebViewFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void accept(Throwable throwable) {
+        if (fragment.multiFileCallback != null) {
+            fragment.multiFileCallback.onReceiveValue(null);
+            fragment.multiFileCallback = null;
+        }
+    }
+}
