@@ -8,24 +8,48 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
 
 import com.galrarel.customer.LoadingActivity;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.ConnectException;
+import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.net.UnknownHostException;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,9 +61,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppDriver {
     public final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     public final List<String> screens = new ArrayList<>();
+    public final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<>();
     public File shotDir;
     public String lastScreenKey = "";
     public Toast lastToast;
+    /**
+     * The page each web view last loaded, with its reload count.
+     */
+    public final Map<WebView, String> loadedPages = new WeakHashMap<>();
+    public int pageCalls;
 
     public AppDriver(File shotDir) {
         this.shotDir = shotDir;
@@ -78,6 +108,7 @@ public class AppDriver {
             }
             startNextActivities();
             finishDone();
+            loadPages();
             report();
         }
     }
@@ -97,6 +128,7 @@ public class AppDriver {
                         controller.get().finish();
                     }
                 }
+                hide(topController());
                 controllers.add(Robolectric.buildActivity(type, next).setup());
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
@@ -108,24 +140,70 @@ public class AppDriver {
         for (ActivityController<? extends Activity> controller : controllers) {
             Activity activity = controller.get();
             if (activity.isFinishing() && !activity.isDestroyed()) {
-                controller.pause().stop().destroy();
+                if (stopped.remove(controller)) {
+                    controller.destroy();
+                } else {
+                    controller.pause().stop().destroy();
+                }
             }
+        }
+        ActivityController<? extends Activity> top = topController();
+        if (top != null && stopped.remove(top)) {
+            top.restart().resume();
+            top.get().getWindow().getDecorView().setVisibility(View.VISIBLE);
+        }
+    }
+
+    private ActivityController<? extends Activity> topController() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            Activity activity = controllers.get(i).get();
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
+                return controllers.get(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * An activity another one covers is paused and stopped, and its window hidden, as on a phone.
+     */
+    private void hide(ActivityController<? extends Activity> controller) {
+        if (controller != null && stopped.add(controller)) {
+            controller.pause().stop();
+            controller.get().getWindow().getDecorView().setVisibility(View.INVISIBLE);
         }
     }
 
     /**
-     * The windows on screen, bottom first: the activity's and any popups over it.
+     * The windows on screen, bottom first: the activity's and any popups over it (not those of an
+     * activity that is covered or gone).
      */
     public List<View> windows() {
         List<View> roots = new ArrayList<>();
         WindowManagerGlobal global = WindowManagerGlobal.getInstance();
         for (String name : global.getViewRootNames()) {
             View root = global.getRootView(name);
-            if (root != null && root.isShown()) {
+            if (root != null && root.isShown() && !covered(root)) {
                 roots.add(root);
             }
         }
         return roots;
+    }
+
+    private boolean covered(View root) {
+        android.content.Context context = root.getContext();
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        if (!(context instanceof Activity)) {
+            return false;
+        }
+        for (ActivityController<? extends Activity> controller : stopped) {
+            if (controller.get() == context) {
+                return true;
+            }
+        }
+        return ((Activity) context).isDestroyed();
     }
 
     public List<String> visibleTexts() {
@@ -213,8 +291,181 @@ public class AppDriver {
     public void back() {
         System.out.println("[phone] back");
         Activity activity = current();
-        activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         settle(Duration.ofMillis(500));
+    }
+
+    /**
+     * The phone's web engine: fetches the page each shown web view was asked to load (again on a
+     * reload), prints it, and tells the view's clients that it started, failed and finished.
+     */
+    private void loadPages() {
+        List<WebView> views = new ArrayList<>();
+        for (View root : windows()) {
+            collectWebViews(root, views);
+        }
+        for (WebView view : views) {
+            ShadowWebView shadow = shadowOf(view);
+            String url = shadow.getLastLoadedUrl();
+            if (url == null || !url.startsWith("http")) {
+                continue;
+            }
+            String key = url + " " + shadow.getReloadInvocations();
+            String before = loadedPages.put(view, key);
+            if (key.equals(before)) {
+                continue;
+            }
+            if (before == null || !before.startsWith(url + " ")) {
+                shadow.pushEntryToHistory(url);
+            }
+            loadPage(view, shadow, url);
+        }
+    }
+
+    private static void collectWebViews(View view, List<WebView> into) {
+        if (view instanceof WebView && view.isShown()) {
+            into.add((WebView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectWebViews(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    private void loadPage(WebView view, ShadowWebView shadow, String url) {
+        WebViewClient client = shadow.getWebViewClient();
+        if (client != null) {
+            client.onPageStarted(view, url, null);
+        }
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(3000);
+            connection.setReadTimeout(3000);
+            int status = connection.getResponseCode();
+            String html;
+            try (InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+                html = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+            Matcher title = Pattern.compile("<title>(.*?)</title>", Pattern.DOTALL).matcher(html);
+            System.out.println("[page] " + url + " " + status + (title.find() ? " \"" + title.group(1) + "\"" : ""));
+        } catch (IOException e) {
+            String description = e instanceof UnknownHostException ? "net::ERR_NAME_NOT_RESOLVED"
+                    : e instanceof ConnectException ? "net::ERR_CONNECTION_REFUSED"
+                    : e instanceof SocketTimeoutException ? "net::ERR_TIMED_OUT" : "net::ERR_FAILED";
+            System.out.println("[page] " + url + " " + description);
+            if (client != null) {
+                client.onReceivedError(view, mainFrameRequest(url), new WebResourceError() {
+                    @Override
+                    public int getErrorCode() {
+                        return WebViewClient.ERROR_UNKNOWN;
+                    }
+
+                    @Override
+                    public CharSequence getDescription() {
+                        return description;
+                    }
+                });
+            }
+        }
+        if (shadow.getWebChromeClient() != null) {
+            shadow.getWebChromeClient().onProgressChanged(view, 100);
+        }
+        if (client != null) {
+            client.onPageFinished(view, url);
+        }
+    }
+
+    private static WebResourceRequest mainFrameRequest(String url) {
+        return new WebResourceRequest() {
+            @Override
+            public android.net.Uri getUrl() {
+                return android.net.Uri.parse(url);
+            }
+
+            @Override
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            @Override
+            public boolean isRedirect() {
+                return false;
+            }
+
+            @Override
+            public boolean hasGesture() {
+                return false;
+            }
+
+            @Override
+            public String getMethod() {
+                return "GET";
+            }
+
+            @Override
+            public Map<String, String> getRequestHeaders() {
+                return Collections.emptyMap();
+            }
+        };
+    }
+
+    /**
+     * Does what the open page's script does to call native "fnName" with the params (JSON): sends
+     * {fnName, params} to the bridge's "callNative" handler, and returns the app's reply (null when
+     * none came within three seconds).
+     */
+    public String js(String call) {
+        int colon = call.indexOf(':');
+        String fnName = colon < 0 ? call : call.substring(0, colon);
+        String params = colon < 0 ? "" : call.substring(colon + 1);
+        List<WebView> views = new ArrayList<>();
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0 && views.isEmpty(); i--) {
+            collectWebViews(roots.get(i), views);
+        }
+        if (views.isEmpty() || !(views.get(0) instanceof BridgeWebView)) {
+            throw new IllegalStateException("no web page on " + visibleTexts());
+        }
+        WebView view = views.get(0);
+        String callbackId = "cb_" + (++pageCalls);
+        try {
+            JSONObject data = new JSONObject().put("fnName", fnName).put("params", params);
+            JSONArray queue = new JSONArray().put(new JSONObject().put("handlerName", "callNative")
+                    .put("data", data.toString()).put("callbackId", callbackId));
+            System.out.println("[page] js " + fnName + " " + params);
+            shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
+                    BridgeWebView.FETCH_QUEUE_URL + URLEncoder.encode(queue.toString(), StandardCharsets.UTF_8));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        for (int i = 0; i <= 30; i++) {
+            String reply = replyTo(shadowOf(view).getLastEvaluatedJavascript(), callbackId);
+            if (reply != null) {
+                System.out.println("[page] reply " + reply);
+                settle(Duration.ofSeconds(1));
+                return reply;
+            }
+            settle(Duration.ofMillis(100));
+        }
+        System.out.println("[page] no reply");
+        return null;
+    }
+
+    /**
+     * The answer data in a script the bridge ran on the page, when it answers that call.
+     */
+    private static String replyTo(String script, String callbackId) {
+        if (script == null || !script.contains("_handleMessageFromNative(")) {
+            return null;
+        }
+        try {
+            String argument = script.substring(script.indexOf('(') + 1, script.lastIndexOf(')'));
+            JSONObject message = new JSONObject((String) new JSONTokener(argument).nextValue());
+            return callbackId.equals(message.optString("responseId")) ? message.optString("responseData") : null;
+        } catch (JSONException | ClassCastException e) {
+            return null;
+        }
     }
 
     private static View find(View view, String name) {
@@ -266,7 +517,7 @@ public class AppDriver {
             return;
         }
         List<String> texts = visibleTexts();
-        String key = activity.getClass().getName() + windows().size() + texts;
+        String key = activity.getClass().getName() + System.identityHashCode(activity) + windows().size() + texts;
         if (key.equals(lastScreenKey)) {
             return;
         }

@@ -13,9 +13,10 @@ import java.time.Duration;
 
 /**
  * The README's start: the stand-in API server and the app under Robolectric. The arguments, split at
- * commas, are done in order: a view's text or id name is tapped, "back" presses back, "id=text" types into
- * a field ("id=sms" types the SMS code the server last sent); every screen reached is printed and shot
- * under target/start/.
+ * commas (not those inside a JSON value), are done in order: a view's text or id name is tapped, "back"
+ * presses back, "js=fnName:{json}" makes the open page call the bridge and prints the reply, "id=text"
+ * types into a field ("id=sms" types the SMS code the server last sent); every screen reached is printed
+ * and shot under target/start/.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,13 +42,15 @@ public class AppStart {
         AppDriver driver = new AppDriver(new File("target/start"));
         driver.launch();
         driver.settle(Duration.ofSeconds(3));
-        for (String tap : System.getProperty(TAPS_PROPERTY, "").split(",")) {
+        for (String tap : words(System.getProperty(TAPS_PROPERTY, ""))) {
             if (tap.isEmpty()) {
                 continue;
             }
             int eq = tap.indexOf('=');
             if (tap.equals("back")) {
                 driver.back();
+            } else if (tap.startsWith("js=")) {
+                driver.js(tap.substring(3));
             } else if (eq > 0) {
                 String text = tap.substring(eq + 1);
                 // "sms" is the code the stand-in server last sent, as the user reads it from the phone.
@@ -57,5 +60,27 @@ public class AppStart {
             }
         }
         driver.settle(Duration.ofSeconds(3));
+    }
+
+    /**
+     * The words of the command line: split at the commas that are not inside braces or brackets.
+     */
+    public static java.util.List<String> words(String line) {
+        java.util.List<String> words = new java.util.ArrayList<>();
+        int depth = 0;
+        int start = 0;
+        for (int i = 0; i < line.length(); i++) {
+            char c = line.charAt(i);
+            if (c == '{' || c == '[') {
+                depth++;
+            } else if (c == '}' || c == ']') {
+                depth--;
+            } else if (c == ',' && depth == 0) {
+                words.add(line.substring(start, i));
+                start = i + 1;
+            }
+        }
+        words.add(line.substring(start));
+        return words;
     }
 }

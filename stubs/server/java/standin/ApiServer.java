@@ -159,6 +159,16 @@ public class ApiServer {
         System.out.println("[stand-in server] " + call.method + " " + call.path + " " + call.params
                 + (call.body != null ? " " + call.body : ""));
 
+        String page = webPage(call.path);
+        if (page != null) {
+            exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+            byte[] bytes = page.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+            return;
+        }
         Endpoint endpoint = endpoints.get(call.path);
         if (endpoint == null) {
             byte[] notFound = "{\"code\":404,\"msg\":\"no such endpoint\",\"success\":false}".getBytes(StandardCharsets.UTF_8);
@@ -186,6 +196,14 @@ public class ApiServer {
             envelope.addProperty("success", false);
         }
         reply(exchange, 200, gson.toJson(envelope).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The HTML the state serves at a path of the web host ("webPages"), or null.
+     */
+    public synchronized String webPage(String path) {
+        JsonObject pages = state.getAsJsonObject("webPages");
+        return pages != null && pages.has(path) ? pages.get(path).getAsString() : null;
     }
 
     private static void reply(HttpExchange exchange, int status, byte[] bytes) throws IOException {
