@@ -13,13 +13,15 @@ import app.jump.ActivityStack;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obdatix.common.ui.web.BaseWebViewFragment;
 import com.obdatix.common.ui.web.QtbWebFragment;
+import com.quanovan.mobile.qpm.CustomNameActivity;
 
 /**
  * The app's web page: hosts the web fragment with the page at "prdUrl" (or JumpUtil's
- * "targetUrl") under the title "title"; back goes to the fragment first.
+ * "targetUrl") under the title "title"; back goes to the fragment first. Its launch is timed under
+ * its page's URL.
  */
 @Route(path = "/common/baseweb")
-public class BaseWebActivity extends AppCompatActivity {
+public class BaseWebActivity extends AppCompatActivity implements CustomNameActivity {
     public BaseWebViewFragment fragment;
 
     public static String getWebUrl(Bundle args) {
@@ -45,6 +47,18 @@ public class BaseWebActivity extends AppCompatActivity {
         if (!TextUtils.isEmpty(title)) {
             fragment.setTitle(title);
         }
+    }
+
+    @Nullable
+    @Override
+    public String getCustomComponentName() {
+        return fragment != null ? fragment.getCustomComponentName() : getWebUrl(getIntent().getExtras());
+    }
+
+    @Nullable
+    @Override
+    public String getFlutterUrlName() {
+        return fragment != null ? fragment.getFlutterUrlName() : null;
     }
 
     @Override
