@@ -94,12 +94,13 @@ public class AppDriver {
     }
 
     /**
-     * Lets the given time pass in steps: the main looper runs, background calls get real time to answer,
-     * started activities come up, and finished ones go.
+     * Lets the given time pass in steps: web views load their pages, the main looper runs, background calls
+     * get real time to answer, started activities come up, and finished ones go.
      */
     public void settle(Duration duration) {
         long steps = Math.max(1, duration.toMillis() / 100);
         for (int i = 0; i < steps; i++) {
+            loadPages();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(15);
@@ -108,7 +109,6 @@ public class AppDriver {
             }
             startNextActivities();
             finishDone();
-            loadPages();
             report();
         }
     }
