@@ -15,8 +15,9 @@ import java.time.Duration;
  * The README's start: the stand-in API server and the app under Robolectric. The arguments, split at
  * commas (not those inside a JSON value), are done in order: a view's text or id name is tapped, "back"
  * presses back, "js=fnName:{json}" makes the open page call the bridge and prints the reply, "id=text"
- * types into a field ("id=sms" types the SMS code the server last sent); every screen reached is printed
- * and shot under target/start/.
+ * types into a field ("id=sms" types the SMS code the server last sent), "route=/path?name=value" opens a
+ * route path of the app as a link into it would; every screen reached is printed and shot under
+ * target/start/.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,6 +52,8 @@ public class AppStart {
                 driver.back();
             } else if (tap.startsWith("js=")) {
                 driver.js(tap.substring(3));
+            } else if (tap.startsWith("route=")) {
+                driver.route(tap.substring("route=".length()));
             } else if (eq > 0) {
                 String text = tap.substring(eq + 1);
                 // "sms" is the code the stand-in server last sent, as the user reads it from the phone.

@@ -29,6 +29,9 @@ import com.obdatix.common.api.MiniAppApi;
 import com.obdatix.common.ui.BaseWebActivity;
 import com.obdatix.common.util.SPUtil;
 import com.obdatix.http.ApiServiceFactory;
+
+import b.e0.jsbridge.EventDispatcher;
+import b.e0.jsbridge.EventMapInterceptor;
 import io.reactivex.schedulers.Schedulers;
 import retrofit2.Response;
 import toast.ToastUtils;
@@ -42,6 +45,8 @@ public class CustomerApplication extends Application {
     public void onCreate() {
         super.onCreate();
         ToastUtils.init(this);
+        ApiServiceFactory.init(this);
+        EventDispatcher.getInstance().setInterceptor(new EventMapInterceptor());
         AppStorage.init(this);
         DiskStore.init(this);
         QPM.init(this);
