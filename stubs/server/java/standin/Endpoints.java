@@ -86,6 +86,7 @@ public class Endpoints {
         MediationEndpoints.register(server);
         KcEndpoints.register(server, state);
         DetailEndpoints.register(server, state);
+        WebEndpoints.register(server, state);
     }
 
     /**
