@@ -83,6 +83,7 @@ public class Endpoints {
 
         registerHome(server, state);
         registerAccount(server, state);
+        TrackingEndpoints.register(server, state);
     }
 
     /**

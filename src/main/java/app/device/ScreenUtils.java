@@ -14,6 +14,10 @@ public class ScreenUtils {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
+    public static int dp2px(Context context, int dp) {
+        return dp2px(context, (float) dp);
+    }
+
     public static float dp2pxs(Context context, float dp) {
         return dp * context.getResources().getDisplayMetrics().density;
     }
@@ -27,6 +31,10 @@ public class ScreenUtils {
      */
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int screenWidth(Context context) {
+        return getScreenWidth(context);
     }
 
     public static int getScreenHeight(Context context) {

@@ -7,6 +7,8 @@ import android.os.Bundle;
 
 import app.lib.tracker.page.PageTraceManager;
 
+import com.obdatix.common.dataengine.dev.window.FloatWindowManager;
+
 import com.quanovan.qtracker.entity.EventEntity;
 
 import java.util.ArrayList;
@@ -15,9 +17,9 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Where tracking events end: the recent ones are kept in memory (newest last) for the debug log,
- * and the page ids, start point and session id that events are stamped with live here. Sending
- * events to a backend is not part of the app's code.
+ * Where tracking events end: each is uploaded to the tracking server (EventUploader), the recent ones
+ * are kept in memory (newest last), and in debug mode they are listed in the floating event log. The
+ * page ids, start point and session id that events are stamped with live here.
  */
 public class DebugConfigHolder {
     public static final int MAX_RECENT_EVENTS = 200;
@@ -30,6 +32,7 @@ public class DebugConfigHolder {
     private static final PageTraceManager PAGE_TRACE_MANAGER = new PageTraceManager();
 
     private final Builder builder = new Builder();
+    private final EventUploader uploader = new EventUploader();
     private final LinkedList<EventEntity> recentEvents = new LinkedList<>();
     private String sessionId;
 
@@ -37,8 +40,14 @@ public class DebugConfigHolder {
         return INSTANCE;
     }
 
-    /** Follows resumed activities as pages; fragments report themselves through getTraceIdHelper(). */
+    /**
+     * Follows resumed activities as pages; fragments report themselves through getTraceIdHelper(). In
+     * debug mode the floating event log shows.
+     */
     public static void init(Application application) {
+        if (INSTANCE.builder.isDebug()) {
+            FloatWindowManager.show(application);
+        }
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityResumed(Activity activity) {
@@ -108,6 +117,10 @@ public class DebugConfigHolder {
         if (referable && event.eventType == EventEntity.EVENT_TYPE_CLICK) {
             PAGE_TRACE_MANAGER.cacheClickEvent(event);
         }
+        uploader.add(event);
+        if (builder.isDebug()) {
+            FloatWindowManager.addEvent(event);
+        }
     }
 
     public List<EventEntity> getRecentEvents() {
@@ -124,9 +137,14 @@ public class DebugConfigHolder {
         return sessionId;
     }
 
+    /**
+     * The debug setting: the system property "tracker.debug" set to true turns debug mode on.
+     */
+    public static final String DEBUG_PROPERTY = "tracker.debug";
+
     public static class Builder {
         private volatile EventEntity startPosition;
-        private boolean debug;
+        private boolean debug = Boolean.getBoolean(DEBUG_PROPERTY);
 
         /** The last start (foreground) event; later events inherit its segments and keywords. */
         public EventEntity getStartPosition() {

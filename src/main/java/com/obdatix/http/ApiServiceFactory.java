@@ -1,6 +1,9 @@
 package com.obdatix.http;
 
+import android.content.Context;
+
 import app.device.ApiHosts;
+import com.quanovan.mobile.qpm.QPM;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -17,7 +20,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Makes the Retrofit services of the app's API, all on ApiHosts.BASE_URL. A request with the header
  * "Multi-Domain-Name: name" goes to the host that the name stands for ("api" is ApiHosts.BASE_URL,
- * "offline" is ApiHosts.OFFLINE_HOST).
+ * "offline" is ApiHosts.OFFLINE_HOST). Services of another server come from an auxiliary Retrofit, made
+ * once under a name by initAuxiliaryRetrofit.
  */
 public class ApiServiceFactory {
     public static final String DOMAIN_HEADER = "Multi-Domain-Name";
@@ -39,6 +43,7 @@ public class ApiServiceFactory {
                     .connectTimeout(15, TimeUnit.SECONDS)
                     .readTimeout(15, TimeUnit.SECONDS)
                     .addInterceptor(ApiServiceFactory::toDomain)
+                    .addInterceptor(QPM.getHttpErrorInterceptor())
                     .build();
             retrofit = new Retrofit.Builder()
                     .baseUrl(ApiHosts.BASE_URL)
@@ -73,5 +78,56 @@ public class ApiServiceFactory {
             builder.url(request.url().newBuilder().scheme(domain.scheme()).host(domain.host()).port(domain.port()).build());
         }
         return chain.proceed(builder.build());
+    }
+
+    /** The name of the app's own Retrofit. */
+    public static final String HTTP_CONFIG = "HTTP_CONFIG";
+    public static final Map<String, Retrofit> auxiliaries = new ConcurrentHashMap<>();
+
+    /**
+     * A service of the named Retrofit: HTTP_CONFIG is the app's own, another name one made by
+     * initAuxiliaryRetrofit.
+     */
+    public static <T> T create(String name, Class<T> service) {
+        if (HTTP_CONFIG.equals(name)) {
+            return create(service);
+        }
+        Retrofit auxiliary = auxiliaries.get(name);
+        if (auxiliary == null) {
+            throw new IllegalStateException("no Retrofit named " + name);
+        }
+        return auxiliary.create(service);
+    }
+
+    public static void initAuxiliaryRetrofit(Context context, Builder builder, String name) {
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(builder.timeout, TimeUnit.SECONDS)
+                .readTimeout(builder.timeout, TimeUnit.SECONDS)
+                .build();
+        auxiliaries.put(name, new Retrofit.Builder()
+                .baseUrl(builder.baseUrl)
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build());
+    }
+
+    /**
+     * An auxiliary Retrofit's server and timeout (seconds); the API host setting of ApiHosts points the
+     * server at the stand-in server too.
+     */
+    public static class Builder {
+        public String baseUrl;
+        public long timeout = 15;
+
+        public Builder baseUrl(String baseUrl) {
+            this.baseUrl = ApiHosts.host(baseUrl);
+            return this;
+        }
+
+        public Builder timeout(long seconds) {
+            this.timeout = seconds;
+            return this;
+        }
     }
 }

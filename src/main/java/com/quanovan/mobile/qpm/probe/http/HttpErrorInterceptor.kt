@@ -26,7 +26,7 @@ class HttpErrorInterceptor constructor(private val context: Context) : Intercept
 
     private val METHOD_GET = "GET"
     private val METHOD_POST = "POST"
-    private val HOST = "api.service.example"
+    private val HOST = java.net.URI(app.device.ApiHosts.host("https://api.service.example/")).host
     private val TEST_HOST = "test-api.service.example"
 
     @SuppressLint("MissingPermission")

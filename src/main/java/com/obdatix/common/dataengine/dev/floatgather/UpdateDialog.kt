@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
-import network.retrofit.factory.ApiServiceFactory
+import com.obdatix.http.ApiServiceFactory
 import com.google.gson.Gson
 import com.obdatix.disciplehttp.response.BaseResponse
 import com.quanovan.qtracker.R

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 
-import com.quanovan.mobile.qpm.CustomComponentProvider
+import com.quanovan.mobile.qpm.CustomNameActivity as CustomComponentProvider
 import com.quanovan.mobile.qpm.QPM
 import com.quanovan.mobile.qpm.engine.ProbeEngine
 

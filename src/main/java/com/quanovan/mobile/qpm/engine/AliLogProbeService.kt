@@ -3,7 +3,7 @@ package com.quanovan.mobile.qpm.engine
 import android.app.Application
 import android.content.Context
 import android.text.TextUtils
-import network.http.core.ApiServiceFactory
+import com.obdatix.http.ApiServiceFactory
 import com.aliyun.sls.android.producer.Log
 import com.aliyun.sls.android.producer.LogProducerClient
 import com.aliyun.sls.android.producer.LogProducerConfig

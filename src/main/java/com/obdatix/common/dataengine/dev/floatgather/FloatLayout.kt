@@ -14,7 +14,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.obdatix.common.dataengine.dev.window.FloatWindowManager
-import com.obdatix.common.dataengine.util.DisplayUtil
+import app.device.ScreenUtils as DisplayUtil
 import com.quanovan.qtracker.R
 import com.quanovan.qtracker.entity.EventEntity
 

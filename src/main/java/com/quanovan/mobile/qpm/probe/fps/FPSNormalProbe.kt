@@ -8,7 +8,7 @@ import android.view.Choreographer
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import com.quanovan.mobile.qpm.ICustomComponentName
+import com.quanovan.mobile.qpm.CustomNameActivity as ICustomComponentName
 import com.quanovan.mobile.qpm.QPM
 import com.quanovan.mobile.qpm.bean.FPSBean
 
