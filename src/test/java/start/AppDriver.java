@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -114,17 +115,22 @@ public class AppDriver {
     }
 
     /**
-     * The windows on screen, bottom first: the activity's and any popups over it.
+     * The windows on screen, bottom first: the activity's and any popups over it, then overlay windows
+     * (system window types), which stay over every activity.
      */
     public List<View> windows() {
         List<View> roots = new ArrayList<>();
+        List<View> overlays = new ArrayList<>();
         WindowManagerGlobal global = WindowManagerGlobal.getInstance();
         for (String name : global.getViewRootNames()) {
             View root = global.getRootView(name);
             if (root != null && root.isShown()) {
-                roots.add(root);
+                boolean overlay = root.getLayoutParams() instanceof WindowManager.LayoutParams
+                        && ((WindowManager.LayoutParams) root.getLayoutParams()).type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW;
+                (overlay ? overlays : roots).add(root);
             }
         }
+        roots.addAll(overlays);
         return roots;
     }
 

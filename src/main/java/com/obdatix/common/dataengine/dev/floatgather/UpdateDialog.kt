@@ -164,7 +164,7 @@ class UpdateDialog @JvmOverloads constructor(context: Context, data: EventEntity
                 sb.append(content.substring(0,7))
                 val n = content.length / 4
                 for (i in 1 until n) {
-                    sb.append("-" + content.substring(4 * i,4 * (i + 1)))
+                    sb.append("-" + content.substring(4 * i + 3,4 * (i + 1) + 3))
                 }
             }
         }
