@@ -97,6 +97,13 @@ public class ApiServer {
         state.add(key, JsonParser.parseString(json));
     }
 
+    /**
+     * One top-level entry of the state as JSON text (tests run in another class loader than Gson's here).
+     */
+    public synchronized String getState(String key) {
+        return String.valueOf(state.get(key));
+    }
+
     public void setSwitch(int type, String value) {
         synchronized (this) {
             state.getAsJsonObject("switches").addProperty(String.valueOf(type), value);

@@ -27,14 +27,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
+import start.AppTestRunner;
+
+@RunWith(AppTestRunner.class)
 @Config(sdk = 35)
 public class TrackingTest {
 
@@ -61,6 +62,16 @@ public class TrackingTest {
         EventEntity click = last(0);
         assertEquals(EventEntity.EVENT_TYPE_CLICK, click.eventType);
         assertEquals("100010111002", click.positionId);
+    }
+
+    @Test
+    public void eventsAreUploadedToTheTrackingServer() throws InterruptedException {
+        EventTracker.statisticEventActionC(new TrackPositionIdEntity(1701L, 1002L), 5L);
+
+        for (int i = 0; i < 100 && !AppTestRunner.server.getState("trackEvents").contains("170110021005"); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(AppTestRunner.server.getState("trackEvents").contains("\"positionId\":\"170110021005\""));
     }
 
     @Test
