@@ -116,7 +116,7 @@ class HttpErrorInterceptor constructor(private val context: Context) : Intercept
                     if (request.body != null) {
 
                     }
-                    val headers = response.headers
+                    val headers = request.headers
                     val req = HttpReq(
                             request.url.toString(),
                             paramContent,
