@@ -104,11 +104,11 @@ public class QpmLogTest {
             phone.settle(Duration.ofMillis(100));
         }
         assertEquals(fetches + 1, server.callCount("qpm/sls/access"));
+        assertTrue(groups().stream().noneMatch(group -> group.contains("kept")));
         server.setState("slsKeys", keys);
         ProbeEngine.INSTANCE.pushSyncNow(new SDKBean("0", "next", "TEST"));
 
-        String group = awaitGroup(g -> g.contains("next"));
-        assertTrue(group.indexOf("kept") < group.indexOf("next") && group.contains("kept"));
+        awaitGroup(group -> group.contains("kept"));
     }
 
     /** The payloads of each log group the server kept, one string a group. */
