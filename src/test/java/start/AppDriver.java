@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +16,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+
+import app.route.RouteRequest;
 
 import com.galrarel.customer.LoadingActivity;
 
@@ -41,6 +46,7 @@ public class AppDriver {
     public File shotDir;
     public String lastScreenKey = "";
     public Toast lastToast;
+    public Bitmap frame;
 
     public AppDriver(File shotDir) {
         this.shotDir = shotDir;
@@ -79,7 +85,26 @@ public class AppDriver {
             }
             startNextActivities();
             finishDone();
+            drawFrame();
             report();
+        }
+    }
+
+    /**
+     * Draws the screen as the display does each frame, which moves on what scrolls (a pager turning).
+     */
+    private void drawFrame() {
+        Activity activity = current();
+        View decor = activity == null ? null : activity.getWindow().peekDecorView();
+        if (decor == null || decor.getWidth() == 0 || decor.getHeight() == 0) {
+            return;
+        }
+        if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
+            frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        Canvas canvas = new Canvas(frame);
+        for (View root : windows()) {
+            root.draw(canvas);
         }
     }
 
@@ -115,16 +140,23 @@ public class AppDriver {
     }
 
     /**
-     * The windows on screen, bottom first: the activity's and any popups over it, then overlay windows
-     * (system window types), which stay over every activity.
+     * The windows on screen, bottom first: the current activity's and any popups over it (the windows of
+     * the activities under it are covered), then overlay windows (system window types), which stay over
+     * every activity.
      */
     public List<View> windows() {
+        List<View> covered = new ArrayList<>();
+        for (ActivityController<? extends Activity> controller : controllers) {
+            if (controller.get() != current() && controller.get().getWindow() != null) {
+                covered.add(controller.get().getWindow().peekDecorView());
+            }
+        }
         List<View> roots = new ArrayList<>();
         List<View> overlays = new ArrayList<>();
         WindowManagerGlobal global = WindowManagerGlobal.getInstance();
         for (String name : global.getViewRootNames()) {
             View root = global.getRootView(name);
-            if (root != null && root.isShown()) {
+            if (root != null && root.isShown() && !covered.contains(root)) {
                 boolean overlay = root.getLayoutParams() instanceof WindowManager.LayoutParams
                         && ((WindowManager.LayoutParams) root.getLayoutParams()).type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW;
                 (overlay ? overlays : roots).add(root);
@@ -143,7 +175,7 @@ public class AppDriver {
     }
 
     private static void collectTexts(View view, List<String> texts) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !onScreen(view)) {
             return;
         }
         if (view instanceof TextView) {
@@ -216,6 +248,20 @@ public class AppDriver {
         return null;
     }
 
+    /**
+     * Opens a route path of the app as a link into the app would, its query becoming the extras.
+     */
+    public void route(String link) {
+        Uri uri = Uri.parse(link);
+        Bundle extras = new Bundle();
+        for (String name : uri.getQueryParameterNames()) {
+            extras.putString(name, uri.getQueryParameter(name));
+        }
+        System.out.println("[phone] open " + link);
+        RouteRequest.newInstance(uri.getPath()).withBundle(extras).navigation(current());
+        settle(Duration.ofSeconds(3));
+    }
+
     public void back() {
         System.out.println("[phone] back");
         Activity activity = current();
@@ -238,7 +284,15 @@ public class AppDriver {
         }
         boolean byText = view instanceof TextView && name.equals(String.valueOf(((TextView) view).getText()).trim());
         boolean byId = view.getId() != View.NO_ID && view.getId() > 0 && name.equals(idName(view));
-        return byText || byId ? view : null;
+        return (byText || byId) && onScreen(view) ? view : null;
+    }
+
+    /**
+     * False for a view laid out off the screen (scrolled or paged away), out of sight and of a finger's
+     * reach; a view not laid out yet counts as where it will be.
+     */
+    private static boolean onScreen(View view) {
+        return view.getWidth() == 0 && view.getHeight() == 0 || view.getGlobalVisibleRect(new Rect());
     }
 
     private static String idName(View view) {
@@ -259,9 +313,7 @@ public class AppDriver {
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast != lastToast) {
             lastToast = toast;
-            View view = toast.getView();
-            TextView message = view == null ? null : view.findViewById(android.R.id.message);
-            System.out.println("[toast] " + (message != null ? message.getText() : ShadowToast.getTextOfLatestToast()));
+            System.out.println("[toast] " + lastToastText());
         }
         Activity activity = current();
         if (activity == null) {
@@ -284,6 +336,16 @@ public class AppDriver {
             System.out.println("    " + text.replace("\n", "\n    "));
         }
         shoot(new File(shotDir, name + ".png"));
+    }
+
+    /**
+     * The text of the last toast shown, in the app's toast style or the system's.
+     */
+    public static String lastToastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        View view = toast == null ? null : toast.getView();
+        TextView message = view == null ? null : view.findViewById(android.R.id.message);
+        return message != null ? String.valueOf(message.getText()) : ShadowToast.getTextOfLatestToast();
     }
 
     public void shoot(File file) {

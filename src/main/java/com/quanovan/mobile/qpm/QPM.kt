@@ -13,12 +13,10 @@ import com.quanovan.mobile.qpm.probe.fps.FPSNPlugsProbe
 import com.quanovan.mobile.qpm.probe.fps.FPSNormalProbe
 import com.quanovan.mobile.qpm.probe.fps.FPSNormalV2Probe
 import com.quanovan.mobile.qpm.probe.fps.IFPSProbe
-import com.quanovan.mobile.qpm.probe.http.HttpErrorInterceptor
 import com.quanovan.mobile.qpm.probe.launch.AppLaunchProbe
 import com.quanovan.mobile.qpm.probe.launch.AppLaunchProbeImpl
 import com.quanovan.mobile.qpm.probe.launch.PageLaunchProbe
 import com.quanovan.mobile.qpm.probe.launch.PageLaunchProbeImpl
-import okhttp3.Interceptor
 
 /**
  * Performance monitoring: launch and page timings, frame rate, SDK, JS-bridge and HTTP reports.
@@ -43,8 +41,6 @@ object QPM {
     val isEnable: Boolean
         get() = enable
 
-    private var application: Application? = null
-
     private val appLaunchProbe = AppLaunchProbe(AppLaunchProbeImpl())
     private val pageLaunchProbe = PageLaunchProbe(PageLaunchProbeImpl())
     private val sdkProbe = BeanProbe<SDKBean>()
@@ -54,7 +50,6 @@ object QPM {
     /** Call once from Application.onCreate; the config, if any, is set before. */
     @JvmStatic
     fun init(application: Application) {
-        this.application = application
         val current = config ?: QPMConfig().also { config = it }
         enable = current.enable
         ProbeEngine.init(application, AliLogProbeService(), current.appId)
@@ -69,10 +64,6 @@ object QPM {
         type == QPMConfig.FPS_N_PLUGS && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N -> FPSNPlugsProbe()
         else -> null
     }
-
-    /** The HTTP probe's interceptor for the app's client; needs init to have run. */
-    @JvmStatic
-    fun getHttpErrorInterceptor(): Interceptor = HttpErrorInterceptor(application!!)
 
     @JvmStatic
     fun isEnable(): Boolean = enable
