@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -201,7 +202,8 @@ public class AppDriver {
 
     /**
      * The windows on screen, bottom first: the current activity's and any popups over it (the windows of
-     * the activities under it are covered, those of a gone activity too).
+     * the activities under it are covered, those of a gone activity too), then overlay windows (system
+     * window types), which stay over every activity.
      */
     public List<View> windows() {
         List<View> covered = new ArrayList<>();
@@ -211,13 +213,17 @@ public class AppDriver {
             }
         }
         List<View> roots = new ArrayList<>();
+        List<View> overlays = new ArrayList<>();
         WindowManagerGlobal global = WindowManagerGlobal.getInstance();
         for (String name : global.getViewRootNames()) {
             View root = global.getRootView(name);
             if (root != null && root.isShown() && !covered.contains(root) && !ofHiddenActivity(root)) {
-                roots.add(root);
+                boolean overlay = root.getLayoutParams() instanceof WindowManager.LayoutParams
+                        && ((WindowManager.LayoutParams) root.getLayoutParams()).type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW;
+                (overlay ? overlays : roots).add(root);
             }
         }
+        roots.addAll(overlays);
         return roots;
     }
 

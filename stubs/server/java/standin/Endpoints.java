@@ -87,6 +87,7 @@ public class Endpoints {
         KcEndpoints.register(server, state);
         DetailEndpoints.register(server, state);
         WebEndpoints.register(server, state);
+        TrackingEndpoints.register(server, state);
     }
 
     /**

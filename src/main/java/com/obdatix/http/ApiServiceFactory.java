@@ -6,6 +6,7 @@ import app.device.ApiHosts;
 
 import com.obdatix.common.http.ApiGatewayInterceptor;
 import com.obdatix.common.http.CommonLoginInterceptor;
+import com.quanovan.mobile.qpm.probe.http.HttpErrorInterceptor;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -24,6 +25,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * "Multi-Domain-Name: name" goes to the host that the name stands for ("api" is ApiHosts.BASE_URL,
  * "offline" is ApiHosts.OFFLINE_HOST). Once the app is given (init), every request is signed and carries
  * the login (CommonLoginInterceptor), and the gateway's answers are checked (ApiGatewayInterceptor).
+ * Services of another server come from an auxiliary Retrofit, made once under a name by
+ * initAuxiliaryRetrofit.
  */
 public class ApiServiceFactory {
     public static final String DOMAIN_HEADER = "Multi-Domain-Name";
@@ -52,6 +55,7 @@ public class ApiServiceFactory {
                     .readTimeout(15, TimeUnit.SECONDS)
                     .addInterceptor(ApiServiceFactory::toDomain);
             if (context != null) {
+                builder.addInterceptor(new HttpErrorInterceptor(context));
                 builder.addInterceptor(new CommonLoginInterceptor(context)).addInterceptor(new ApiGatewayInterceptor(context));
             }
             OkHttpClient client = builder.build();
@@ -89,5 +93,56 @@ public class ApiServiceFactory {
             builder.url(request.url().newBuilder().scheme(domain.scheme()).host(domain.host()).port(domain.port()).build());
         }
         return chain.proceed(builder.build());
+    }
+
+    /** The name of the app's own Retrofit. */
+    public static final String HTTP_CONFIG = "HTTP_CONFIG";
+    public static final Map<String, Retrofit> auxiliaries = new ConcurrentHashMap<>();
+
+    /**
+     * A service of the named Retrofit: HTTP_CONFIG is the app's own, another name one made by
+     * initAuxiliaryRetrofit.
+     */
+    public static <T> T create(String name, Class<T> service) {
+        if (HTTP_CONFIG.equals(name)) {
+            return create(service);
+        }
+        Retrofit auxiliary = auxiliaries.get(name);
+        if (auxiliary == null) {
+            throw new IllegalStateException("no Retrofit named " + name);
+        }
+        return auxiliary.create(service);
+    }
+
+    public static void initAuxiliaryRetrofit(Context context, Builder builder, String name) {
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(builder.timeout, TimeUnit.SECONDS)
+                .readTimeout(builder.timeout, TimeUnit.SECONDS)
+                .build();
+        auxiliaries.put(name, new Retrofit.Builder()
+                .baseUrl(builder.baseUrl)
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build());
+    }
+
+    /**
+     * An auxiliary Retrofit's server and timeout (seconds); the API host setting of ApiHosts points the
+     * server at the stand-in server too.
+     */
+    public static class Builder {
+        public String baseUrl;
+        public long timeout = 15;
+
+        public Builder baseUrl(String baseUrl) {
+            this.baseUrl = ApiHosts.host(baseUrl);
+            return this;
+        }
+
+        public Builder timeout(long seconds) {
+            this.timeout = seconds;
+            return this;
+        }
     }
 }

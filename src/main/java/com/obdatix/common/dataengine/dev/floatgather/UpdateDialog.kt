@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
-import network.retrofit.factory.ApiServiceFactory
+import com.obdatix.http.ApiServiceFactory
 import com.google.gson.Gson
 import com.obdatix.disciplehttp.response.BaseResponse
 import com.quanovan.qtracker.R
@@ -164,7 +164,7 @@ class UpdateDialog @JvmOverloads constructor(context: Context, data: EventEntity
                 sb.append(content.substring(0,7))
                 val n = content.length / 4
                 for (i in 1 until n) {
-                    sb.append("-" + content.substring(4 * i,4 * (i + 1)))
+                    sb.append("-" + content.substring(4 * i + 3,4 * (i + 1) + 3))
                 }
             }
         }
