@@ -5,8 +5,10 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.DrawableRes;
 import androidx.annotation.StringRes;
 
 import app.device.ScreenUtils;
@@ -212,4 +214,18 @@ public class ToastUtils {
     }
 
 
+    /**
+     * A toast with a picture above its text.
+     */
+    public static void showCustomizeImgToast(Context context, String text, @DrawableRes int image) {
+        TextView view = new TextView(context);
+        view.setId(android.R.id.message);
+        view.setText(text);
+        view.setGravity(Gravity.CENTER);
+        view.setCompoundDrawablesWithIntrinsicBounds(0, image, 0, 0);
+        Toast toast = new Toast(context);
+        toast.setView(view);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
+    }
 }

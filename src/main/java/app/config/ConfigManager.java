@@ -25,6 +25,11 @@ public class ConfigManager {
     /** The default that stands when no mini program path is configured. */
     public static final String CONFIG_NAMESPACE = "";
 
+    /** Keys of the WeChat mini program that shows an employer's contact, in the miniAPP config, and their defaults. */
+    public static final String miniAppPath = CONFIG_BASE, miniAppPathDefault = CONFIG_NAMESPACE;
+    public static final String miniAppId = "miniAppId", miniAppIdDefault = "<WECHAT_MINI_PROGRAM_ID>";
+    public static final String miniAppKey = "miniAppKey", miniAppKeyDefault = "";
+
     /** Key of the host of the mini-program web pages (the H5 pay page), in the miniAPP config. */
     public static final String REMOTE_CONFIG = "miniAppWebHost";
 

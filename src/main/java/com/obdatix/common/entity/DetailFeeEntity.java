@@ -8,6 +8,14 @@ import java.util.List;
  */
 public class DetailFeeEntity implements Serializable {
     public List<ImageDetailItem> feeJobDesc;
+    /** 0 before the rush price starts, 1 while it runs; each has its apply button text. */
+    public int rushStatus;
+    public Buttons buttons;
+
+    public static class Buttons implements Serializable {
+        public String btn1;
+        public String btn2;
+    }
 
     public List<ImageDetailItem> getFeeJobDesc() {
         return feeJobDesc;

@@ -55,6 +55,10 @@ public class WorkDetailEntity implements Serializable {
     public String channelTips;
     public String secureTipsImage;
     public List<JobPicture> jobPictures;
+    /** How many wait in the queue to apply (buttonStatus "7"). */
+    public int queueCount;
+    /** The course of an education and training job. */
+    public EduTrainEntity eduTrain;
 
     public static class CustomizeApplyProcess implements Serializable {
         public String applyButtonText;
@@ -234,5 +238,9 @@ public class WorkDetailEntity implements Serializable {
 
     public List<JobPicture> getJobPictures() {
         return jobPictures;
+    }
+
+    public EduTrainEntity eduTrainEntity() {
+        return eduTrain;
     }
 }

@@ -4,17 +4,19 @@ import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
 import android.widget.TextView
-import app.client.common.api.MiniAppApi
+import com.obdatix.common.api.MiniAppApi
 import app.device.AppDeviceUtil
 import app.device.ClipboardUtil
 import app.device.FeatureSwitchUtil
-import app.client.common.device.ToastUtil
+import toast.ToastUtils as ToastUtil
 import app.env.config.EnvConfig
-import app.client.common.request.loading.RequestLoadingHelper
+import com.obdatix.common.rx.transformer.RequestLoadingHelper
 import app.switches.SwitchChecks
 import app.jump.WxMiniJumper
-import app.client.network.ApiServiceFactory
-import app.platform.config.remote.ConfigManager
+import com.obdatix.http.ApiServiceFactory
+import app.config.ConfigManager
+import app.job.contact.WorkUtils.setLineStatus
+import app.job.contact.WorkUtils.setWorkDetailSignButtonStatus
 import com.obdatix.common.entity.WorkDetailEntity
 import com.obdatix.common.entity.WorkSecondClassEntity
 import com.obdatix.common.http.DefaultTransformer

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import app.device.AppDeviceUtil
 import app.device.ClipboardUtil
-import app.client.common.device.ToastUtil
+import toast.ToastUtils as ToastUtil
 import com.obdatix.disciplehttp.response.BaseResponse
 import com.obdatix.disciplehttp.subscribe.BaseObserver
 
