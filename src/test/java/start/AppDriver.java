@@ -339,6 +339,110 @@ public class AppDriver {
         settle(Duration.ofSeconds(3));
     }
 
+    /**
+     * Swipes down over the topmost shown pull-to-refresh list, as a finger does from its top.
+     */
+    public void swipe() {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View layout = findShown(roots.get(i), androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class);
+            if (layout != null) {
+                System.out.println("[phone] swipe down");
+                int[] at = new int[2];
+                layout.getLocationInWindow(at);
+                float x = at[0] + layout.getWidth() / 2f;
+                float y = at[1] + 20;
+                long down = android.os.SystemClock.uptimeMillis();
+                View root = layout.getRootView();
+                // the display runs the spinner's animation, not Robolectric, so it ends as on a phone
+                org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
+                root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+                for (int step = 1; step <= 20; step++) {
+                    root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + step * 16L, android.view.MotionEvent.ACTION_MOVE, x, y + step * 30, 0));
+                }
+                root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 340, android.view.MotionEvent.ACTION_UP, x, y + 600, 0));
+                animate(root, Duration.ofMillis(500));
+                org.robolectric.shadows.ShadowView.setUseRealViewAnimations(false);
+                settle(Duration.ofSeconds(3));
+                return;
+            }
+        }
+        throw new IllegalStateException("nothing to swipe on " + visibleTexts());
+    }
+
+    /**
+     * Scrolls the topmost shown vertical list to its end, as a finger flinging up does.
+     */
+    public void scroll() {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            List<androidx.recyclerview.widget.RecyclerView> lists = new ArrayList<>();
+            collectLists(roots.get(i), lists);
+            androidx.recyclerview.widget.RecyclerView longest = null;
+            for (androidx.recyclerview.widget.RecyclerView list : lists) {
+                if (list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && list.getHeight() > 0
+                        && (longest == null || list.getHeight() > longest.getHeight())) {
+                    longest = list;
+                }
+            }
+            if (longest != null) {
+                System.out.println("[phone] scroll to the end");
+                longest.scrollToPosition(longest.getAdapter().getItemCount() - 1);
+                settle(Duration.ofSeconds(3));
+                return;
+            }
+        }
+        throw new IllegalStateException("nothing to scroll on " + visibleTexts());
+    }
+
+    /**
+     * Draws the window frame by frame for the given time, as the display does, so its view animations
+     * (a refresh spinner moving into place) run to their end.
+     */
+    private void animate(View root, Duration duration) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        Object attachInfo = org.robolectric.util.ReflectionHelpers.getField(root, "mAttachInfo");
+        for (long t = 0; t < duration.toMillis(); t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            if (attachInfo != null) {
+                org.robolectric.util.ReflectionHelpers.setField(attachInfo, "mDrawingTime", android.os.SystemClock.uptimeMillis());
+            }
+            root.draw(new Canvas(bitmap));
+        }
+    }
+
+    private static View findShown(View view, Class<?> type) {
+        if (!view.isShown() || !onScreen(view)) {
+            return null;
+        }
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View found = findShown(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void collectLists(View view, List<androidx.recyclerview.widget.RecyclerView> into) {
+        if (!view.isShown() || !onScreen(view)) {
+            return;
+        }
+        if (view instanceof androidx.recyclerview.widget.RecyclerView && view.canScrollVertically(1)) {
+            into.add((androidx.recyclerview.widget.RecyclerView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectLists(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
     public void back() {
         System.out.println("[phone] back");
         Activity activity = current();

@@ -16,7 +16,8 @@ import java.time.Duration;
  * commas (not those inside a JSON value), are done in order: a view's text or id name is tapped, "back"
  * presses back, "js=fnName:{json}" makes the open page call the bridge and prints the reply, "id=text"
  * types into a field ("id=sms" types the SMS code the server last sent), "route=/path?name=value" opens a
- * route path of the app as a link into it would; every screen reached is printed and shot under
+ * route path of the app as a link into it would, "swipe" pulls the list down to refresh it, "scroll"
+ * scrolls it to its end; every screen reached is printed and shot under
  * target/start/.
  */
 @RunWith(AppTestRunner.class)
@@ -50,6 +51,10 @@ public class AppStart {
             int eq = tap.indexOf('=');
             if (tap.equals("back")) {
                 driver.back();
+            } else if (tap.equals("swipe")) {
+                driver.swipe();
+            } else if (tap.equals("scroll")) {
+                driver.scroll();
             } else if (tap.startsWith("js=")) {
                 driver.js(tap.substring(3));
             } else if (tap.startsWith("route=")) {

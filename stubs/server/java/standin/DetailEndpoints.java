@@ -91,6 +91,7 @@ public class DetailEndpoints {
             state.getAsJsonArray("applications").add(application);
             JsonObject answer = new JsonObject();
             answer.add("partJobApplyId", application.get("applyId"));
+            HomeEndpoints.addContact(state, partJobId, answer);
             return answer;
         });
         server.on("jobApplyCenter/applyUserApp/apply/result/jump", call -> {

@@ -82,6 +82,7 @@ public class Endpoints {
         });
 
         registerHome(server, state);
+        HomeEndpoints.register(server, state);
         registerAccount(server, state);
         MediationEndpoints.register(server);
         KcEndpoints.register(server, state);
@@ -104,7 +105,7 @@ public class Endpoints {
                 JsonObject params = module.has("params") ? module.getAsJsonObject("params") : new JsonObject();
                 JsonElement data = groupId == 1005 || groupId == 1006 ? jobPage(state, params)
                         : state.getAsJsonObject("modules").has(String.valueOf(groupId))
-                        ? state.getAsJsonObject("modules").get(String.valueOf(groupId)) : new JsonArray();
+                        ? HomeEndpoints.withHost(server, state.getAsJsonObject("modules").get(String.valueOf(groupId))) : new JsonArray();
                 JsonObject envelope = new JsonObject();
                 envelope.addProperty("code", ApiServer.OK);
                 envelope.addProperty("success", true);
@@ -117,23 +118,21 @@ public class Endpoints {
             return answer;
         });
         server.on("jobCenter/userApp/partJob/hint/hot", call -> state.get("hotHints"));
-        server.on("activityCenter/mjb/allowance/info", call -> state.get("allowance"));
-        server.on("resourceCenter/userApp/resource/business/radar/guide", call -> state.get("radarGuide"));
-        server.on("jobApplyCenter/applyUserApp/v3/preApply/open", call -> state.get("delayApply"));
-        server.on("jobApplyCenter/applyUserApp/v3/preApply/status", call -> state.getAsJsonObject("delayApply").get("status"));
-        server.on("appCenter/version/check", call -> state.get("version"));
+        server.on("activityCenter/mjb/allowance/info", call -> HomeEndpoints.withHost(server, state.get("allowance")));
+        server.on("resourceCenter/userApp/resource/business/radar/guide", call -> HomeEndpoints.withHost(server, state.get("radarGuide")));
         server.on("messageCenter/push/click", call -> null);
         // A sign failure the app reports: kept in the calls, printed with them.
         server.on("monitor/apiSignFailed", call -> null);
     }
 
     /**
-     * One page of the job list: pageNum counts from 1, pageSize defaults to 20.
+     * One page of the job list (of a tab's label when it has one): pageNum counts from 1, pageSize
+     * defaults to 20.
      */
     static JsonObject jobPage(JsonObject state, JsonObject params) {
         int pageNum = params.has("pageNum") ? params.get("pageNum").getAsInt() : 1;
         int pageSize = params.has("pageSize") ? params.get("pageSize").getAsInt() : 20;
-        JsonArray jobs = state.getAsJsonArray("jobs");
+        JsonArray jobs = HomeEndpoints.ofLabel(state.getAsJsonArray("jobs"), params);
         if (params.has("partJobId")) {
             // recommended beside a job's detail: the other jobs
             jobs = jobs.deepCopy();

@@ -2,10 +2,17 @@ package app.config;
 
 import app.constants.AppConstants;
 
+import com.obdatix.common.api.MiniAppApi;
+import com.obdatix.http.ApiServiceFactory;
+
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import io.reactivex.schedulers.Schedulers;
+import retrofit2.Response;
 
 /**
  * The app's remote configuration: values by key, optionally inside a group of an application. A key
@@ -45,6 +52,42 @@ public class ConfigManager {
      */
     public static String getKey() {
         return AppConstants.APP_KEY;
+    }
+
+    /**
+     * Fetches the remote config in the background and keeps its values; until it answers, and when it
+     * fails, the values kept before stand.
+     */
+    public static void fetch() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("appKey", getKey());
+        ApiServiceFactory.create(MiniAppApi.class).getRemoteConfig(params)
+                .subscribeOn(Schedulers.io())
+                .map(Response::body)
+                .subscribe(response -> {
+                    if (Boolean.TRUE.equals(response.getSuccess()) && response.getData() != null) {
+                        save(response.getData());
+                    }
+                }, error -> { });
+    }
+
+    /**
+     * Keeps a config: a text value under its key, an object as an application's groups of values.
+     */
+    public static void save(Map<String, ?> config) {
+        for (Map.Entry<String, ?> entry : config.entrySet()) {
+            if (entry.getValue() instanceof Map) {
+                for (Map.Entry<?, ?> group : ((Map<?, ?>) entry.getValue()).entrySet()) {
+                    if (group.getValue() instanceof Map) {
+                        for (Map.Entry<?, ?> value : ((Map<?, ?>) group.getValue()).entrySet()) {
+                            values.put(entry.getKey() + "/" + group.getKey() + "/" + value.getKey(), String.valueOf(value.getValue()));
+                        }
+                    }
+                }
+            } else if (entry.getValue() != null) {
+                values.put(entry.getKey(), String.valueOf(entry.getValue()));
+            }
+        }
     }
 
     public static String getValue(String key, String defaultValue) {

@@ -19,14 +19,15 @@ import com.obdatix.http.ApiServiceFactory;
 import java.util.HashMap;
 import java.util.Map;
 
+import shared.app.module.jobs.job.contract.PhoneCallListener;
 import shared.lib.arch.mvvm.view.contract.CommonView;
 
 import toast.ToastUtils;
 
 /**
  * Applies for a job from a page: loads the job's detail, checks that the user may apply, applies,
- * and tells the app through a SignSuccessEvent with the job's match id. applySource says which page
- * the application came from.
+ * tells the app through a SignSuccessEvent with the job's match id, and opens the employer's contact
+ * that the job gives. applySource says which page the application came from.
  */
 public class ContactHelper {
     public final Context context;
@@ -100,11 +101,29 @@ public class ContactHelper {
                                         if (Boolean.TRUE.equals(result.getSuccess())) {
                                             ToastUtils.showShortStr("报名成功");
                                             RxBus.getInstance().post(new SignSuccessEvent(detail.getClient_p_matchJobId()));
+                                            contact(detail, result.getData());
                                         }
                                     }
                                 });
                     }
                 });
+    }
+
+    /**
+     * After an application, the employer's contact that the job gives: a page that can call (a
+     * PhoneCallListener) calls a phone number itself, the others go through ContactActionHelper.
+     */
+    public void contact(WorkDetailEntity detail, ApplySuccessEntity applied) {
+        if (applied == null || TextUtils.isEmpty(applied.contactNo)) {
+            return;
+        }
+        boolean phone = applied.contactType == ContactActionHelper.TYPE_PHONE || applied.contactType == ContactActionHelper.TYPE_PHONE_BACKUP;
+        if (phone && context instanceof PhoneCallListener) {
+            ((PhoneCallListener) context).accessPhoneCall(applied.contactNo);
+        } else {
+            ContactActionHelper.INSTANCE.contactInteractive(context, detail.getPartJobId(), applied.empUserId, applied.contactType,
+                    applied.contactNo, applied.contactUrl, true, applied.qrCode, detail.client_p_virtualJobId);
+        }
     }
 
     /**

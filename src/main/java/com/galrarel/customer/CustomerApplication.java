@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 
 import java.util.HashMap;
 
+import app.config.ConfigManager;
 import app.core.image.ImageLoaderHolder;
 import app.device.ApiHosts;
 import app.image.glide.GlideImageLoader;
@@ -62,6 +63,7 @@ public class CustomerApplication extends Application {
         registerActivityLifecycleCallbacks(new ActivityStackKeeper());
         OfflineWebManager.init(this);
         requestSwitches();
+        ConfigManager.fetch();
         if (SPUtil.getPrivacy(this)) {
             PrivacyAgreeInitializer.initOnPrivacyAgree(this);
         }

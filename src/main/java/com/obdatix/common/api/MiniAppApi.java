@@ -25,6 +25,14 @@ public interface MiniAppApi {
     @POST("configCenter/app/switch/list")
     Observable<Response<BaseResponse<SwitchInfoAndAbGroupEntity>>> getSwitchList(@FieldMap Map<String, Object> params);
 
+    /**
+     * The app's remote config (appKey): values by key, and for each application its groups of
+     * values.
+     */
+    @FormUrlEncoded
+    @POST("configCenter/app/config")
+    Observable<Response<BaseResponse<Map<String, Object>>>> getRemoteConfig(@FieldMap Map<String, Object> params);
+
     @FormUrlEncoded
     @POST("adCenter/app/waterfall/config")
     Observable<Response<BaseResponse<WaterfallConfigResponse>>> getAdData(@FieldMap Map<String, Object> params);

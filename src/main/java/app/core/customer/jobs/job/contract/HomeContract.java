@@ -58,7 +58,7 @@ public interface HomeContract {
 
     interface Presenter extends BasePresenter {
         /**
-         * Loads the page's resources, hints and tabs; withJobs also its first job page.
+         * Loads the page's resources and hints; withJobs also its tabs, or without tabs its first job page.
          */
         void performHomeInfo(boolean withJobs);
 

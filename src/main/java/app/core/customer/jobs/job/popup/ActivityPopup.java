@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import app.core.image.ImageLoaderHolder;
+import com.obdatix.customer.jobs.R;
 import app.jump.JumpUtil;
 import app.lib.track.view.auto.click.ClickTracker;
 
@@ -25,6 +26,7 @@ public class ActivityPopup extends android.widget.PopupWindow {
         FrameLayout content = new FrameLayout(activity);
         content.setBackgroundColor(Color.parseColor("#99000000"));
         imageView = new ImageView(activity);
+        imageView.setId(R.id.iv_activity);
         imageView.setAdjustViewBounds(true);
         int side = activity.getResources().getDisplayMetrics().widthPixels * 3 / 4;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(side, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);

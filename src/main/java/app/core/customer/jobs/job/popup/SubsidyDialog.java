@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import app.core.image.ImageLoaderHolder;
+import com.obdatix.customer.jobs.R;
 import app.lib.track.view.auto.click.ClickTracker;
 import app.route.RouteRequest;
 
@@ -24,6 +25,7 @@ public class SubsidyDialog extends android.widget.PopupWindow {
         FrameLayout content = new FrameLayout(activity);
         content.setBackgroundColor(Color.parseColor("#99000000"));
         imageView = new ImageView(activity);
+        imageView.setId(R.id.iv_subsidy);
         imageView.setAdjustViewBounds(true);
         int side = activity.getResources().getDisplayMetrics().widthPixels * 3 / 4;
         content.addView(imageView, new FrameLayout.LayoutParams(side, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));

@@ -106,9 +106,9 @@ public class JobPresenter extends AbsPresenter<HomeContract.View> implements Hom
         ModuleParams params = new ModuleParams()
                 .add(new GeneralModule(ResponseTypeMap.HOME_BANNER))
                 .add(new GeneralModule(ResponseTypeMap.HOME_HOT))
-                .add(new GeneralModule(ResponseTypeMap.HOME_CATEGORY))
-                .add(new GeneralModule(ResponseTypeMap.HOME_TABS));
+                .add(new GeneralModule(ResponseTypeMap.HOME_CATEGORY));
         if (withJobs) {
+            params.add(new GeneralModule(ResponseTypeMap.HOME_TABS));
             params.add(jobModule(ResponseTypeMap.HOME_JOBS, 1, 0, null, null));
         }
         api().getModuleList(params.toJson())
@@ -121,10 +121,10 @@ public class JobPresenter extends AbsPresenter<HomeContract.View> implements Hom
                         view.showRes(banners, listOf(entries, ResponseTypeMap.HOME_HOT),
                                 listOf(entries, ResponseTypeMap.HOME_CATEGORY), banners.isEmpty() ? null : banners.get(0));
                         List<TabItemConfig> tabs = listOf(entries, ResponseTypeMap.HOME_TABS);
-                        if (!tabs.isEmpty()) {
+                        if (!tabs.isEmpty() && !SwitchChecks.isHidden(context, 54)) {
+                            // the tabs' pages list the jobs, each its own
                             view.showTab(tabs);
-                        }
-                        if (withJobs) {
+                        } else if (withJobs) {
                             Object jobs = dataOf(entries, ResponseTypeMap.HOME_JOBS);
                             if (jobs instanceof WorkListEntity && ((WorkListEntity) jobs).getResults() != null
                                     && !((WorkListEntity) jobs).getResults().isEmpty()) {

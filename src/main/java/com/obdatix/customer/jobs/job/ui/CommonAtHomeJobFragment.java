@@ -588,6 +588,8 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<HomeContract.P
         /** tabs */
         tabFragments = new ArrayList<>();
         tabLayout = v.findViewById(R.id.tabLayout);
+        viewPager = v.findViewById(R.id.viewPager);
+        emptyView = v.findViewById(R.id.emptyView);
         tabNames = new ArrayList<>();
         redDotBounds = new Rect();
         tabTextBounds = new Rect();
