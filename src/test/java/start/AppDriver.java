@@ -329,7 +329,8 @@ public class AppDriver {
      * Opens a route path of the app as a link into the app would, its query becoming the extras.
      */
     public void route(String link) {
-        Uri uri = Uri.parse(link);
+        // under a scheme of its own, so a ":" in the query (a link, a JSON value) is no scheme
+        Uri uri = Uri.parse("app://route" + link);
         Bundle extras = new Bundle();
         for (String name : uri.getQueryParameterNames()) {
             extras.putString(name, uri.getQueryParameter(name));

@@ -33,9 +33,10 @@ public class HomeEndpoints {
 
         // The newest version, with the link to its package on this server.
         server.on("appCenter/version/check", call -> withHost(server, state.get("version")));
-        // The package of a version: the stand-in has no real package, so its bytes are the size the
-        // state gives, all zero.
-        server.on("app/download", call -> new byte[state.getAsJsonObject("version").get("size").getAsInt()]);
+        // The package of the version, at its link: the stand-in has no real package, so its bytes are the
+        // size the state gives, all zero.
+        JsonObject version = state.getAsJsonObject("version");
+        server.on(version.get("downloadUrl").getAsString().replace("{host}", ""), call -> new byte[version.get("size").getAsInt()]);
 
         // Delayed applications, per user: the jobs waiting for a place. Opening the check says whether
         // any wait (1) or none (0); each check of the status then places them all, as applications of

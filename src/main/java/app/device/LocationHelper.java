@@ -4,10 +4,15 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 
 import androidx.core.content.ContextCompat;
+
+import java.io.IOException;
+import java.util.List;
 
 import app.lib.bus.RxBus;
 
@@ -16,8 +21,8 @@ import com.obdatix.common.util.SPUtil;
 import shared.app.bus.event.LocationEvent;
 
 /**
- * Locates the device with the system's last known position, keeps it and tells the app through a
- * LocationEvent.
+ * Locates the device with the system's last known position, keeps it and its city (as the system's
+ * geocoder names it) and tells the app through a LocationEvent.
  */
 public class LocationHelper {
     public static LocationHelper instance;
@@ -53,6 +58,14 @@ public class LocationHelper {
         if (best != null) {
             SPUtil.setLatitude(context, String.valueOf(best.getLatitude()));
             SPUtil.setLongitude(context, String.valueOf(best.getLongitude()));
+            try {
+                List<Address> addresses = new Geocoder(context).getFromLocation(best.getLatitude(), best.getLongitude(), 1);
+                if (addresses != null && !addresses.isEmpty() && addresses.get(0).getLocality() != null) {
+                    SPUtil.setLocationCity(context, addresses.get(0).getLocality());
+                }
+            } catch (IOException e) {
+                // without a geocoder the located city stays unknown
+            }
             RxBus.getInstance().post(new LocationEvent(true));
         }
     }
