@@ -77,6 +77,10 @@ public class AppDriver {
     public final Map<WebView, String> loadedPages = new WeakHashMap<>();
     public int pageCalls;
     public Bitmap frame;
+    /**
+     * The intents for other apps, in the order the app sent them.
+     */
+    public final List<Intent> otherApps = new ArrayList<>();
 
     public AppDriver(File shotDir) {
         this.shotDir = shotDir;
@@ -144,6 +148,7 @@ public class AppDriver {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() == null) {
+                otherApps.add(next);
                 System.out.println("[phone] intent for another app: " + next.getAction() + " " + next.getData());
                 continue;
             }

@@ -12,6 +12,7 @@ import com.obdatix.common.entity.ApplyVerifyEntity;
 import com.obdatix.common.entity.WorkDetailEntity;
 import com.obdatix.common.event.SignSuccessEvent;
 import com.obdatix.common.http.DefaultTransformer;
+import com.obdatix.common.presenter.CommonApiPresenter;
 import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.disciplehttp.subscribe.BaseObserver;
 import com.obdatix.http.ApiServiceFactory;
@@ -111,7 +112,8 @@ public class ContactHelper {
 
     /**
      * After an application, the employer's contact that the job gives: a page that can call (a
-     * PhoneCallListener) calls a phone number itself, the others go through ContactActionHelper.
+     * PhoneCallListener) calls a phone number itself, the others go through ContactActionHelper;
+     * either way the contact is recorded.
      */
     public void contact(WorkDetailEntity detail, ApplySuccessEntity applied) {
         if (applied == null || TextUtils.isEmpty(applied.contactNo)) {
@@ -120,6 +122,7 @@ public class ContactHelper {
         boolean phone = applied.contactType == ContactActionHelper.TYPE_PHONE || applied.contactType == ContactActionHelper.TYPE_PHONE_BACKUP;
         if (phone && context instanceof PhoneCallListener) {
             ((PhoneCallListener) context).accessPhoneCall(applied.contactNo);
+            new CommonApiPresenter(context).uploadUserContacted(String.valueOf(applied.empUserId));
         } else {
             ContactActionHelper.INSTANCE.contactInteractive(context, detail.getPartJobId(), applied.empUserId, applied.contactType,
                     applied.contactNo, applied.contactUrl, true, applied.qrCode, detail.client_p_virtualJobId);

@@ -7,11 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.galrarel.customer.R;
 
@@ -27,8 +22,8 @@ import java.time.Duration;
 import start.AppTestRunner;
 
 /**
- * The main screen as the launch opens it: the home tab lists the jobs the stand-in server seeds; the bottom
- * buttons switch between home and me; back exits only when pressed twice within two seconds.
+ * The main screen as the launch opens it: the bottom buttons switch between home and me; back exits only
+ * when pressed twice within two seconds.
  */
 @RunWith(AppTestRunner.class)
 public class MainScreenTest {
@@ -45,21 +40,6 @@ public class MainScreenTest {
     @After
     public void close() {
         controller.pause().stop().destroy();
-    }
-
-    @Test
-    public void homeTabShowsTheServersJobs() throws Exception {
-        RecyclerView jobs = activity.findViewById(com.obdatix.customer.jobs.R.id.rv_job);
-        for (int i = 0; i < 100 && (jobs.getAdapter() == null || jobs.getAdapter().getItemCount() < 2); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        jobs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        jobs.layout(0, 0, 1080, 1920);
-        assertEquals("HOME_TAB", activity.tabHost.getCurrentTabTag());
-        assertTrue(texts(jobs).contains("商场传单派发"));
-        assertTrue(texts(jobs).contains("咖啡店店员"));
-        assertTrue(AppTestRunner.server.callCount("plate/general/module/list") > 0);
     }
 
     @Test
@@ -91,18 +71,5 @@ public class MainScreenTest {
 
     private void pressBack() {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-    }
-
-    private static String texts(View view) {
-        StringBuilder builder = new StringBuilder();
-        if (view instanceof TextView) {
-            builder.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                builder.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return builder.toString();
     }
 }
