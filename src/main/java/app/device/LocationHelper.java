@@ -8,6 +8,8 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.core.content.ContextCompat;
 
@@ -66,7 +68,8 @@ public class LocationHelper {
             } catch (IOException e) {
                 // without a geocoder the located city stays unknown
             }
-            RxBus.getInstance().post(new LocationEvent(true));
+            // a fix arrives after the request, as from a location service
+            new Handler(Looper.getMainLooper()).post(() -> RxBus.getInstance().post(new LocationEvent(true)));
         }
     }
 }

@@ -65,6 +65,9 @@ public class QuickApplyTest {
 
     @After
     public void reset() throws IOException {
+        // the screens go, so none of them hears the next test's events
+        phone.controllers.forEach(controller -> controller.get().finish());
+        phone.settle(Duration.ofMillis(100));
         server.reset();
     }
 
