@@ -1,6 +1,7 @@
 // Part of the stand-in for the app's API server (see ApiServer): what the main screen and the home list
 // ask for beside the job pages (their pictures, the remote config, the delayed applications, the version
-// and its package) and what follows an application (the employer's contact, the chat about a job).
+// and its package) and what follows an application (the employer's contact, the mini program's link, the
+// chat about a job).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -68,6 +69,9 @@ public class HomeEndpoints {
             DetailEndpoints.list(state, "contacted", DetailEndpoints.member(state, call)).add(call.param("empUserId", ""));
             return null;
         });
+        // A link that opens a page of the mini program: its key, path and query, as WeChat's scheme.
+        server.on("miniApp/wx/jumpLink", call -> "weixin://dl/business/?appid=" + call.param("miniAppKey", "")
+                + "&path=" + call.param("path", "") + "&query=" + java.net.URLEncoder.encode(call.param("query", ""), java.nio.charset.StandardCharsets.UTF_8));
         server.on("accountCenter/user/im/partJob/chatnew", call -> {
             DetailEndpoints.requireJob(state, call.param("partJobId", ""));
             DetailEndpoints.list(state, "chats", DetailEndpoints.member(state, call)).add(call.param("partJobId", ""));
