@@ -165,7 +165,7 @@ public class ApiServer {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.contains("json") && !body.isEmpty()) {
             call.body = JsonParser.parseString(body);
-        } else if (!body.isEmpty()) {
+        } else if (!body.isEmpty() && (type == null || !type.startsWith("multipart/"))) {
             parseForm(body, call.params);
         }
         calls.add(call);

@@ -56,31 +56,6 @@ public class Endpoints {
             return null;
         });
 
-        // The offline web packages: every package the state holds is listed; a package goes into the
-        // upgrade list unless the client already has that id for its client type.
-        server.on("offline/config", call -> {
-            JsonArray installed = JsonParser.parseString(call.param("clientInfo", "[]")).getAsJsonArray();
-            JsonArray offlineConfigs = new JsonArray();
-            JsonArray upgradeConfigs = new JsonArray();
-            for (JsonElement element : state.getAsJsonArray("offlinePackages")) {
-                JsonObject pkg = element.getAsJsonObject();
-                offlineConfigs.add(pkg.get("offlineConfig"));
-                boolean upToDate = false;
-                for (JsonElement client : installed) {
-                    JsonObject info = client.getAsJsonObject();
-                    upToDate |= info.has("id") && info.get("id").equals(pkg.getAsJsonObject("upgradeConfig").get("id"))
-                            && info.get("clientType").equals(pkg.getAsJsonObject("upgradeConfig").get("clientType"));
-                }
-                if (!upToDate) {
-                    upgradeConfigs.add(pkg.get("upgradeConfig"));
-                }
-            }
-            JsonObject data = new JsonObject();
-            data.add("offlineConfigs", offlineConfigs);
-            data.add("upgradeConfigs", upgradeConfigs);
-            return data;
-        });
-
         registerHome(server, state);
         registerAccount(server, state);
         MediationEndpoints.register(server);
@@ -88,6 +63,7 @@ public class Endpoints {
         DetailEndpoints.register(server, state);
         WebEndpoints.register(server, state);
         TrackingEndpoints.register(server, state);
+        OfflineEndpoints.register(server, state);
     }
 
     /**
