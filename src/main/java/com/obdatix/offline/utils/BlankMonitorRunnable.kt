@@ -8,6 +8,7 @@ import android.graphics.Rect
 import android.net.Uri
 import android.text.TextUtils
 import android.widget.Toast
+import app.device.ApiHosts
 import app.offline.OfflineManager
 import app.offline.log.AdLogger
 import app.offline.util.OfflinePackageUtil
@@ -396,7 +397,7 @@ class BlankMonitorRunnable(
     }
 
     companion object {
-        public var uploadUrl: String = "https://upload.example/uploadCenter/oss/update/file"
+        public var uploadUrl: String = ApiHosts.host("https://upload.example/") + "uploadCenter/oss/update/file"
         public var isFirstBlankCheck: Boolean = true
     }
 }

@@ -211,10 +211,11 @@ public abstract class BaseWebFragment extends BaseViewModelFragment
                 @Nullable
                 public WebResourceResponse shouldInterceptRequest(WebView view,
                                                                   WebResourceRequest request) {
-                    // Requests to the asset domain under /local/ are served by fileHandler. For
-                    // any other URL the loader returns null, and WebView loads it normally.
-                    return BaseWebFragment.getAssetLoader(BaseWebFragment.this)
+                    // Requests to the asset domain under /local/ are served by fileHandler. Any
+                    // other URL goes to the offline client (its package or the network).
+                    WebResourceResponse local = BaseWebFragment.getAssetLoader(BaseWebFragment.this)
                             .shouldInterceptRequest(request.getUrl());
+                    return local != null ? local : super.shouldInterceptRequest(view, request);
                 }
             }).setListener(this);
 

@@ -1,7 +1,10 @@
 package com.obdatix.offline.widget;
 
 import android.content.Context;
+import android.text.TextUtils;
 
+import app.offline.OfflineManager;
+import app.offline.WebPageRegistry;
 import app.core.offline.trace.status.BlankMonitor;
 import app.core.offline.trace.status.OfflineWebPageStatus;
 import app.offline.core.trace.WebViewTraceInfo;
@@ -67,6 +70,20 @@ public class EnhOfflineWebView extends BridgeWebView implements IOfflineWebViewP
         return bisName != null;
     }
 
+    /**
+     * The page now comes from the given package (null: from the network); the project it showed
+     * before is no longer in use by this view, the new one is.
+     */
+    public void setBisName(String projectName) {
+        if (TextUtils.equals(bisName, projectName)) {
+            return;
+        }
+        WebPageRegistry pages = OfflineManager.getInstance().getPageManager();
+        pages.removeProject(bisName);
+        pages.addLoadProject(projectName);
+        bisName = projectName;
+    }
+
     @Override
     public String getBisName() {
         return bisName;
@@ -85,6 +102,7 @@ public class EnhOfflineWebView extends BridgeWebView implements IOfflineWebViewP
     @Override
     public void destroy() {
         blankMonitor.stop();
+        setBisName(null);
         super.destroy();
     }
 }

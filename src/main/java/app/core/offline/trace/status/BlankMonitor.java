@@ -32,8 +32,13 @@ public class BlankMonitor {
         listeners.add(listener);
     }
 
+    /**
+     * Checks the page that finished some time later; a load the monitor was turned off for (one made
+     * while the page was hidden) is not checked, the loads after it are.
+     */
     public void onPageFinished() {
         if (!enableBlankMonitor) {
+            enableBlankMonitor = true;
             return;
         }
         stop();
