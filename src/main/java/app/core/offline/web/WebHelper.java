@@ -8,17 +8,20 @@ import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import app.offline.OfflinePkgManager;
 import app.offline.util.UrlUtils;
 
 import com.obdatix.offline.widget.EnhOfflineWebView;
+import com.obdatix.offline.widget.OfflineWebLogWidget;
 
 import java.util.Map;
 
 /**
  * The web container's helpers: web view settings, the page's start parameters, the status bar of
- * immersive pages, and how load errors read.
+ * immersive pages, the offline web log panel, and how load errors read.
  */
 public class WebHelper {
+    public OfflineWebLogWidget logWidget;
 
     public void initSetting(WebSettings settings, EnhOfflineWebView webView, boolean debug) {
         settings.setJavaScriptEnabled(true);
@@ -35,19 +38,28 @@ public class WebHelper {
     }
 
     public void onResume() {
-        // the offline web log panel (a debug tool) is not part of this build
+        if (logWidget != null) {
+            logWidget.onResume();
+        }
     }
 
     public void onPause() {
-        // the offline web log panel (a debug tool) is not part of this build
     }
 
     public void onDestroy() {
-        // the offline web log panel (a debug tool) is not part of this build
+        if (logWidget != null) {
+            OfflinePkgManager.setLogger(null);
+            logWidget = null;
+        }
     }
 
+    /**
+     * Puts the offline web log panel over the page, bound to its web view.
+     */
     public void initLogWidget(ViewGroup group, WebView webView, boolean visible) {
-        // the offline web log panel (a debug tool) is not part of this build
+        logWidget = new OfflineWebLogWidget(group.getContext());
+        OfflineWebLogWidget.Companion.attach(group, logWidget);
+        logWidget.bindWeb(webView, visible);
     }
 
     /**

@@ -19,11 +19,11 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
-import lib.web.offline.OfflinePkgMgr
-import lib.web.offline.log.AdLogger
-import lib.web.offline.log.DebugLogHelper
+import app.offline.OfflinePkgManager as OfflinePkgMgr
+import app.offline.log.AdLogger
+import app.offline.log.DebugLogHelper
 import app.offline.util.OfflinePackageUtil
-import lib.stat.data.track.auto.click.ClickTracker
+import app.lib.track.view.auto.click.ClickTracker
 import com.obdatix.web.offline.webview.R
 import java.io.File
 
@@ -86,6 +86,7 @@ class OfflineWebLogWidget @JvmOverloads constructor(
     // 灰度开关监听
     private val grayListener by lazy {
         CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
+            OfflinePackageUtil.setAppendGray(isChecked)
             OfflinePkgMgr.requestConfig(false,null)
         }
     }
