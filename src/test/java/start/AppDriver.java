@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -287,7 +288,60 @@ public class AppDriver {
                 return;
             }
         }
+        if (tapByType(name)) {
+            return;
+        }
         throw new IllegalStateException("nothing to tap named " + name + " on " + visibleTexts());
+    }
+
+    /**
+     * Taps a control that shows neither text nor id (a floating bubble) by its class's simple name:
+     * the first clickable view inside the topmost shown view of that class.
+     */
+    private boolean tapByType(String simpleName) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View view = clickableIn(ofType(roots.get(i), simpleName));
+            if (view != null) {
+                System.out.println("[phone] tap " + simpleName);
+                view.performClick();
+                settle(Duration.ofSeconds(3));
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static View ofType(View view, String simpleName) {
+        if (view == null || !view.isShown()) {
+            return null;
+        }
+        if (view.getClass().getSimpleName().equals(simpleName)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = ofType(((ViewGroup) view).getChildAt(i), simpleName);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View clickableIn(View view) {
+        if (view == null || !view.isShown()) {
+            return null;
+        }
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickableIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /**
@@ -390,16 +444,18 @@ public class AppDriver {
             client.onPageStarted(view, url, null);
         }
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(3000);
-            connection.setReadTimeout(3000);
-            int status = connection.getResponseCode();
-            String html;
-            try (InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream()) {
-                html = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            if (!fromClient(view, client, url)) {
+                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                connection.setConnectTimeout(3000);
+                connection.setReadTimeout(3000);
+                int status = connection.getResponseCode();
+                String html;
+                try (InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+                    html = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                }
+                Matcher title = Pattern.compile("<title>(.*?)</title>", Pattern.DOTALL).matcher(html);
+                System.out.println("[page] " + url + " " + status + (title.find() ? " \"" + title.group(1) + "\"" : "") + " from the network");
             }
-            Matcher title = Pattern.compile("<title>(.*?)</title>", Pattern.DOTALL).matcher(html);
-            System.out.println("[page] " + url + " " + status + (title.find() ? " \"" + title.group(1) + "\"" : ""));
         } catch (IOException e) {
             String description = e instanceof UnknownHostException ? "net::ERR_NAME_NOT_RESOLVED"
                     : e instanceof ConnectException ? "net::ERR_CONNECTION_REFUSED"
@@ -425,6 +481,25 @@ public class AppDriver {
         if (client != null) {
             client.onPageFinished(view, url);
         }
+    }
+
+    /**
+     * Asks the page's client for the page first, as the web engine does (shouldInterceptRequest); an
+     * answer is the page, taken from the app's offline package.
+     */
+    private static boolean fromClient(WebView view, WebViewClient client, String url) throws IOException {
+        WebResourceResponse answer = client == null ? null : client.shouldInterceptRequest(view, mainFrameRequest(url));
+        if (answer == null || answer.getData() == null) {
+            return false;
+        }
+        String html;
+        try (InputStream in = answer.getData()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher title = Pattern.compile("<title>(.*?)</title>", Pattern.DOTALL).matcher(html);
+        System.out.println("[page] " + url + " " + answer.getStatusCode() + (title.find() ? " \"" + title.group(1) + "\"" : "")
+                + " from the package");
+        return true;
     }
 
     private static WebResourceRequest mainFrameRequest(String url) {
