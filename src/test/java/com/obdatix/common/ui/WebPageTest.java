@@ -59,6 +59,7 @@ public class WebPageTest {
     @Test
     public void searchBoxOpensItsPageFromTheWebHostAndBackClosesIt() {
         server.setState("adConfigs", "[]");
+        server.setState("offlinePackages", "[]");
         phone.launch();
         phone.tap("positive");
 
