@@ -38,6 +38,14 @@ public final class AdSlot {
             return this;
         }
 
+        public Builder setSupportDeepLink(boolean support) {
+            return this;
+        }
+
+        public Builder setExpressViewAcceptedSize(float widthDp, float heightDp) {
+            return this;
+        }
+
         public Builder setMediationAdSlot(MediationAdSlot mediationAdSlot) {
             slot.mediationAdSlot = mediationAdSlot;
             return this;

@@ -2,6 +2,7 @@
 // video loading. Answers on the main thread: a started SDK and a non-empty code id are needed. A slot that the
 // dashboard gives to a custom network is loaded by that network's adapter, created by the class name that the
 // dashboard names; any other splash slot gets a placeholder splash ad, any other feed or reward slot no ad.
+// A draw slot (loadExpressDrawFeedAd) gets a placeholder draw ad (TTNativeExpressAd).
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -15,6 +16,7 @@ import com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomServiceConfig
 
 import org.json.JSONObject;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BiConsumer;
 
@@ -45,6 +47,12 @@ public final class TTAdNative {
         void onRewardVideoCached();
 
         void onRewardVideoCached(TTRewardVideoAd ad);
+    }
+
+    public interface NativeExpressAdListener {
+        void onError(int code, String message);
+
+        void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
     }
 
     private final Context context;
@@ -82,6 +90,18 @@ public final class TTAdNative {
         main.post(() -> {
             MediationCustomRewardVideoLoader loader = customAdapter(adSlot, MediationCustomRewardVideoLoader.class, listener::onError);
             if (loader != null) loader.start(context, adSlot, new MediationCustomServiceConfig(TTAdSdk.customSlot(adSlot.getCodeId())), listener);
+        });
+    }
+
+    /** A draw (full-screen feed video) slot gets one placeholder draw ad. */
+    public void loadExpressDrawFeedAd(AdSlot adSlot, NativeExpressAdListener listener) {
+        main.post(() -> {
+            CSJAdError error = check(adSlot);
+            if (error != null) {
+                listener.onError(error.getCode(), error.getMsg());
+            } else {
+                listener.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd(context, adSlot.getCodeId())));
+            }
         });
     }
 
