@@ -20,4 +20,26 @@ public class AdSdk {
     public static String getVersionName() {
         return VERSION_NAME;
     }
+
+    /** The device's OAID as the SDK holds it: the stand-in reads none. */
+    public static String getLocalOaid() {
+        return null;
+    }
+
+    /** The network SDK versions the SDK was built with: the network stand-ins of this build. */
+    public static String getKSVersionName() {
+        return VERSION_NAME;
+    }
+
+    public static String getBDVersionName() {
+        return VERSION_NAME;
+    }
+
+    public static String getHWVersionName() {
+        return VERSION_NAME;
+    }
+
+    public static String getDuoMengVersionName() {
+        return VERSION_NAME;
+    }
 }

@@ -4,7 +4,7 @@ package com.kc.dw.core;
 public class SsdAdConfig {
     public String appId;
     public String[] userAdvertiserId;
-    public boolean oaid = true, installBroadcast = true, personalRecommend = true, bootId = true, debug;
+    public boolean oaid = true, installBroadcast = true, personalRecommend = true, bootId = true, debug, notify = true;
     public int downloadConfirm;
     public CustomController customController = new CustomController();
 
@@ -16,8 +16,72 @@ public class SsdAdConfig {
         return userAdvertiserId;
     }
 
-    /** What the host lets the SDK read from the device; the stand-in reads nothing. */
+    public boolean getCanUseSdkPersonalRecommend() {
+        return personalRecommend;
+    }
+
+    public boolean enableNotify() {
+        return notify;
+    }
+
+    public boolean enableDebug() {
+        return debug;
+    }
+
+    public boolean enableInstallBroadcast() {
+        return installBroadcast;
+    }
+
+    public CustomController customController() {
+        return customController;
+    }
+
+    /** What the host lets the SDK and its networks read from the device, and the values it hands them instead; by
+     * default nothing is read and nothing is handed. */
     public static class CustomController {
+        public boolean isCanUseLocation() {
+            return false;
+        }
+
+        public boolean isCanUsePhoneState() {
+            return false;
+        }
+
+        public boolean isCanUseAndroidId() {
+            return false;
+        }
+
+        public boolean canUseStoragePermission() {
+            return false;
+        }
+
+        public boolean canReadInstalledPackages() {
+            return false;
+        }
+
+        public boolean canUseMacAddress() {
+            return false;
+        }
+
+        public boolean canUseNetworkState() {
+            return false;
+        }
+
+        public android.location.Location getLocation() {
+            return null;
+        }
+
+        public String getAndroidId() {
+            return null;
+        }
+
+        public String getMacAddress() {
+            return null;
+        }
+
+        public String getDevImei() {
+            return null;
+        }
     }
 
     public static class Builder {

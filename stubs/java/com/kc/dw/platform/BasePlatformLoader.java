@@ -1,7 +1,7 @@
 // Stand-in for the aggregation SDK's adapter base (com.kc, not served by any registry): what every custom
 // adapter (own ad or ad network) shares. loadAd starts the network's init class, then asks the adapter to
 // load on the main thread; results go to the loader (getConCurrentListener), user actions to the host's
-// InteractionListener, each with its tracking URL and event log.
+// InteractionListener, each with its tracking URL and event log. A bidding ad hears the loader's auction result.
 package com.kc.dw.platform;
 
 import android.content.Context;
@@ -197,6 +197,18 @@ public abstract class BasePlatformLoader<L extends AdLoader, Lis> implements AdD
         if (customAd != null && customAd.getInteractionListener() != null) {
             customAd.getInteractionListener().onAdClosed();
         }
+    }
+
+    /** The network's bid, in fen, kept for the loader's auction. */
+    public void setEcpm(int ecpm) {
+        if (sdkAdInfo != null) {
+            sdkAdInfo.setEcpm(String.valueOf(ecpm));
+        }
+    }
+
+    /** The loader's auction result for a bidding ad: won at the second price, or lost to the winning price. A network
+     * adapter that bids tells its network. */
+    public void sendGdtWinResult(boolean isWin, int price) {
     }
 
     public void destroy() {

@@ -18,6 +18,10 @@ public abstract class BaseAd implements IAd {
         this.platform = platform;
     }
 
+    public void setAdView(View adView) {
+        this.adView = adView;
+    }
+
     public View getAdView() {
         return adView;
     }

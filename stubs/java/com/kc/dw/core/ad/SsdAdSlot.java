@@ -5,6 +5,10 @@ public class SsdAdSlot extends AdSlot {
     public final String pid;
     public boolean isMute = true;
     public boolean autoRender = true;
+    /** The size the host shows the ad in, in pixels (0: the screen's), how many feed ads it takes, and whether a splash
+     * covers the whole screen. */
+    public int width, height, fetchCount = 1;
+    public boolean splashFullScreen;
 
     public SsdAdSlot(String pid) {
         this.pid = pid;
@@ -16,6 +20,22 @@ public class SsdAdSlot extends AdSlot {
 
     public boolean getIsMute() {
         return isMute;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public int getFetchCount() {
+        return fetchCount;
+    }
+
+    public boolean isSplashFullScreen() {
+        return splashFullScreen;
     }
 
     public boolean isAutoRender() {

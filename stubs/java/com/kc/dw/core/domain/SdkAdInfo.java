@@ -1,10 +1,13 @@
 // Stand-in for the aggregation SDK's ad-source info (com.kc): which SDK serves an ad, the adapter and init
-// class names that SdkClsUtil fills, the source's ids and its tracking URLs.
+// class names that SdkClsUtil fills, the source's ids, its tracking URLs, and for a bidding source its floor price
+// (fen) and its bid once loaded (ecpm).
 package com.kc.dw.core.domain;
 
 public class SdkAdInfo {
     public String cls, initCls, sdk, eventUrl, ecpm, pid, clk, imp, req, app_id, app_key, req_id;
-    public int drawing;
+    public int drawing, price, is_bidding, act_type;
+    /** How far a won bid's reported price moves from the second price toward the bid (see BiddingPriceUtils). */
+    public double at_rate;
     public AppendInfo appendInfo;
 
     public String getCls() { return cls; }
@@ -26,4 +29,8 @@ public class SdkAdInfo {
     public String getApp_id() { return app_id; }
     public String getApp_key() { return app_key; }
     public String getReq_id() { return req_id; }
+    public int getPrice() { return price; }
+    public int getIs_bidding() { return is_bidding; }
+    public int getAct_type() { return act_type; }
+    public double getAt_rate() { return at_rate; }
 }

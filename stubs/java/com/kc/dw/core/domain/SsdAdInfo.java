@@ -18,6 +18,8 @@ public class SsdAdInfo {
     public long loadedTime, expire_timestamp;
     public Integer fieldExport;
     public Integer creative_type;
+    /** When a self-drawn ad counts as rendered (see RenderTypeConfig); null takes the default. */
+    public Integer rs;
     public String[] srcUrls;
     public String[] dUrl;
     public Map<String, String> dynamicMap;
@@ -114,6 +116,7 @@ public class SsdAdInfo {
     public long getExpire_timestamp() { return expire_timestamp; }
     public Integer getFieldExport() { return fieldExport; }
     public Integer getCreative_type() { return creative_type; }
+    public Integer getRs() { return rs; }
     public String[] getSrcUrls() { return srcUrls; }
     public String[] getdUrl() { return dUrl; }
     public Map<String, String> getDynamicMap() { return dynamicMap; }

@@ -2,7 +2,7 @@
 // SDK's ad server for the slot, then takes the served ads in order: the SDK's own ad gets the delegate of
 // createOwnAdDelegate, another network's ad the adapter that SdkClsUtil names, through createDelegate. The
 // delegate reports back here (getConCurrentListener); a failed ad gives way to the next, and the host's
-// listener hears of the first rendered ad or of the last error.
+// listener hears of the first rendered ad or of the last error. A bidding network ad must beat the slot's floor.
 package com.kc.dw.core.loader;
 
 import android.content.Context;
@@ -23,6 +23,7 @@ import com.kc.dw.core.utils.LogUtil;
 import com.kc.dw.core.utils.ResourceLoader;
 import com.kc.dw.core.utils.SdkClsUtil;
 import com.kc.dw.core.utils.SdkHandler;
+import com.kc.dw.platform.BasePlatformLoader;
 import com.kc.dw.platform.custom.PlatfromFactory;
 
 import java.io.IOException;
@@ -87,6 +88,15 @@ public abstract class AdLoader<T extends IAdEventListener> {
 
     public AdType getAdType() {
         return adType;
+    }
+
+    /** The size the host takes the ad in, in pixels (0: the screen's). */
+    public Integer getAccept_ad_width() {
+        return adSlot.getWidth();
+    }
+
+    public Integer getAccept_ad_height() {
+        return adSlot.getHeight();
     }
 
     public void loadAd(Map<String, Object> params) {
@@ -174,10 +184,31 @@ public abstract class AdLoader<T extends IAdEventListener> {
     }
 
     public void onRenderSuccess(Object ad) {
-        if (!done) {
+        if (!done && !wonAuction()) {
+            loadNext();
+        } else if (!done) {
             done = true;
             adListener.onAdLoaded(ad);
         }
+    }
+
+    /**
+     * A bidding network ad (is_bidding 1) that has rendered bids its ecpm against the slot's floor price: at the floor
+     * or above it wins at the second price, below it it loses to the floor, and the next ad is tried. The adapter is
+     * told either way. Other ads need no auction.
+     */
+    public boolean wonAuction() {
+        SdkAdInfo info = adDelegate instanceof BasePlatformLoader ? adDelegate.getSdkAdInfo() : null;
+        if (info == null || info.getIs_bidding() != 1) {
+            return true;
+        }
+        int bid = info.ecpm == null ? 0 : Integer.parseInt(info.ecpm);
+        boolean won = bid >= info.getPrice();
+        ((BasePlatformLoader) adDelegate).sendGdtWinResult(won, info.getPrice());
+        if (!won) {
+            lastError = new AdError(ExceptionCodes.BID_LOSS_CODE, "bid " + bid + " under the floor " + info.getPrice());
+        }
+        return won;
     }
 
     public void onRenderError(Object ad, int code, String msg) {

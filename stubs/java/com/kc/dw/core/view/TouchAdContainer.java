@@ -1,8 +1,9 @@
 // Stand-in for the aggregation SDK's ad-view container (com.kc): tells its listener when it gains focus,
-// is attached to a window or leaves it.
+// is attached to a window or leaves it, and its touch listener where it is pressed.
 package com.kc.dw.core.view;
 
 import android.content.Context;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 public class TouchAdContainer extends FrameLayout {
@@ -15,6 +16,7 @@ public class TouchAdContainer extends FrameLayout {
     }
 
     public OnWindownEventListener windowEventListener;
+    public TouchPositionListener touchPositionListener;
 
     public TouchAdContainer(Context context) {
         super(context);
@@ -22,6 +24,18 @@ public class TouchAdContainer extends FrameLayout {
 
     public void setOnWindownEventListener(OnWindownEventListener listener) {
         windowEventListener = listener;
+    }
+
+    public void setTouchPositionListener(TouchPositionListener listener) {
+        touchPositionListener = listener;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (touchPositionListener != null) {
+            touchPositionListener.onTouch(this, event);
+        }
+        return super.onInterceptTouchEvent(event);
     }
 
     @Override

@@ -5,6 +5,14 @@ public class CustomInfo {
     public String app_id, app_key, reqId, pid;
     public boolean express;
 
+    public String getPid() {
+        return pid;
+    }
+
+    public boolean isExpress() {
+        return express;
+    }
+
     public void setApp_id(String app_id) {
         this.app_id = app_id;
     }

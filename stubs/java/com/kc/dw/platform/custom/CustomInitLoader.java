@@ -34,13 +34,18 @@ public abstract class CustomInitLoader {
             try {
                 initADN(appId, appKey, new HashMap<>());
             } catch (RuntimeException e) {
-                started = false;
-                for (InitCallback waiter : new ArrayList<>(waiting)) {
-                    waiter.fail();
-                }
-                waiting.clear();
+                callInitFail();
             }
         }
+    }
+
+    /** The network did not start: the waiting loads fail, and the next one tries again. */
+    public void callInitFail() {
+        started = false;
+        for (InitCallback waiter : new ArrayList<>(waiting)) {
+            waiter.fail();
+        }
+        waiting.clear();
     }
 
     public void callInitSucc() {

@@ -1,6 +1,6 @@
 package com.kc.dw.gather.bd;
 
-import obfuscation.keep.api.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.baidu.mobads.sdk.api.BDAdConfig;
 import com.baidu.mobads.sdk.api.BDDialogParams;

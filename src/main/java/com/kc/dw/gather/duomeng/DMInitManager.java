@@ -2,7 +2,7 @@ package com.kc.dw.gather.duomeng;
 
 import android.location.Location;
 
-import build.shrinker.annotation.keep.KeepClass;
+import androidx.annotation.Keep;
 
 import com.domob.sdk.common.config.DMConfig;
 import com.domob.sdk.common.config.PermissionConfig;
@@ -17,7 +17,7 @@ import java.util.Map;
  * 多盟 SDK壳
  *
  */
-@KeepClass
+@Keep
 public class DMInitManager extends CustomInitLoader {
 
     @Override

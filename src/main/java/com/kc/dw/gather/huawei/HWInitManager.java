@@ -2,7 +2,7 @@ package com.kc.dw.gather.huawei;
 
 import android.util.Log;
 
-import sdk.keep.annotation.rule.KeepClass;
+import androidx.annotation.Keep;
 
 import com.huawei.hms.ads.HwAds;
 import com.huawei.openalliance.ad.inter.HiAd;
@@ -12,7 +12,7 @@ import com.kc.dw.platform.custom.CustomInitLoader;
 
 import java.util.Map;
 
-@KeepClass
+@Keep
 public class HWInitManager extends CustomInitLoader {
     @Override
     public String getVersionName() {

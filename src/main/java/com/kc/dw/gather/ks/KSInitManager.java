@@ -2,7 +2,7 @@ package com.kc.dw.gather.ks;
 
 import android.location.Location;
 
-import shrinker.keep.annotation.api.Keep;
+import androidx.annotation.Keep;
 
 import com.kc.dw.base.AdManager;
 import com.kc.dw.core.AdSdk;

@@ -13,6 +13,9 @@ import com.kc.dw.platform.BasePlatformLoader;
 public abstract class MsCustomBannerAdapter extends BasePlatformLoader<BannerCommonAdLoader, BannerAdLoadListener> {
     public abstract void showAd(ViewGroup container);
 
+    public void destory() {
+    }
+
     @Override
     public BaseAd createCustomAd() {
         return new BannerAd(this, getPlatform()) {

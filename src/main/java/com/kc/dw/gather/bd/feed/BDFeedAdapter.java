@@ -3,7 +3,7 @@ package com.kc.dw.gather.bd.feed;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
-import obfuscation.keep.api.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.baidu.mobads.sdk.api.BaiduNativeManager;
 import com.baidu.mobads.sdk.api.BiddingListener;
@@ -11,7 +11,7 @@ import com.baidu.mobads.sdk.api.ExpressResponse;
 import com.baidu.mobads.sdk.api.NativeResponse;
 import com.baidu.mobads.sdk.api.RequestParameters;
 import com.kc.dw.core.ad.SsdAdSlot;
-import com.kc.dw.core.utils.EcpmUtils;
+import com.kc.dw.core.utils.BiddingPriceUtils;
 import com.kc.dw.core.utils.LogUtil;
 import com.kc.dw.platform.custom.CustomInfo;
 import com.kc.dw.platform.custom.recycler.MsCustomRecyclerAdapter;
@@ -234,7 +234,7 @@ public class BDFeedAdapter extends MsCustomRecyclerAdapter {
                 Method win = nativeAd.getDeclaredMethod("biddingSuccess", String.class);
                 // winEcpm comes from this ad's ECPM level. A non-numeric level throws here and
                 // again in the fallback, so nothing is reported.
-                int winEcpm = EcpmUtils.calculateWinEcpm(Integer.parseInt(ad.getECPMLevel()), win_price, sdkAdInfo.getAt_rate(), sdkAdInfo.getPrice());
+                int winEcpm = BiddingPriceUtils.getSecondPrice(Integer.parseInt(ad.getECPMLevel()), win_price, sdkAdInfo.getAt_rate(), sdkAdInfo.getPrice());
                 win.invoke(ad, String.valueOf(winEcpm));
             } else {
                 Method loss = nativeAd.getDeclaredMethod("biddingFail", String.class);
@@ -246,7 +246,7 @@ public class BDFeedAdapter extends MsCustomRecyclerAdapter {
             try {
                 // Any throw in this fallback is dropped without a log.
                 if (isWin) {
-                    int winEcpm = EcpmUtils.calculateWinEcpm(Integer.parseInt(ad.getECPMLevel()), win_price, sdkAdInfo.getAt_rate(), sdkAdInfo.getPrice());
+                    int winEcpm = BiddingPriceUtils.getSecondPrice(Integer.parseInt(ad.getECPMLevel()), win_price, sdkAdInfo.getAt_rate(), sdkAdInfo.getPrice());
                     LinkedHashMap<String, Object> bidding = new LinkedHashMap<>();
                     bidding.put("ecpm", winEcpm);
                     // ad_time is in whole seconds: 12345678 ms gives 12345.
@@ -292,7 +292,7 @@ public class BDFeedAdapter extends MsCustomRecyclerAdapter {
             if (isWin) {
                 Method win = nativeAd.getDeclaredMethod("biddingSuccess", String.class);
                 // A non-numeric ECPM level throws here and in the fallback, so no win is reported.
-                int winEcpm = EcpmUtils.calculateWinEcpm(Integer.parseInt(ad.getECPMLevel()), win_price, sdkAdInfo.getAt_rate(), sdkAdInfo.getPrice());
+                int winEcpm = BiddingPriceUtils.getSecondPrice(Integer.parseInt(ad.getECPMLevel()), win_price, sdkAdInfo.getAt_rate(), sdkAdInfo.getPrice());
                 win.invoke(ad, String.valueOf(winEcpm));
             } else {
                 Method loss = nativeAd.getDeclaredMethod("biddingFail", String.class);
@@ -303,7 +303,7 @@ public class BDFeedAdapter extends MsCustomRecyclerAdapter {
             try {
                 // Any throw in this fallback is dropped without a log.
                 if (isWin) {
-                    int winEcpm = EcpmUtils.calculateWinEcpm(Integer.parseInt(ad.getECPMLevel()), win_price, sdkAdInfo.getAt_rate(), sdkAdInfo.getPrice());
+                    int winEcpm = BiddingPriceUtils.getSecondPrice(Integer.parseInt(ad.getECPMLevel()), win_price, sdkAdInfo.getAt_rate(), sdkAdInfo.getPrice());
                     LinkedHashMap<String, Object> bidding = new LinkedHashMap<>();
                     bidding.put("ecpm", winEcpm);
                     bidding.put("ad_time", System.currentTimeMillis() / 1000);

@@ -6,7 +6,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.d0.a.a.a;
+import androidx.annotation.Keep;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
@@ -20,7 +20,7 @@ import com.kc.dw.platform.custom.draw.MsCustomDrawAdapter;
 
 import java.util.List;
 
-@a
+@Keep
 public class CSJDrawAdapter extends MsCustomDrawAdapter {
     public static final String TAG = "CSJDrawAdapter";
     public TTAdNative ttAdNative;

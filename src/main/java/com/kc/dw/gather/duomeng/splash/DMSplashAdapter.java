@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import build.shrinker.annotation.keep.KeepClass;
+import androidx.annotation.Keep;
 
 import com.domob.sdk.common.config.DMAdConfig;
 import com.domob.sdk.platform.DMAdSdk;
@@ -16,7 +16,7 @@ import com.kc.dw.core.utils.LogUtil;
 import com.kc.dw.platform.custom.CustomInfo;
 import com.kc.dw.platform.custom.splash.MsCustomSplashAdapter;
 
-@KeepClass
+@Keep
 public class DMSplashAdapter extends MsCustomSplashAdapter {
 
     public static final String TAG = "DMSplashAdapter";

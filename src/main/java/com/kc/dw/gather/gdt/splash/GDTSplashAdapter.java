@@ -3,7 +3,7 @@ package com.kc.dw.gather.gdt.splash;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import sdk.keep.annotation.rule.KeepClass;
+import androidx.annotation.Keep;
 
 import com.kc.dw.core.ad.SsdAdSlot;
 import com.kc.dw.core.utils.LogUtil;
@@ -16,7 +16,7 @@ import com.qq.e.comm.util.AdError;
 
 import java.util.HashMap;
 
-@KeepClass
+@Keep
 public class GDTSplashAdapter extends MsCustomSplashAdapter {
 
     public static final String TAG = "GDTSplashAdapter";

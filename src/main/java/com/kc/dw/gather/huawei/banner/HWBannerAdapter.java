@@ -3,7 +3,7 @@ package com.kc.dw.gather.huawei.banner;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import sdk.keep.annotation.rule.KeepClass;
+import androidx.annotation.Keep;
 
 import com.huawei.hms.ads.AdListener;
 import com.huawei.hms.ads.AdParam;
@@ -13,7 +13,7 @@ import com.kc.dw.core.ad.SsdAdSlot;
 import com.kc.dw.platform.custom.CustomInfo;
 import com.kc.dw.platform.custom.banner.MsCustomBannerAdapter;
 
-@KeepClass
+@Keep
 public class HWBannerAdapter extends MsCustomBannerAdapter {
     public BannerView bannerView;
     @Override
@@ -28,6 +28,7 @@ public class HWBannerAdapter extends MsCustomBannerAdapter {
             @Override
             public void onAdLoaded() {
                 adapter.callLoadedSuccess();
+                adapter.callRenderSuccess();
             }
 
             @Override

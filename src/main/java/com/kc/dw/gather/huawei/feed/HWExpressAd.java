@@ -3,12 +3,12 @@ package com.kc.dw.gather.huawei.feed;
 import android.app.Activity;
 import android.view.View;
 
-import sdk.keep.annotation.rule.KeepClass;
+import androidx.annotation.Keep;
 
 import com.huawei.hms.ads.nativead.NativeAd;
 import com.kc.dw.platform.custom.recycler.MsCustomRecyclerExpressAd;
 
-@KeepClass
+@Keep
 public class HWExpressAd extends MsCustomRecyclerExpressAd {
     public final NativeAd nativeAd;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import sdk.keep.annotation.rule.KeepClass;
+import androidx.annotation.Keep;
 
 import com.huawei.hms.ads.AdCloseBtnClickListener;
 import com.huawei.hms.ads.AdListener;
@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-@KeepClass
+@Keep
 public class HWFeedAdapter extends MsCustomRecyclerAdapter {
 
     @Override

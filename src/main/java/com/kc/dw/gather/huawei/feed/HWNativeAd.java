@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import sdk.keep.annotation.rule.KeepClass;
+import androidx.annotation.Keep;
 
 import com.huawei.hms.ads.Image;
 import com.huawei.hms.ads.nativead.MediaView;
@@ -17,7 +17,7 @@ import com.kc.dw.platform.custom.recycler.MsCustomRecyclerFeedAd;
 
 import java.util.List;
 
-@KeepClass
+@Keep
 public class HWNativeAd extends MsCustomRecyclerFeedAd {
     public final NativeAd nativeAd;
 

@@ -3,7 +3,7 @@ package com.kc.dw.gather.jd.feed;
 import android.app.Activity;
 import android.view.View;
 
-import shrinker.keep.annotation.api.Keep;
+import androidx.annotation.Keep;
 
 import com.jd.ad.sdk.feed.JADFeed;
 import com.kc.dw.platform.custom.recycler.MsCustomRecyclerExpressAd;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import shrinker.keep.annotation.api.Keep;
+import androidx.annotation.Keep;
 
 import com.jd.ad.sdk.dl.addata.JADMaterialData;
 import com.jd.ad.sdk.nativead.JADNative;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.d0.a.a.a;
+import androidx.annotation.Keep;
 
 import com.kc.dw.core.ad.SsdAdSlot;
 import com.kc.dw.platform.custom.CustomInfo;
@@ -15,7 +15,7 @@ import com.kwad.sdk.api.KsBannerAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 
-@a
+@Keep
 public class KSBannerAdapter extends MsCustomBannerAdapter {
     public KsBannerAd ksBannerAd;
     public static final String TAG = "KSBannerAdapter";

@@ -2,11 +2,11 @@ package com.kc.dw.gather.ks.feed;
 
 import android.content.Context;
 
-import b.d0.a.a.a;
+import androidx.annotation.Keep;
 
 import com.kc.dw.core.ad.SsdAdSlot;
 import com.kc.dw.core.utils.LogUtil;
-import com.kc.dw.core.utils.s0;
+import com.kc.dw.core.utils.BiddingPriceUtils;
 import com.kc.dw.platform.custom.CustomInfo;
 import com.kc.dw.platform.custom.recycler.MsCustomRecyclerAdapter;
 import com.kwad.sdk.api.KsAdSDK;
@@ -19,7 +19,7 @@ import com.kwad.sdk.api.model.AdExposureFailedReason;
 import java.util.ArrayList;
 import java.util.List;
 
-@a
+@Keep
 public class KSFeedAdapter extends MsCustomRecyclerAdapter {
     public static final String TAG = "KSFeedAdapter";
     /**
@@ -51,7 +51,7 @@ public class KSFeedAdapter extends MsCustomRecyclerAdapter {
                 if (expressList != null && expressList.size() > 0) {
                     for (KsFeedAd feedAd : expressList) {
                         if (isWin) {
-                            int onlyAtEcpm = s0.a(feedAd.getECPM(), winEcpm, sdkAdInfo.getAt_rate(), sdkAdInfo.getPrice());
+                            int onlyAtEcpm = BiddingPriceUtils.getSecondPrice(feedAd.getECPM(), winEcpm, sdkAdInfo.getAt_rate(), sdkAdInfo.getPrice());
                             feedAd.setBidEcpm(feedAd.getECPM(), onlyAtEcpm);
                         } else {
                             AdExposureFailedReason reason = new AdExposureFailedReason();
@@ -66,7 +66,7 @@ public class KSFeedAdapter extends MsCustomRecyclerAdapter {
                 if (nativeList != null && nativeList.size() > 0) {
                     for (KsNativeAd nativeAd : nativeList) {
                         if (isWin) {
-                            int onlyAtEcpm = s0.a(nativeAd.getECPM(), winEcpm, sdkAdInfo.getAt_rate(), sdkAdInfo.getPrice());
+                            int onlyAtEcpm = BiddingPriceUtils.getSecondPrice(nativeAd.getECPM(), winEcpm, sdkAdInfo.getAt_rate(), sdkAdInfo.getPrice());
                             nativeAd.setBidEcpm(nativeAd.getECPM(), onlyAtEcpm);
                         } else {
                             AdExposureFailedReason reason = new AdExposureFailedReason();

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.d0.a.a.a;
+import androidx.annotation.Keep;
 
 import com.kc.dw.platform.custom.recycler.MsCustomRecyclerFeedAd;
 import com.kwad.sdk.api.KsAdVideoPlayConfig;
@@ -21,7 +21,7 @@ import java.util.List;
  * Copies the SDK ad's texts, images, app details and video view into the common feed-ad fields
  * once, at construction.
  */
-@a
+@Keep
 public class KSFeedNativeAd extends MsCustomRecyclerFeedAd {
     public final KsNativeAd ksNativeAd;
     public final Context context;

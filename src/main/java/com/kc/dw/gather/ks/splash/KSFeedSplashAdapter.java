@@ -13,14 +13,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.d0.a.a.a;
+import androidx.annotation.Keep;
 
 import com.kc.dw.ad.splash.SplashSkipView;
 import com.kc.dw.ad.splash.SsdSplashRootView;
 import com.kc.dw.core.ad.SsdAdSlot;
-import com.kc.dw.core.bquery.d_2;
-import com.kc.dw.core.exception.b_2;
-import com.kc.dw.core.safe.j_2;
+import com.kc.dw.core.bquery.BsLoader;
+import com.kc.dw.core.bquery.BsViewLoader;
+import com.kc.dw.core.exception.ExceptionCodes;
+import com.kc.dw.core.safe.SafeRunnable;
 import com.kc.dw.core.utils.LogUtil;
 import com.kc.dw.core.utils.SdkHandler;
 import com.kc.dw.core.view.gif.GifImageView;
@@ -41,7 +42,7 @@ import java.util.List;
  * Renders a Ks native ad as a custom splash layout. The view tree is built when the ad loads, and
  * it is attached to the host container only in showAd.
  */
-@a
+@Keep
 public class KSFeedSplashAdapter extends MsCustomSplashAdapter {
     public static final String TAG = "KSFeedSplashAdapter";
     public boolean showed;
@@ -70,7 +71,7 @@ public class KSFeedSplashAdapter extends MsCustomSplashAdapter {
                         // A null or empty result is reported as a load error rather than ignored.
                         if (list == null || list.isEmpty()) {
                             LogUtil.e(TAG, "onNativeAdLoad ksNativeAdList is null");
-                            callLoadedError(b_2.i, "onNativeAdLoad ksNativeAdList is null");
+                            callLoadedError(ExceptionCodes.NO_AD_CODE, "onNativeAdLoad ksNativeAdList is null");
                             return;
                         }
                         KsNativeAd ad = list.get(0);
@@ -80,11 +81,12 @@ public class KSFeedSplashAdapter extends MsCustomSplashAdapter {
                         sdkAdInfo.setEcpm(String.valueOf(ecpm));
                         // Success and view building are posted to the UI thread because
                         // showNativeSplash inflates and changes views.
-                        SdkHandler.getInstance().runOnUiThread(new j_2() {
+                        SdkHandler.getInstance().runOnUiThread(new SafeRunnable() {
                             @Override
                             public void safeRun() {
                                 callLoadedSuccess();
                                 showNativeSplash(ad);
+                                callRenderSuccess();
                             }
                         });
                     } catch (Throwable throwable) {
@@ -141,7 +143,7 @@ public class KSFeedSplashAdapter extends MsCustomSplashAdapter {
         nativeCid.setCompoundDrawables(imageDrawable, null, null, null);
 
 
-        com.kc.dw.core.bquery.a imageQuery = new d_2(adRoot);
+        BsLoader imageQuery = new BsViewLoader(adRoot);
 
         // Order matters for nativeScore. The title block below runs second and can hide it again,
         // so the score stays visible only when the description is empty and the app name is
@@ -166,8 +168,8 @@ public class KSFeedSplashAdapter extends MsCustomSplashAdapter {
         // later. The icon request must be issued before that switch.
         if (!TextUtils.isEmpty(ad.getAppIconUrl())) {
             nativeIcon.setVisibility(View.VISIBLE);
-            imageQuery.d = nativeIcon;
-            imageQuery.a(ad.getAppIconUrl(), false);
+            imageQuery.target = nativeIcon;
+            imageQuery.loadImage(ad.getAppIconUrl(), false);
         } else {
             nativeIcon.setVisibility(View.GONE);
         }
@@ -247,8 +249,8 @@ public class KSFeedSplashAdapter extends MsCustomSplashAdapter {
                 int imageHeight = imageList.get(0).getHeight();
                 String imageUrl = imageList.get(0).getImageUrl();
 
-                imageQuery.d = splashImg;
-                imageQuery.a(imageUrl, false);
+                imageQuery.target = splashImg;
+                imageQuery.loadImage(imageUrl, false);
 
                 int showHeight = 0;
                 // Guards against division by zero. For example, 870 * 1920 / 1080 = 1546 px in
@@ -272,7 +274,7 @@ public class KSFeedSplashAdapter extends MsCustomSplashAdapter {
      */
     private void showSkipView(SsdSplashRootView adContainer) {
         splashSkipView = (SplashSkipView) adContainer.findViewById(R.id.ssd_skipView);
-        splashSkipView.setOnSkipListener(new SplashSkipView.b_2() {
+        splashSkipView.setOnSkipListener(new SplashSkipView.OnSkipListener() {
             @Override
             public void onTimeOver() {
                 callAdTimeOver();
@@ -302,7 +304,7 @@ public class KSFeedSplashAdapter extends MsCustomSplashAdapter {
                 container.addView(adRoot, -1, -1);
                 showed = true;
                 if (null != splashSkipView) {
-                    splashSkipView.c();
+                    splashSkipView.startCountdown();
                 }
             }
         } catch (Throwable e) {

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.d0.a.a.a;
+import androidx.annotation.Keep;
 
 import com.kc.dw.core.ad.SsdAdSlot;
 import com.kc.dw.core.utils.LogUtil;
-import com.kc.dw.core.utils.s0;
+import com.kc.dw.core.utils.BiddingPriceUtils;
 import com.kc.dw.platform.custom.CustomInfo;
 import com.kc.dw.platform.custom.splash.MsCustomSplashAdapter;
 import com.kwad.sdk.api.KsAdSDK;
@@ -21,7 +21,7 @@ import com.kwad.sdk.api.model.AdExposureFailedReason;
  * Wraps the Ks SDK's own splash screen ad. The SDK builds the view, and this class forwards its
  * events.
  */
-@a
+@Keep
 public class KSSplashAdapter extends MsCustomSplashAdapter {
     public static final String TAG = "KSSplashAdapter";
 
@@ -76,7 +76,7 @@ public class KSSplashAdapter extends MsCustomSplashAdapter {
             if (splashAd != null) {
                 if (isWin) {
                     splashAd.setBidEcpm(splashAd.getECPM(),
-                            s0.a(splashAd.getECPM(), secPrice, sdkAdInfo.getAt_rate(), sdkAdInfo.getPrice()));
+                            BiddingPriceUtils.getSecondPrice(splashAd.getECPM(), secPrice, sdkAdInfo.getAt_rate(), sdkAdInfo.getPrice()));
                 } else {
                     AdExposureFailedReason adExposureFailedReason =
                             new AdExposureFailedReason();

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import build.obfuscation.annotation.keep.Keep;
+import androidx.annotation.Keep;
 
 import com.kc.dw.ad.splash.SplashSkipView;
 import com.kc.dw.ad.splash.SsdSplashRootView;

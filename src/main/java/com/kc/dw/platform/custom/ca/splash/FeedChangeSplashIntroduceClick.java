@@ -2,7 +2,7 @@ package com.kc.dw.platform.custom.ca.splash;
 
 import android.view.View;
 
-import build.obfuscation.annotation.keep.Keep;
+import androidx.annotation.Keep;
 
 import com.kc.dw.activity.SsdDownloadDetailActivity;
 import com.kc.dw.ad.splash.SsdSplashRootView;

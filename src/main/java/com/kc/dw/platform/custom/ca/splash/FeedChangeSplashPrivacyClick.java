@@ -3,7 +3,7 @@ package com.kc.dw.platform.custom.ca.splash;
 import android.content.Intent;
 import android.view.View;
 
-import build.obfuscation.annotation.keep.Keep;
+import androidx.annotation.Keep;
 
 import com.kc.dw.activity.SsdWebviewActivity;
 import com.kc.dw.ad.splash.SsdSplashRootView;
