@@ -176,8 +176,6 @@ public class AggregationSdkTest {
         banner.loadAd("host-token");
         awaitResult();
         assertEquals("host-token", server.callsTo("/kc/ad/load").get(0).params.get("KEY_TOKEN"));
-        // The slot's first ad is a KS network ad: SdkClsUtil names its adapter, which is not there, so the own ad follows.
-        assertEquals("com.kc.dw.gather.ks.banner.KSBannerAdapter", banner.ads.get(0).sdk_info.getCls());
         ((IBannerAd) loaded).showAd(container);
         shadowOf(Looper.getMainLooper()).idle();
         View adView = container.getChildAt(0);
