@@ -5,6 +5,7 @@ package com.baidu.mobads.sdk.api;
 import android.content.Context;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BiConsumer;
 
 import adnet.PlaceholderAd;
@@ -14,7 +15,7 @@ public final class BaiduNativeManager {
     public static final int ERROR_PLACE_ID = 1040002;
 
     public interface FeedAdListener {
-        void onNativeLoad(java.util.List<NativeResponse> ads);
+        void onNativeLoad(List<NativeResponse> ads);
 
         void onNoAd(int code, String msg, NativeResponse ad);
 
@@ -28,7 +29,7 @@ public final class BaiduNativeManager {
     }
 
     public interface ExpressAdListener {
-        void onNativeLoad(java.util.List<ExpressResponse> ads);
+        void onNativeLoad(List<ExpressResponse> ads);
 
         void onNoAd(int code, String msg, ExpressResponse ad);
 

@@ -2,6 +2,7 @@
 // placeholder panel and tells it; its showing and a tap (a click) are told.
 package com.baidu.mobads.sdk.api;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -18,11 +19,11 @@ public final class ExpressResponse extends BaiduAd {
         void onAdRenderSuccess(View view, float width, float height);
     }
 
-    private final android.content.Context context;
+    private final Context context;
     private ExpressInteractionListener listener;
     private View view;
 
-    ExpressResponse(android.content.Context context, String placeId) {
+    ExpressResponse(Context context, String placeId) {
         super(placeId);
         this.context = context;
     }
