@@ -7,6 +7,7 @@ import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 import com.obdatix.common.entity.MapBean;
+import com.obdatix.common.entity.ProvinceEntity;
 
 import java.sql.SQLException;
 
@@ -33,6 +34,7 @@ public class DatabaseHelperManager extends OrmLiteSqliteOpenHelper {
     public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
         try {
             TableUtils.createTableIfNotExists(connectionSource, MapBean.class);
+            TableUtils.createTableIfNotExists(connectionSource, ProvinceEntity.class);
         } catch (SQLException e) {
             throw new IllegalStateException(e);
         }

@@ -1,36 +1,43 @@
 // Stand-in for the device-identifier (OAID) SDK of the mobile security alliance, served by no
-// registry. No identifier service exists here: a non-empty certificate is accepted, and the
-// listener always hears that OAID is not supported on this device.
+// registry. The phone's identifier service is not here, so this one plays it: the device's OAID is
+// a name-based UUID of the device's build fingerprint, model and maker, the same on every ask on one
+// device and different on another. A non-empty certificate is accepted.
 package com.bun.miitmdid.core;
 
 import android.content.Context;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.bun.miitmdid.interfaces.IIdentifierListener;
 import com.bun.miitmdid.interfaces.IdSupplier;
 
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
 public class MdidSdkHelper {
-    /** Result code of InitSdk when the device offers no identifier service. */
-    public static final int DEVICE_NOT_SUPPORTED = 1008612;
+    /** Result code of InitSdk when the ids were handed to the listener. */
+    public static final int INIT_INFO_RESULT_OK = 1008614;
 
     public static boolean InitCert(Context context, String cert) {
         return !TextUtils.isEmpty(cert);
     }
 
     public static int InitSdk(Context context, boolean isLogOn, IIdentifierListener listener) {
+        String oaid = UUID.nameUUIDFromBytes(("oaid/" + Build.FINGERPRINT + "/" + Build.MODEL + "/" + Build.MANUFACTURER)
+                .getBytes(StandardCharsets.UTF_8)).toString();
         if (listener != null) {
             listener.onSupport(new IdSupplier() {
                 @Override
                 public boolean isSupported() {
-                    return false;
+                    return true;
                 }
 
                 @Override
                 public String getOAID() {
-                    return "";
+                    return oaid;
                 }
             });
         }
-        return DEVICE_NOT_SUPPORTED;
+        return INIT_INFO_RESULT_OK;
     }
 }

@@ -1,9 +1,15 @@
-// Stand-in for the ZX device-id SDK, served by no registry. No id service exists here: the
-// permission is never granted, every lookup fails and the id never changes, so the app keeps the
-// ids it already has.
+// Stand-in for the ZX device-id SDK, served by no registry. Its id service is not here, so this one
+// plays it: once enabled, its permission is granted (the app asks only after the user's consent and
+// turns the SDK's own dialog off), and the device's ZXID and open id are name-based UUIDs of the
+// device's build fingerprint, model and maker, the same on every ask on one device. The id never
+// changes while the app runs.
 package com.zx.sdk.api;
 
 import android.content.Context;
+import android.os.Build;
+
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
 
 public class ZXManager {
     public static final int ERROR_UNAVAILABLE = -1;
@@ -23,14 +29,31 @@ public class ZXManager {
     }
 
     public static void checkPermission(Context context, PermissionCallback callback) {
-        callback.onUnauthorized();
+        if (enabled) {
+            callback.onAuthorized();
+        } else {
+            callback.onUnauthorized();
+        }
     }
 
     public static void getZXID(ZXIDListener listener) {
-        listener.onFailed(ERROR_UNAVAILABLE, enabled ? "no id service" : "disabled");
+        if (enabled) {
+            listener.onSuccess(new ZXID(deviceId("zxid")));
+        } else {
+            listener.onFailed(ERROR_UNAVAILABLE, "disabled");
+        }
     }
 
     public static void getOpenID(Callback callback) {
-        callback.onFailed(ERROR_UNAVAILABLE, enabled ? "no id service" : "disabled");
+        if (enabled) {
+            callback.onSuccess(deviceId("openid"));
+        } else {
+            callback.onFailed(ERROR_UNAVAILABLE, "disabled");
+        }
+    }
+
+    private static String deviceId(String kind) {
+        return UUID.nameUUIDFromBytes((kind + "/" + Build.FINGERPRINT + "/" + Build.MODEL + "/" + Build.MANUFACTURER)
+                .getBytes(StandardCharsets.UTF_8)).toString();
     }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import shared.platform.lib.ui.glide.GlideRoundTransform;
-import shared.tracker.aop.click.agent.hook.ClickTracker;
+import app.lib.track.view.auto.click.ClickTracker;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;

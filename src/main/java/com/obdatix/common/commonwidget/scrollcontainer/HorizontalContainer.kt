@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 
-import com.obdatix.common.dataengine.AdTrackerHelper
-import com.obdatix.common.dataengine.datautil.TraceDataUtil
+import app.tracker.AdTrackerHelper
+import app.trace.TraceReporter as TraceDataUtil
 import com.obdatix.common.dataengine.datautil.TraceScrollHolder
 
 import com.obdatix.common.dataengine.bean.TraceData
