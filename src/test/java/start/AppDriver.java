@@ -143,8 +143,9 @@ public class AppDriver {
     private void startNextActivities() {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (next.getComponent() == null) {
-                System.out.println("[phone] intent for another app: " + next.getAction() + " " + next.getData());
+            if (next.getComponent() == null || forAnotherApp(next)) {
+                System.out.println("[phone] intent for another app: " + next.getAction() + " " + next.getData()
+                        + (next.getComponent() == null ? "" : " " + next.getComponent().getPackageName()));
                 continue;
             }
             try {
@@ -160,6 +161,13 @@ public class AppDriver {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * An intent that names an activity of another installed app (a launcher intent of WeChat, QQ, ...).
+     */
+    private boolean forAnotherApp(Intent intent) {
+        return !intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName());
     }
 
     private void finishDone() {

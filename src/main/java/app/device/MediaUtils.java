@@ -163,7 +163,6 @@ public class MediaUtils {
             Uri uriForFile = FileProvider.getUriForFile(activity, FileProviderUtils.getFileProviderName(activity), mCropFile);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uriForFile);
         }
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mCropFile));
         intent.putExtra("return-data", false);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true);

@@ -141,8 +141,11 @@ public class DialogQueue {//弹窗使用队列展示，依次添加到队尾，�
     }
 
     private void removeHeadDialog() {
-        queue.poll();
-        count--;
+        // After clear the queue is empty and count already 0: the dismissal that clear causes
+        // removes nothing.
+        if (queue.poll() != null) {
+            count--;
+        }
     }
 
     private void showNextDialog() {

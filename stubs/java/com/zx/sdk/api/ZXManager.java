@@ -1,8 +1,8 @@
 // Stand-in for the ZX device-id SDK, served by no registry. Its id service is not here, so this one
 // plays it: once enabled, its permission is granted (the app asks only after the user's consent and
-// turns the SDK's own dialog off), and the device's ZXID and open id are name-based UUIDs of the
-// device's build fingerprint, model and maker, the same on every ask on one device. The id never
-// changes while the app runs.
+// turns the SDK's own dialog off), and the device's ZXID and its open id (the device's OAID, as
+// the OAID stand-in gives it) are name-based UUIDs of the device's build fingerprint, model and
+// maker, the same on every ask on one device. The id never changes while the app runs.
 package com.zx.sdk.api;
 
 import android.content.Context;
@@ -46,7 +46,7 @@ public class ZXManager {
 
     public static void getOpenID(Callback callback) {
         if (enabled) {
-            callback.onSuccess(deviceId("openid"));
+            callback.onSuccess(deviceId("oaid"));
         } else {
             callback.onFailed(ERROR_UNAVAILABLE, "disabled");
         }
