@@ -24,11 +24,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import app.core.common.ui.web.CameraPermissionConsumer;
 import app.startup.privacy.PrivacyAgreeInitializer;
+import com.obdatix.common.ui.BaseWebActivity;
+import com.obdatix.common.ui.web.BaseWebViewFragment;
+import com.selbevan.qpermission.bean.PermissionResult;
 import start.AppDriver;
 import start.AppTestRunner;
 import start.PhoneMediaStore;
@@ -126,7 +131,7 @@ public class DeviceUtilTest {
     }
 
     @Test
-    public void bitmapsAndVideosGoIntoTheGalleryAndTheCameraWritesIntoTheAppsFile() throws IOException {
+    public void bitmapsAndVideosGoIntoTheGallery() throws IOException {
         PhoneMediaStore media = PhoneMediaStore.install();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         File video = new File(app.getCacheDir(), "clip.mp4");
@@ -142,13 +147,29 @@ public class DeviceUtilTest {
         assertEquals(40, saved.getWidth());
         assertEquals(0, (int) media.rows.get(1).getAsInteger(MediaStore.MediaColumns.IS_PENDING));
         assertArrayEquals(clip, Files.readAllBytes(media.file(Uri.parse("content://media/external/video/media/2")).toPath()));
+    }
 
-        File photo = MediaUtils.takePhoto(activity, 7);
-        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+    @Test
+    public void thePagesCameraWritesIntoTheFileTheContainerHandsBack() throws IOException {
+        BaseWebActivity page = Robolectric.buildActivity(BaseWebActivity.class, new Intent(app, BaseWebActivity.class)
+                .putExtra("prdUrl", AppTestRunner.server.baseUrl() + "mjb/")).setup().get();
+        BaseWebViewFragment container = page.fragment;
+        Uri[][] answer = new Uri[1][];
+        container.multiFileCallback = value -> answer[0] = value;
+
+        new CameraPermissionConsumer(container).accept(new PermissionResult(2404L, true));
+
+        Intent camera = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.galrarel.customer.fileprovider", output.getAuthority());
-        assertTrue(output.getPath().endsWith(photo.getName()));
-        assertTrue(photo.exists());
+        assertTrue(output.getPath().endsWith(container.cameraFile.getName()));
+        try (FileOutputStream out = new FileOutputStream(container.cameraFile)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        container.onActivityResult(BaseWebViewFragment.REQUEST_CAMERA, Activity.RESULT_OK, null);
+
+        assertArrayEquals(new Uri[]{Uri.fromFile(container.cameraFile)}, answer[0]);
+        assertEquals(60, BitmapFactory.decodeFile(container.cameraFile.getPath()).getWidth());
     }
 }
