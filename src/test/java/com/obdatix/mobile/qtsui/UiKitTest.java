@@ -141,7 +141,6 @@ public class UiKitTest {
         page.addView(list, new LinearLayout.LayoutParams(-1, 400));
         activity.setContentView(page);
         shadowOf(Looper.getMainLooper()).idle();
-        int before = DebugConfigHolder.getInstance().getRecentEvents().size();
 
         tabs.onParentShow();
         tabs.getViewByIndex(1).performClick();
@@ -149,9 +148,11 @@ public class UiKitTest {
         assertEquals("1:展会礼仪", ((TextView) list.getChildAt(1).findViewById(R.id.tv_value)).getText().toString());
         assertEquals(List.of("日结"), heard);
         List<EventEntity> events = DebugConfigHolder.getInstance().getRecentEvents();
-        assertEquals(before + 3, events.size());
-        EventEntity click = events.get(events.size() - 1);
-        assertEquals(EventEntity.EVENT_TYPE_CLICK, click.eventType);
-        assertEquals("100110021002", click.positionId);
+        int last = events.size() - 1;
+        assertEquals(EventEntity.EVENT_TYPE_SHOW, events.get(last - 2).eventType);
+        assertEquals("100110021001", events.get(last - 2).positionId);
+        assertEquals("100110021002", events.get(last - 1).positionId);
+        assertEquals(EventEntity.EVENT_TYPE_CLICK, events.get(last).eventType);
+        assertEquals("100110021002", events.get(last).positionId);
     }
 }
