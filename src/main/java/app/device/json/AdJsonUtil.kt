@@ -15,6 +15,9 @@ object AdJsonUtil {
     @JvmStatic
     fun gsonString(obj: Any?): String = gson.toJson(obj)
 
+    @JvmStatic
+    fun <T> gsonToBean(json: String?, type: Class<T>): T = gson.fromJson(json, type)
+
     /**
      * The object's fields as a map (null fields left out); empty for null.
      */

@@ -24,6 +24,7 @@ import app.route.WebRouteRegistry;
 import app.startup.privacy.PrivacyAgreeInitializer;
 import app.switches.SwitchStore;
 import base.core.app.AppStorage;
+import lib.permission.core.PermissionConfig;
 import com.core.cache.store.disk.DiskStore;
 import com.obdatix.common.api.MiniAppApi;
 import com.obdatix.common.ui.BaseWebActivity;
@@ -48,6 +49,7 @@ public class CustomerApplication extends Application {
         ApiServiceFactory.init(this);
         EventDispatcher.getInstance().setInterceptor(new EventMapInterceptor());
         AppStorage.init(this);
+        PermissionConfig.init(this);
         DiskStore.init(this);
         QPM.init(this);
         DebugConfigHolder.init(this);

@@ -6,6 +6,7 @@ import app.device.ApiHosts;
 
 import com.obdatix.common.http.ApiGatewayInterceptor;
 import com.obdatix.common.http.CommonLoginInterceptor;
+import com.obdatix.disciplehttp.entity.TimeoutConfig;
 import com.quanovan.mobile.qpm.probe.http.HttpErrorInterceptor;
 
 import java.util.Map;
@@ -53,7 +54,8 @@ public class ApiServiceFactory {
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
                     .connectTimeout(15, TimeUnit.SECONDS)
                     .readTimeout(15, TimeUnit.SECONDS)
-                    .addInterceptor(ApiServiceFactory::toDomain);
+                    .addInterceptor(ApiServiceFactory::toDomain)
+                    .addInterceptor(TimeoutConfig::apply);
             if (context != null) {
                 builder.addInterceptor(new HttpErrorInterceptor(context));
                 builder.addInterceptor(new CommonLoginInterceptor(context)).addInterceptor(new ApiGatewayInterceptor(context));

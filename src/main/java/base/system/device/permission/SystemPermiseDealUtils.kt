@@ -1,7 +1,9 @@
 package base.system.device.permission
 
+import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
+import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 
 object SystemPermiseDealUtils {
@@ -11,5 +13,14 @@ object SystemPermiseDealUtils {
     @JvmStatic
     fun checkSystemPermissionStatus(context: Context, permission: String): Boolean {
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+    }
+
+    /**
+     * True while the system would still show its request for the permission (it was refused, but
+     * not for good).
+     */
+    @JvmStatic
+    fun shouldShowRequestPermissionRationaleState(activity: Activity, permission: String): Boolean {
+        return ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)
     }
 }

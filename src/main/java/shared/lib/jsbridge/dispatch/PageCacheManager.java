@@ -26,6 +26,10 @@ public class PageCacheManager implements BridgeHostCallback {
         this.messageDispatch = messageDispatch;
     }
 
+    public BridgeCallback getCallback() {
+        return callback;
+    }
+
     public BridgeDispatcher getMessageDispatch() {
         return messageDispatch;
     }

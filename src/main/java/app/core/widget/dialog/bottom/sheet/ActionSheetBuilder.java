@@ -2,6 +2,7 @@ package app.core.widget.dialog.bottom.sheet;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.util.TypedValue;
@@ -28,6 +29,10 @@ public class ActionSheetBuilder {
 
     public static ActionSheetBuilder with(Activity activity) {
         return new ActionSheetBuilder(activity);
+    }
+
+    public static ActionSheetBuilder with(Context context) {
+        return new ActionSheetBuilder((Activity) context);
     }
 
     public ActionSheetBuilder withItemTexts(String... texts) {
