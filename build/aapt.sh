@@ -10,4 +10,4 @@ for d in target/aar/*/; do
 done
 mkdir -p target/generated-sources/r
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S \
-  -I /usr/share/android-framework-res/framework-res.apk -J target/generated-sources/r --extra-packages "$P" -F target/resources.ap_
+  -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk -J target/generated-sources/r --extra-packages "$P" -F target/resources.ap_

@@ -2,12 +2,14 @@ package start;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -34,6 +36,7 @@ import org.json.JSONTokener;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -76,6 +79,11 @@ public class AppDriver {
      */
     public final Map<WebView, String> loadedPages = new WeakHashMap<>();
     public int pageCalls;
+    /**
+     * Page calls not answered yet, by callback id, and the last late reply.
+     */
+    public final Map<String, WebView> unanswered = new java.util.LinkedHashMap<>();
+    public String lastReply;
     public Bitmap frame;
 
     public AppDriver(File shotDir) {
@@ -118,6 +126,7 @@ public class AppDriver {
             finishDone();
             drawFrame();
             report();
+            collectReplies();
         }
     }
 
@@ -499,8 +508,79 @@ public class AppDriver {
             }
             settle(Duration.ofMillis(100));
         }
-        System.out.println("[page] no reply");
+        System.out.println("[page] no reply yet");
+        unanswered.put(callbackId, view);
         return null;
+    }
+
+    /**
+     * Prints the replies that came to page calls answered late (after a pick or a permission).
+     */
+    private void collectReplies() {
+        for (java.util.Iterator<Map.Entry<String, WebView>> calls = unanswered.entrySet().iterator(); calls.hasNext(); ) {
+            Map.Entry<String, WebView> call = calls.next();
+            String reply = replyTo(shadowOf(call.getValue()).getLastEvaluatedJavascript(), call.getKey());
+            if (reply != null) {
+                System.out.println("[page] reply " + reply);
+                lastReply = reply;
+                calls.remove();
+            }
+        }
+    }
+
+    /**
+     * Answers the activity the app last started for a result (camera, album, file chooser) as the
+     * phone's app would: "cancel" cancels; a file's path picks it (the camera writes it where it was
+     * told to, a picker hands back its Uri).
+     */
+    public void pick(String what) {
+        ShadowActivity.IntentForResult request = shadowOf(current()).getNextStartedActivityForResult();
+        while (request != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.intent.getAction())) {
+            request = shadowOf(current()).getNextStartedActivityForResult();
+        }
+        if (request == null) {
+            throw new IllegalStateException("nothing waits for a pick on " + visibleTexts());
+        }
+        System.out.println("[phone] pick " + what + " for " + request.intent.getAction());
+        Intent data = null;
+        if (!what.equals("cancel")) {
+            File file = new File(what).getAbsoluteFile();
+            Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            if (output == null) {
+                data = new Intent().setData(Uri.fromFile(file));
+            } else {
+                try (InputStream in = new java.io.FileInputStream(file);
+                     java.io.OutputStream out = current().getContentResolver().openOutputStream(output)) {
+                    in.transferTo(out);
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        shadowOf(current()).receiveResult(request.intent, what.equals("cancel") ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+        settle(Duration.ofSeconds(3));
+    }
+
+    /**
+     * Answers the permission request the current screen made last, as the user would in the system's
+     * dialog: granted or denied.
+     */
+    public void answerPermission(boolean grant) {
+        ShadowActivity.IntentForResult request = shadowOf(current()).getNextStartedActivityForResult();
+        if (request == null || !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.intent.getAction())) {
+            throw new IllegalStateException("no permission asked for on " + visibleTexts());
+        }
+        String[] permissions = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[permissions.length];
+        java.util.Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        }
+        System.out.println("[phone] " + (grant ? "grant " : "deny ") + String.join(",", permissions));
+        shadowOf(current()).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        settle(Duration.ofSeconds(3));
     }
 
     /**

@@ -16,8 +16,9 @@ import java.time.Duration;
  * commas (not those inside a JSON value), are done in order: a view's text or id name is tapped, "back"
  * presses back, "js=fnName:{json}" makes the open page call the bridge and prints the reply, "id=text"
  * types into a field ("id=sms" types the SMS code the server last sent), "route=/path?name=value" opens a
- * route path of the app as a link into it would; every screen reached is printed and shot under
- * target/start/.
+ * route path of the app as a link into it would, "pick=path" or "pick=cancel" answers the activity the app
+ * started for a result, "grant" or "deny" its permission request; every screen reached is printed and
+ * shot under target/start/.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +53,10 @@ public class AppStart {
                 driver.back();
             } else if (tap.startsWith("js=")) {
                 driver.js(tap.substring(3));
+            } else if (tap.startsWith("pick=")) {
+                driver.pick(tap.substring("pick=".length()));
+            } else if (tap.equals("grant") || tap.equals("deny")) {
+                driver.answerPermission(tap.equals("grant"));
             } else if (tap.startsWith("route=")) {
                 driver.route(tap.substring("route=".length()));
             } else if (eq > 0) {

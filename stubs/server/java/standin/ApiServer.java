@@ -71,6 +71,8 @@ public class ApiServer {
         public JsonElement body;
         /** The body as it came. */
         public String text;
+        /** The body's bytes (a multipart upload's files). */
+        public byte[] bytes;
 
         public String param(String name, String defaultValue) {
             String value = params.get(name);
@@ -160,12 +162,13 @@ public class ApiServer {
         call.path = exchange.getRequestURI().getPath();
         exchange.getRequestHeaders().forEach((name, values) -> call.headers.put(name.toLowerCase(), values.get(0)));
         parseForm(exchange.getRequestURI().getRawQuery(), call.params);
-        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        call.bytes = readAll(exchange.getRequestBody());
+        String body = new String(call.bytes, StandardCharsets.UTF_8);
         call.text = body;
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.contains("json") && !body.isEmpty()) {
             call.body = JsonParser.parseString(body);
-        } else if (!body.isEmpty()) {
+        } else if (!body.isEmpty() && (type == null || !type.startsWith("multipart/"))) {
             parseForm(body, call.params);
         }
         calls.add(call);
