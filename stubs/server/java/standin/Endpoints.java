@@ -63,6 +63,7 @@ public class Endpoints {
         DetailEndpoints.register(server, state);
         WebEndpoints.register(server, state);
         TrackingEndpoints.register(server, state);
+        UploadEndpoints.register(server);
         OfflineEndpoints.register(server, state);
     }
 

@@ -1,5 +1,4 @@
-// Part of the stand-in for the app's API server (see ApiServer): the offline web packages and the upload of
-// white-screen snapshots.
+// Part of the stand-in for the app's API server (see ApiServer): the offline web packages.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -17,8 +16,6 @@ import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
@@ -73,23 +70,6 @@ public class OfflineEndpoints {
                 }
             }
             throw new ApiServer.ApiError(404, "no such package");
-        });
-
-        // A picture upload (multipart: "file" and "bucket"): kept in "uploads", answered with where it can be read.
-        server.on("uploadCenter/oss/update/file", call -> {
-            Matcher file = Pattern.compile("name=\"file\"; filename=\"([^\"]+)\"").matcher(call.text);
-            Matcher bucket = Pattern.compile("name=\"bucket\"\r\n(?:.+\r\n)*\r\n(.*)\r\n").matcher(call.text);
-            if (!file.find() || !bucket.find()) {
-                throw new ApiServer.ApiError(4001, "file and bucket are required");
-            }
-            JsonObject upload = new JsonObject();
-            upload.addProperty("file", file.group(1));
-            upload.addProperty("bucket", bucket.group(1));
-            upload.addProperty("size", call.text.length());
-            state.getAsJsonArray("uploads").add(upload);
-            JsonObject answer = new JsonObject();
-            answer.addProperty("url", server.baseUrl() + "uploads/" + file.group(1));
-            return answer;
         });
     }
 
