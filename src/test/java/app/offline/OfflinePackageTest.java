@@ -22,6 +22,7 @@ import com.obdatix.offline.info.OfflineUpdateInfo;
 import com.obdatix.offline.widget.EnhOfflineWebView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -55,6 +56,11 @@ public class OfflinePackageTest {
     final ApiServer server = AppTestRunner.server;
     final AppDriver phone = new AppDriver(null);
     final List<String> logs = Collections.synchronizedList(new ArrayList<>());
+
+    @Before
+    public void freshServer() throws IOException {
+        server.reset();
+    }
 
     @After
     public void reset() throws IOException {
