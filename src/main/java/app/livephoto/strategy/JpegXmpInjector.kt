@@ -58,7 +58,7 @@ internal object JpegXmpInjector {
     }
 
     fun stripAfterEoi(bytes: ByteArray): ByteArray {
-        val eoiIndex = indexOfBytes(bytes, byteArrayOf()).also { checkedEoiIndex ->
+        val eoiIndex = indexOfBytes(bytes, byteArrayOf(MARKER_PREFIX.toByte(), EOI.toByte())).also { checkedEoiIndex ->
             require(checkedEoiIndex >= 0) { "input image is not a valid JPEG" }
         }
         return bytes.copyOfRange(0, eoiIndex + 2)
@@ -72,7 +72,7 @@ internal object JpegXmpInjector {
         val segmentLength = xmpPayload.size + 2
         require(segmentLength <= UShort.MAX_VALUE.toInt()) { "XMP payload too large for a single JPEG APP1 segment" }
 
-        return byteArrayOf() + xmpPayload
+        return byteArrayOf(MARKER_PREFIX.toByte(), APP1.toByte(), (segmentLength shr 8).toByte(), segmentLength.toByte()) + xmpPayload
     }
 
     private fun ByteArray.readUnsignedShort(index: Int): Int =
@@ -101,7 +101,7 @@ internal object JpegXmpInjector {
     }
 
     @JvmField
-    val XMP_SIGNATURE = "".toByteArray(Charsets.UTF_8)
+    val XMP_SIGNATURE = "http://ns.adobe.com/xap/1.0/\u0000".toByteArray(Charsets.UTF_8)
     const val MARKER_PREFIX = 0xFF
     const val SOI = 0xD8
     const val EOI = 0xD9

@@ -1,6 +1,6 @@
 package app.livephoto.strategy
 
-internal data class MotionPhotoSourceInfo(
+data class MotionPhotoSourceInfo(
     val videoLength: Int,
     val presentationTimestampUs: Long,
 )

@@ -39,6 +39,17 @@ public abstract class BridgeHandler implements Subscriber<String>, InitSubscribe
         return JsBridgeConstants.gson.toJson(new ResponseMessage<>());
     }
 
+    /**
+     * The answer of a call that failed: its code, message and data.
+     */
+    public String buildErrorResult(int code, String msg, Object data) {
+        ResponseMessage<Object> message = new ResponseMessage<>();
+        message.setCode(code);
+        message.setMsg(msg);
+        message.setData(data);
+        return JsBridgeConstants.gson.toJson(message);
+    }
+
     @Override
     public void onCall(String param, MethodResult result) {
         onCall(param, result::success);

@@ -4,25 +4,28 @@ import com.obdatix.biz.jsbridge.livephoto.MotionPhotoBrand
 import com.obdatix.biz.jsbridge.livephoto.MotionPhotoXmpBuilder
 
 /**
- * Xiaomi motion photo 策略。
+ * Oppo motion photo 策略。
  *
  * XMP 中的长度包含视频长度与附加尾部字节，附加尾部字节作为后缀写入。
  */
-class XiaomiMotionPhotoStrategy : MotionPhotoStrategy {
-    override val brand: MotionPhotoBrand = MotionPhotoBrand.XIAOMI
+class OppoMotionPhotoStrategy : MotionPhotoStrategy {
+    override val brand: MotionPhotoBrand = MotionPhotoBrand.OPPO
 
     override fun buildPlan(
         request: MotionPhotoBuildRequest,
         sourceInfo: MotionPhotoSourceInfo,
     ): MotionPhotoAssemblyPlan {
-        // These tail bytes are both appended as the suffix and counted in the XMP item length.
+        // The same tail bytes feed both the XMP length and the appended suffix, so the two stay
+        // consistent.
         val suffixBytes = request.extraTailBytes
-        // Item length is video length plus suffix size, summed as Long. For example, 500,000 + 16
-        // = 500,016. Unlike Oppo, no padding value is passed.
+        // Item length is video plus tail bytes, widened to Long before adding. For example, a
+        // 1,000,000-byte video with 8 tail bytes gives 1,000,008. The video length alone goes to
+        // OpCamera:VideoLength.
         return MotionPhotoAssemblyPlan(
-            xmpPayload = MotionPhotoXmpBuilder.buildXiaomiXmp(
+            xmpPayload = MotionPhotoXmpBuilder.buildOppoXmp(
                 presentationTimestampUs = sourceInfo.presentationTimestampUs,
-                itemLength = sourceInfo.videoLength.toLong() + suffixBytes.size,
+                motionLength = sourceInfo.videoLength.toLong() + suffixBytes.size,
+                videoLength = sourceInfo.videoLength.toLong(),
                 extraNamespaces = request.extraXmpNamespaces,
                 extraAttributes = request.extraXmpAttributes,
             ),

@@ -4,10 +4,10 @@ import android.media.ExifInterface;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import b.a.a.f_2;
-import b.a.a.g_2;
-import b.a.a.i_2;
-import b.a.a.n.b_2;
+import com.adobe.xmp.XMPMeta;
+import com.adobe.xmp.XMPMetaFactory;
+import com.adobe.xmp.XMPSchemaRegistry;
+import com.adobe.xmp.properties.XMPProperty;
 
 import com.adobe.xmp.XMPException;
 
@@ -26,7 +26,7 @@ public class XmpParser {
 
     public static final String TAG = "MDC_XmpParser";
 
-    public static i_2 registry = g_2.getSchemaRegistry();
+    public static XMPSchemaRegistry registry = XMPMetaFactory.getSchemaRegistry();
 
     static {
         try {
@@ -54,8 +54,8 @@ public class XmpParser {
             if (TextUtils.isEmpty(xmpStr)) {
                 return null;
             }
-            f_2 xmpMeta = g_2.parseFromBuffer(xmpStr.getBytes(StandardCharsets.UTF_8));
-            Pair<f_2, XmpInfo> pair = parseMotionPhotoXmpData(xmpMeta);
+            XMPMeta xmpMeta = XMPMetaFactory.parseFromBuffer(xmpStr.getBytes(StandardCharsets.UTF_8));
+            Pair<XMPMeta, XmpInfo> pair = parseMotionPhotoXmpData(xmpMeta);
             return pair != null ? pair.second : null;
         } catch (IOException | XMPException e) {
             String message = "getXmpInfo error:" + e.getMessage();
@@ -66,8 +66,8 @@ public class XmpParser {
     /**
      * The section must be non-null. Returns null when the segment is not XMP or fails to parse.
      */
-    public static f_2 getXmpMeta(JpegSection jpegSection) {
-        f_2 xmpMeta = null;
+    public static XMPMeta getXmpMeta(JpegSection jpegSection) {
+        XMPMeta xmpMeta = null;
         if (isXmpSection(jpegSection.getData())) {
             try {
                 // skip the 29-byte XMP namespace preamble of the APP1 segment
@@ -78,7 +78,7 @@ public class XmpParser {
                 byte[] newDst = new byte[size];
                 System.arraycopy(jpegSection.getData(), 29, newDst, 0,
                         newDst.length);
-                xmpMeta = g_2.parseFromBuffer(newDst);
+                xmpMeta = XMPMetaFactory.parseFromBuffer(newDst);
             } catch (XMPException e) {
                 String message = "getXmpMeta exception:" + e.getMessage();
             }
@@ -114,8 +114,8 @@ public class XmpParser {
         return false;
     }
 
-    public static Pair<f_2, XmpInfo> parseFromSection(JpegSection jpegSection) {
-        f_2 xmpMeta = getXmpMeta(jpegSection);
+    public static Pair<XMPMeta, XmpInfo> parseFromSection(JpegSection jpegSection) {
+        XMPMeta xmpMeta = getXmpMeta(jpegSection);
         if (xmpMeta == null) {
             return null;
         }
@@ -127,7 +127,7 @@ public class XmpParser {
      * result null. xmpMeta must be non-null. The pair returns the same meta, so the caller can
      * edit it and write it back.
      */
-    public static Pair<f_2, XmpInfo> parseMotionPhotoXmpData(f_2 xmpMeta) {
+    public static Pair<XMPMeta, XmpInfo> parseMotionPhotoXmpData(XMPMeta xmpMeta) {
         int motionPhoto = 0;
         int motionPhotoVersion = 0;
         long motionPhotoPresentationTimestampUs = -1;
@@ -136,7 +136,7 @@ public class XmpParser {
 
         try {
             XmpInfo xmpInfo = new XmpInfo();
-            b_2 property = xmpMeta.getProperty("http://ns.google.com/photos/1.0/camera/",
+            XMPProperty property = xmpMeta.getProperty("http://ns.google.com/photos/1.0/camera/",
                     "MotionPhoto");
             if (property != null && property.getValue() != null) {
                 motionPhoto = Integer.parseInt(property.getValue());
@@ -192,11 +192,11 @@ public class XmpParser {
      * The index is 0-based and is mapped to the 1-based XMP path. Missing fields become "" or 0. A
      * non-numeric Length or Padding is not caught here and reaches the caller.
      */
-    public static XmpInfo.ContainerItem parserContainerItem(f_2 xmpMeta, int index) {
+    public static XmpInfo.ContainerItem parserContainerItem(XMPMeta xmpMeta, int index) {
         XmpInfo.ContainerItem item = new XmpInfo.ContainerItem();
         try {
             final String container = "Container:Directory[" + (index + 1) + "]/Container:Item";
-            b_2 property = xmpMeta.getStructField("http://ns.google.com/photos/1.0/container/",
+            XMPProperty property = xmpMeta.getStructField("http://ns.google.com/photos/1.0/container/",
                     container, "http://ns.google.com/photos/1.0/container/item/", "Item:Mime");
             String mime = "";
             if (property != null && property.getValue() != null) {

@@ -2,8 +2,8 @@ package com.hihonor.mcs.media.datacenter.livephoto;
 
 import android.util.Pair;
 
-import b.a.a.f_2;
-import b.a.a.g_2;
+import com.adobe.xmp.XMPMeta;
+import com.adobe.xmp.XMPMetaFactory;
 
 import java.io.File;
 import java.io.IOException;
@@ -74,8 +74,8 @@ public class JpegLiveCreator {
         }
 
         XmpInfo xmpInfo = null;
-        f_2 xmpMeta = null;
-        Pair<f_2, XmpInfo> pairXmp = jpegLiveWriter.getXmpPairInfo();
+        XMPMeta xmpMeta = null;
+        Pair<XMPMeta, XmpInfo> pairXmp = jpegLiveWriter.getXmpPairInfo();
         if (pairXmp != null) {
             xmpInfo = pairXmp.second;
         }
@@ -93,7 +93,7 @@ public class JpegLiveCreator {
         }
 
         if (xmpMeta == null) {
-            xmpMeta = g_2.create();
+            xmpMeta = XMPMetaFactory.create();
         }
         // update xmp meta
         xmpMeta = XmpGenerator.updateXmpMeta(xmpMeta, xmpInfo);

@@ -2,7 +2,7 @@ package com.hihonor.mcs.media.datacenter.livephoto;
 
 import android.util.Pair;
 
-import b.a.a.f_2;
+import com.adobe.xmp.XMPMeta;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -108,9 +108,9 @@ public class JpegNormalCreator {
             return false;
         }
 
-        Pair<f_2, XmpInfo> pairXmp = JpegUtils.getXmpPair(sectionList);
+        Pair<XMPMeta, XmpInfo> pairXmp = JpegUtils.getXmpPair(sectionList);
         XmpInfo xmpInfo = null;
-        f_2 xmpMeta = null;
+        XMPMeta xmpMeta = null;
         if (pairXmp != null) {
             xmpInfo = pairXmp.second;
         }

@@ -218,7 +218,7 @@ public class MotionPhotoUtils {
             }
             int length = info.getMotionPhotoVideoLength();
             bufferedInputStream.reset();
-            int result = Utils.saveTailInputStreamToFile(bufferedInputStream, fileOutputStream, length);
+            long result = Utils.saveTailInputStreamToFile(bufferedInputStream, fileOutputStream, length);
             if (result != length) {
                 return false;
             }

@@ -2,7 +2,7 @@ package com.hihonor.mcs.media.datacenter.livephoto;
 
 import android.util.Pair;
 
-import b.a.a.f_2;
+import com.adobe.xmp.XMPMeta;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,7 +68,7 @@ public class JpegLiveWriter {
         return reader.getMpfInfo();
     }
 
-    public Pair<f_2, XmpInfo> getXmpPairInfo() {
+    public Pair<XMPMeta, XmpInfo> getXmpPairInfo() {
         return reader.getXmpPairInfo();
     }
 
@@ -112,7 +112,7 @@ public class JpegLiveWriter {
      * @param xmpMeta xml 文件
      * @return ret
      */
-    public boolean writeXmpMetaData(f_2 xmpMeta) {
+    public boolean writeXmpMetaData(XMPMeta xmpMeta) {
 
         if (xmpMeta == null) {
             return false;

@@ -19,6 +19,6 @@ data class MotionPhotoBuildRequest(
 ) {
     companion object {
         const val DEFAULT_MEDIA_KIT_VERSION = "1.0.0.5"
-        private const val DEFAULT_PRESENTATION_TIMESTAMP_US = 1_500_000L
+        const val DEFAULT_PRESENTATION_TIMESTAMP_US = 1_500_000L
     }
 }

@@ -2,12 +2,12 @@ package app.bridge.plugin
 
 import android.os.Build
 import app.device.ThreadUtils2
-import app.jsbridge.annotation.JsBridgeClass
-import app.jsbridge.handler.BridgeHandler
+import sdk.annotation.JsBridgeClass
+import app.base.jsbridge.handler.BridgeHandler
 import app.livephoto.strategy.LivePhotoIds
 import app.livephoto.strategy.MediaSaver
 import app.livephoto.strategy.MotionPhotoBuildRequest
-import b.q.b.a.d_2
+import com.github.lzyzsd.jsbridge.CallBackFunction as d_2
 import com.obdatix.biz.jsbridge.livephoto.MotionPhotoBrand
 import com.obdatix.biz.jsbridge.livephoto.MotionPhotoComposer
 import com.obdatix.biz.jsbridge.livephoto.MotionPhotoDownloader
@@ -109,8 +109,8 @@ class SaveLivePhotoToAlbum : BridgeHandler() {
 
             val composer = MotionPhotoComposer(context)
             val request = MotionPhotoBuildRequest(
-                sourceImageFile = imageFile,
-                sourceVideoFile = videoFile,
+                imageFile = imageFile,
+                videoFile = videoFile,
                 outputFile = outFile,
                 brand = brand,
                 model = model,
@@ -149,7 +149,7 @@ class SaveLivePhotoToAlbum : BridgeHandler() {
     }
 
     private fun d_2?.notifySaveSuccess() {
-        this?.onCallBack(buildSuccessResult())
+        this?.onCallBack(okResult())
     }
 
     private fun d_2?.notifySaveFailure(throwable: Throwable) {

@@ -4,28 +4,25 @@ import com.obdatix.biz.jsbridge.livephoto.MotionPhotoBrand
 import com.obdatix.biz.jsbridge.livephoto.MotionPhotoXmpBuilder
 
 /**
- * Oppo motion photo 策略。
+ * Xiaomi motion photo 策略。
  *
  * XMP 中的长度包含视频长度与附加尾部字节，附加尾部字节作为后缀写入。
  */
-class OppoMotionPhotoStrategy : MotionPhotoStrategy {
-    override val brand: MotionPhotoBrand = MotionPhotoBrand.OPPO
+class XiaomiMotionPhotoStrategy : MotionPhotoStrategy {
+    override val brand: MotionPhotoBrand = MotionPhotoBrand.XIAOMI
 
     override fun buildPlan(
         request: MotionPhotoBuildRequest,
         sourceInfo: MotionPhotoSourceInfo,
     ): MotionPhotoAssemblyPlan {
-        // The same tail bytes feed both the XMP length and the appended suffix, so the two stay
-        // consistent.
+        // These tail bytes are both appended as the suffix and counted in the XMP item length.
         val suffixBytes = request.extraTailBytes
-        // Item length is video plus tail bytes, widened to Long before adding. For example, a
-        // 1,000,000-byte video with 8 tail bytes gives 1,000,008. Padding is the video length
-        // alone.
+        // Item length is video length plus suffix size, summed as Long. For example, 500,000 + 16
+        // = 500,016. Unlike Oppo, no padding value is passed.
         return MotionPhotoAssemblyPlan(
-            xmpPayload = MotionPhotoXmpBuilder.buildOppoXmp(
+            xmpPayload = MotionPhotoXmpBuilder.buildXiaomiXmp(
                 presentationTimestampUs = sourceInfo.presentationTimestampUs,
-                itemLength = sourceInfo.videoLength.toLong() + suffixBytes.size,
-                itemPadding = sourceInfo.videoLength,
+                microVideoOffset = sourceInfo.videoLength.toLong() + suffixBytes.size,
                 extraNamespaces = request.extraXmpNamespaces,
                 extraAttributes = request.extraXmpAttributes,
             ),

@@ -2,7 +2,7 @@ package com.hihonor.mcs.media.datacenter.livephoto;
 
 import android.util.Pair;
 
-import b.a.a.f_2;
+import com.adobe.xmp.XMPMeta;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,7 +20,7 @@ public class JpegLiveReader {
 
     public InputStream in;
 
-    public Pair<f_2, XmpInfo> mPairXmpInfo = null;
+    public Pair<XMPMeta, XmpInfo> mPairXmpInfo = null;
 
     public MpfInfo mMpfInfo;
 
@@ -90,7 +90,7 @@ public class JpegLiveReader {
      * @return XMP 对象
      */
     public XmpInfo getXmpInfo() {
-        Pair<f_2, XmpInfo> pairXmp = getXmpPairInfo();
+        Pair<XMPMeta, XmpInfo> pairXmp = getXmpPairInfo();
         if (pairXmp == null) {
             return null;
         }
@@ -102,7 +102,7 @@ public class JpegLiveReader {
      *
      * @return XMP Pair 对象
      */
-    public Pair<f_2, XmpInfo> getXmpPairInfo() {
+    public Pair<XMPMeta, XmpInfo> getXmpPairInfo() {
 
         // if initialized, return directly
         if (initXmp) {
@@ -120,7 +120,7 @@ public class JpegLiveReader {
         // find interest sections after initialization
         for (JpegSection section : jpegSections) {
             // The first section that parses as XMP wins.
-            Pair<f_2, XmpInfo> pairXmp = XmpParser.parseFromSection(section);
+            Pair<XMPMeta, XmpInfo> pairXmp = XmpParser.parseFromSection(section);
             if (pairXmp != null) {
                 mPairXmpInfo = pairXmp;
                 return mPairXmpInfo;
@@ -130,7 +130,7 @@ public class JpegLiveReader {
     }
 
     public boolean isLivePhoto() {
-        Pair<f_2, XmpInfo> pairXmp = getXmpPairInfo();
+        Pair<XMPMeta, XmpInfo> pairXmp = getXmpPairInfo();
         // Live only when the XMP MotionPhoto value is exactly 1.
         return pairXmp != null && pairXmp.second.getMotionPhoto() == 1;
     }

@@ -1,9 +1,9 @@
 package com.hihonor.mcs.media.datacenter.livephoto;
 
-import b.a.a.f_2;
-import b.a.a.g_2;
-import b.a.a.i_2;
-import b.a.a.m.e_2;
+import com.adobe.xmp.XMPMeta;
+import com.adobe.xmp.XMPMetaFactory;
+import com.adobe.xmp.XMPSchemaRegistry;
+import com.adobe.xmp.options.PropertyOptions;
 
 import com.adobe.xmp.XMPException;
 
@@ -13,7 +13,7 @@ public class XmpGenerator {
 
     public static final String TAG = "MDC_XmpGenerator";
 
-    public static i_2 registry = g_2.getSchemaRegistry();
+    public static XMPSchemaRegistry registry = XMPMetaFactory.getSchemaRegistry();
 
     static {
         // Registers the prefixes used in paths such as "Container:Directory" and "Item:Mime" once
@@ -32,7 +32,7 @@ public class XmpGenerator {
      * as they are. Then the directory is rebuilt from xmpInfo, which must be non-null. On
      * XMPException, the changes made so far stay and the same meta is returned.
      */
-    public static f_2 removeMotionPhotoXmpMeta(f_2 xmpMeta, XmpInfo xmpInfo) {
+    public static XMPMeta removeMotionPhotoXmpMeta(XMPMeta xmpMeta, XmpInfo xmpInfo) {
         if (xmpMeta == null) {
             return null;
         }
@@ -54,7 +54,7 @@ public class XmpGenerator {
      * Writes all five GCamera fields, then the directory. A null meta returns null, and xmpInfo
      * must be non-null. On XMPException, the meta keeps whatever was written before the failure.
      */
-    public static f_2 updateXmpMeta(f_2 xmpMeta, XmpInfo xmpInfo) {
+    public static XMPMeta updateXmpMeta(XMPMeta xmpMeta, XmpInfo xmpInfo) {
         if (xmpMeta == null) {
             return null;
         }
@@ -77,7 +77,7 @@ public class XmpGenerator {
         return xmpMeta;
     }
 
-    public static f_2 updateXmpMeta(f_2 xmpMeta, List<XmpInfo.ContainerItem> itemList)
+    public static XMPMeta updateXmpMeta(XMPMeta xmpMeta, List<XmpInfo.ContainerItem> itemList)
             throws XMPException {
         // A null list leaves the directory untouched. A non-null list, even an empty one, replaces
         // the directory entirely.
@@ -96,10 +96,10 @@ public class XmpGenerator {
                 // 0 becomes Directory[1].
                 xmpMeta.appendArrayItem("http://ns.google.com/photos/1.0/container/",
                         "Container:Directory",
-                        new e_2().setArrayOrdered(true), null, null);
+                        new PropertyOptions().setArrayOrdered(true), null, null);
                 xmpMeta.setArrayItem("http://ns.google.com/photos/1.0/container/",
                         "Container:Directory", i + 1, null,
-                        new e_2().setStruct(true));
+                        new PropertyOptions().setStruct(true));
                 final String container = "Container:Directory[" + (i + 1) + "]/Container:Item";
 
                 xmpMeta.setStructField("http://ns.google.com/photos/1.0/container/", container,
