@@ -2,12 +2,14 @@ package start;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -24,7 +26,14 @@ import android.widget.Toast;
 import app.route.RouteRequest;
 
 import com.galrarel.customer.LoadingActivity;
+import com.hihonor.mcs.media.datacenter.DataCenterManager;
+import com.hihonor.mcs.media.datacenter.livephoto.Constants;
+import com.hihonor.mcs.media.datacenter.livephoto.HnLivePhotoUtils;
+import com.hihonor.mcs.media.datacenter.livephoto.LivePhoto;
+import com.hihonor.mcs.media.datacenter.livephoto.MotionPhotoUtils;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.hihonor.mediadatacenter.MediaDataCenterProvider;
+import com.hihonor.mediadatacenter.MediaDataCenterService;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -517,6 +526,48 @@ public class AppDriver {
         } catch (JSONException | ClassCastException e) {
             return null;
         }
+    }
+
+    /**
+     * The phone's gallery: prints each picture that the media store holds, where it lies, and what the phone
+     * maker's live-photo library reads of it (an XMP motion photo or a tail-tagged live photo).
+     */
+    public void gallery() {
+        String[] columns = {MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATA};
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, null, null, null)) {
+            while (cursor != null && cursor.moveToNext()) {
+                String path = cursor.getString(1);
+                System.out.println("[gallery] " + cursor.getString(0) + " " + new File(path).length() + " bytes at " + path);
+                LivePhoto live = MotionPhotoUtils.isLivePhoto(path) ? MotionPhotoUtils.decode(path) : null;
+                String kind = "motion photo (XMP)";
+                if (live == null && HnLivePhotoUtils.isLivePhoto(path)) {
+                    live = HnLivePhotoUtils.decode(path);
+                    kind = "live photo (tail tags)";
+                }
+                System.out.println("    " + (live == null ? "a still photo" : kind + ": video of " + live.getVideoLength()
+                        + " bytes at " + live.getVideoOffset() + ", cover frame " + live.getFrameIndex() + ", plays "
+                        + live.getStart() + " ms for " + live.getDuration() + " ms"));
+            }
+        } catch (IOException e) {
+            System.out.println("[gallery] " + e);
+        }
+    }
+
+    /**
+     * Installs the phone maker's media data center on the phone: its package, its service (bound by the action
+     * that its clients name) and its provider.
+     */
+    public static void installMediaDataCenter() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = DataCenterManager.MEDIA_DATA_CENTER_PACKAGE_NAME;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        Intent bind = new Intent(DataCenterManager.MEDIA_DATA_CENTER_ACTION).setPackage(info.packageName);
+        MediaDataCenterService service = Robolectric.buildService(MediaDataCenterService.class, bind).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new android.content.ComponentName(info.packageName, MediaDataCenterService.class.getName()), service.onBind(bind));
+        Robolectric.setupContentProvider(MediaDataCenterProvider.class, Constants.BASE_URI.getAuthority());
     }
 
     private static View find(View view, String name) {

@@ -51,7 +51,10 @@ public class AppStart {
             if (tap.equals("back")) {
                 driver.back();
             } else if (tap.startsWith("js=")) {
-                driver.js(tap.substring(3));
+                // "{host}" is the page's own server, as a page script names its origin.
+                driver.js(tap.substring(3).replace("{host}", AppTestRunner.server.baseUrl()));
+            } else if (tap.equals("gallery")) {
+                driver.gallery();
             } else if (tap.startsWith("route=")) {
                 driver.route(tap.substring("route=".length()));
             } else if (eq > 0) {

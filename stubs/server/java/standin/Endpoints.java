@@ -88,6 +88,7 @@ public class Endpoints {
         DetailEndpoints.register(server, state);
         WebEndpoints.register(server, state);
         TrackingEndpoints.register(server, state);
+        LivePhotoEndpoints.register(server);
     }
 
     /**
