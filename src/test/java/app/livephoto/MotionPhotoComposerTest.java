@@ -61,7 +61,7 @@ public class MotionPhotoComposerTest {
     /**
      * The picture's coded data: from the start of scan on.
      */
-    static byte[] scan(byte[] jpeg) {
+    public static byte[] scan(byte[] jpeg) {
         for (int i = 0; i < jpeg.length - 1; i++) {
             if (jpeg[i] == (byte) 0xFF && jpeg[i + 1] == (byte) 0xDA) {
                 return Arrays.copyOfRange(jpeg, i, jpeg.length);
