@@ -188,7 +188,9 @@ public class MediaDataCenterService extends Service {
                 if (keyword == null && recommendations == null) {
                     matches = mimeType == null || mimeType.equals(cursor.getString(2));
                 }
-                if (matches) {
+                // The media store's table of a kind holds the media of its MIME kind.
+                String kind = table.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) ? "image/" : "video/";
+                if (matches && String.valueOf(cursor.getString(2)).startsWith(kind)) {
                     into.add(ContentUris.withAppendedId(table, cursor.getLong(0)));
                 }
             }
