@@ -89,6 +89,7 @@ public class Endpoints {
         WebEndpoints.register(server, state);
         TrackingEndpoints.register(server, state);
         LivePhotoEndpoints.register(server);
+        UploadEndpoints.register(server);
     }
 
     /**
