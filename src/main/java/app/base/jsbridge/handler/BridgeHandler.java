@@ -70,6 +70,10 @@ public abstract class BridgeHandler implements Subscriber<String>, InitSubscribe
         return result(code, msg, data);
     }
 
+    public String buildErrorResult(int code, String msg, Object data) {
+        return result(code, msg, data);
+    }
+
     public String boolResponse(boolean value) {
         return successResult(value);
     }
