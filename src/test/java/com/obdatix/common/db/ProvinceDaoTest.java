@@ -25,6 +25,10 @@ public class ProvinceDaoTest {
     public void provincesAreSavedAndOneSavedAgainReplacesItsRow() throws InterruptedException {
         ProvinceDao dao = new ProvinceDao(RuntimeEnvironment.getApplication());
         dao.updateProvince(Arrays.asList(new ProvinceEntity(11, "北京"), new ProvinceEntity(31, "上海")));
+        // each save runs on its own io thread: the second one comes after the first has landed
+        for (int i = 0; i < 100 && dao.getProvinces().size() < 2; i++) {
+            Thread.sleep(20);
+        }
         dao.updateProvince(Arrays.asList(new ProvinceEntity(31, "上海市")));
 
         List<ProvinceEntity> provinces = dao.getProvinces();
