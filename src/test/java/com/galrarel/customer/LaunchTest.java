@@ -40,6 +40,8 @@ public class LaunchTest {
     @Before
     public void noBackPressPending() {
         LoadingActivity.exitPending = false;
+        // the app fetched its switches as it started; the launch page waits for them only so long
+        awaitSwitch(175, "1");
     }
 
     @After
