@@ -2,18 +2,22 @@ package start;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -24,7 +28,14 @@ import android.widget.Toast;
 import app.route.RouteRequest;
 
 import com.galrarel.customer.LoadingActivity;
+import com.hihonor.mcs.media.datacenter.DataCenterManager;
+import com.hihonor.mcs.media.datacenter.livephoto.Constants;
+import com.hihonor.mcs.media.datacenter.livephoto.HnLivePhotoUtils;
+import com.hihonor.mcs.media.datacenter.livephoto.LivePhoto;
+import com.hihonor.mcs.media.datacenter.livephoto.MotionPhotoUtils;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.hihonor.mediadatacenter.MediaDataCenterProvider;
+import com.hihonor.mediadatacenter.MediaDataCenterService;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -34,6 +45,7 @@ import org.json.JSONTokener;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -76,6 +88,11 @@ public class AppDriver {
      */
     public final Map<WebView, String> loadedPages = new WeakHashMap<>();
     public int pageCalls;
+    /**
+     * Page calls not answered yet, by callback id, and the last late reply.
+     */
+    public final Map<String, WebView> unanswered = new java.util.LinkedHashMap<>();
+    public String lastReply;
     public Bitmap frame;
     /**
      * The intents for other apps, in the order the app sent them.
@@ -122,6 +139,7 @@ public class AppDriver {
             finishDone();
             drawFrame();
             report();
+            collectReplies();
         }
     }
 
@@ -147,9 +165,10 @@ public class AppDriver {
     private void startNextActivities() {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (next.getComponent() == null) {
+            if (next.getComponent() == null || forAnotherApp(next)) {
                 otherApps.add(next);
-                System.out.println("[phone] intent for another app: " + next.getAction() + " " + next.getData());
+                System.out.println("[phone] intent for another app: " + next.getAction() + " " + next.getData()
+                        + (next.getComponent() == null ? "" : " " + next.getComponent().getPackageName()));
                 continue;
             }
             try {
@@ -165,6 +184,13 @@ public class AppDriver {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * An intent that names an activity of another installed app (a launcher intent of WeChat, QQ, ...).
+     */
+    private boolean forAnotherApp(Intent intent) {
+        return !intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName());
     }
 
     private void finishDone() {
@@ -292,7 +318,60 @@ public class AppDriver {
                 return;
             }
         }
+        if (tapByType(name)) {
+            return;
+        }
         throw new IllegalStateException("nothing to tap named " + name + " on " + visibleTexts());
+    }
+
+    /**
+     * Taps a control that shows neither text nor id (a floating bubble) by its class's simple name:
+     * the first clickable view inside the topmost shown view of that class.
+     */
+    private boolean tapByType(String simpleName) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View view = clickableIn(ofType(roots.get(i), simpleName));
+            if (view != null) {
+                System.out.println("[phone] tap " + simpleName);
+                view.performClick();
+                settle(Duration.ofSeconds(3));
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static View ofType(View view, String simpleName) {
+        if (view == null || !view.isShown()) {
+            return null;
+        }
+        if (view.getClass().getSimpleName().equals(simpleName)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = ofType(((ViewGroup) view).getChildAt(i), simpleName);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View clickableIn(View view) {
+        if (view == null || !view.isShown()) {
+            return null;
+        }
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickableIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /**
@@ -500,16 +579,18 @@ public class AppDriver {
             client.onPageStarted(view, url, null);
         }
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(3000);
-            connection.setReadTimeout(3000);
-            int status = connection.getResponseCode();
-            String html;
-            try (InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream()) {
-                html = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            if (!fromClient(view, client, url)) {
+                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                connection.setConnectTimeout(3000);
+                connection.setReadTimeout(3000);
+                int status = connection.getResponseCode();
+                String html;
+                try (InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+                    html = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                }
+                Matcher title = Pattern.compile("<title>(.*?)</title>", Pattern.DOTALL).matcher(html);
+                System.out.println("[page] " + url + " " + status + (title.find() ? " \"" + title.group(1) + "\"" : "") + " from the network");
             }
-            Matcher title = Pattern.compile("<title>(.*?)</title>", Pattern.DOTALL).matcher(html);
-            System.out.println("[page] " + url + " " + status + (title.find() ? " \"" + title.group(1) + "\"" : ""));
         } catch (IOException e) {
             String description = e instanceof UnknownHostException ? "net::ERR_NAME_NOT_RESOLVED"
                     : e instanceof ConnectException ? "net::ERR_CONNECTION_REFUSED"
@@ -535,6 +616,25 @@ public class AppDriver {
         if (client != null) {
             client.onPageFinished(view, url);
         }
+    }
+
+    /**
+     * Asks the page's client for the page first, as the web engine does (shouldInterceptRequest); an
+     * answer is the page, taken from the app's offline package.
+     */
+    private static boolean fromClient(WebView view, WebViewClient client, String url) throws IOException {
+        WebResourceResponse answer = client == null ? null : client.shouldInterceptRequest(view, mainFrameRequest(url));
+        if (answer == null || answer.getData() == null) {
+            return false;
+        }
+        String html;
+        try (InputStream in = answer.getData()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher title = Pattern.compile("<title>(.*?)</title>", Pattern.DOTALL).matcher(html);
+        System.out.println("[page] " + url + " " + answer.getStatusCode() + (title.find() ? " \"" + title.group(1) + "\"" : "")
+                + " from the package");
+        return true;
     }
 
     private static WebResourceRequest mainFrameRequest(String url) {
@@ -609,8 +709,79 @@ public class AppDriver {
             }
             settle(Duration.ofMillis(100));
         }
-        System.out.println("[page] no reply");
+        System.out.println("[page] no reply yet");
+        unanswered.put(callbackId, view);
         return null;
+    }
+
+    /**
+     * Prints the replies that came to page calls answered late (after a pick or a permission).
+     */
+    private void collectReplies() {
+        for (java.util.Iterator<Map.Entry<String, WebView>> calls = unanswered.entrySet().iterator(); calls.hasNext(); ) {
+            Map.Entry<String, WebView> call = calls.next();
+            String reply = replyTo(shadowOf(call.getValue()).getLastEvaluatedJavascript(), call.getKey());
+            if (reply != null) {
+                System.out.println("[page] reply " + reply);
+                lastReply = reply;
+                calls.remove();
+            }
+        }
+    }
+
+    /**
+     * Answers the activity the app last started for a result (camera, album, file chooser) as the
+     * phone's app would: "cancel" cancels; a file's path picks it (the camera writes it where it was
+     * told to, a picker hands back its Uri).
+     */
+    public void pick(String what) {
+        ShadowActivity.IntentForResult request = shadowOf(current()).getNextStartedActivityForResult();
+        while (request != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.intent.getAction())) {
+            request = shadowOf(current()).getNextStartedActivityForResult();
+        }
+        if (request == null) {
+            throw new IllegalStateException("nothing waits for a pick on " + visibleTexts());
+        }
+        System.out.println("[phone] pick " + what + " for " + request.intent.getAction());
+        Intent data = null;
+        if (!what.equals("cancel")) {
+            File file = new File(what).getAbsoluteFile();
+            Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            if (output == null) {
+                data = new Intent().setData(Uri.fromFile(file));
+            } else {
+                try (InputStream in = new java.io.FileInputStream(file);
+                     java.io.OutputStream out = current().getContentResolver().openOutputStream(output)) {
+                    in.transferTo(out);
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        shadowOf(current()).receiveResult(request.intent, what.equals("cancel") ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+        settle(Duration.ofSeconds(3));
+    }
+
+    /**
+     * Answers the permission request the current screen made last, as the user would in the system's
+     * dialog: granted or denied.
+     */
+    public void answerPermission(boolean grant) {
+        ShadowActivity.IntentForResult request = shadowOf(current()).getNextStartedActivityForResult();
+        if (request == null || !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.intent.getAction())) {
+            throw new IllegalStateException("no permission asked for on " + visibleTexts());
+        }
+        String[] permissions = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[permissions.length];
+        java.util.Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        }
+        System.out.println("[phone] " + (grant ? "grant " : "deny ") + String.join(",", permissions));
+        shadowOf(current()).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        settle(Duration.ofSeconds(3));
     }
 
     /**
@@ -627,6 +798,48 @@ public class AppDriver {
         } catch (JSONException | ClassCastException e) {
             return null;
         }
+    }
+
+    /**
+     * The phone's gallery: prints each picture that the media store holds, where it lies, and what the phone
+     * maker's live-photo library reads of it (an XMP motion photo or a tail-tagged live photo).
+     */
+    public void gallery() {
+        String[] columns = {MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATA};
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, null, null, null)) {
+            while (cursor != null && cursor.moveToNext()) {
+                String path = cursor.getString(1);
+                System.out.println("[gallery] " + cursor.getString(0) + " " + new File(path).length() + " bytes at " + path);
+                LivePhoto live = MotionPhotoUtils.isLivePhoto(path) ? MotionPhotoUtils.decode(path) : null;
+                String kind = "motion photo (XMP)";
+                if (live == null && HnLivePhotoUtils.isLivePhoto(path)) {
+                    live = HnLivePhotoUtils.decode(path);
+                    kind = "live photo (tail tags)";
+                }
+                System.out.println("    " + (live == null ? "a still photo" : kind + ": video of " + live.getVideoLength()
+                        + " bytes at " + live.getVideoOffset() + ", cover frame " + live.getFrameIndex() + ", plays "
+                        + live.getStart() + " ms for " + live.getDuration() + " ms"));
+            }
+        } catch (IOException e) {
+            System.out.println("[gallery] " + e);
+        }
+    }
+
+    /**
+     * Installs the phone maker's media data center on the phone: its package, its service (bound by the action
+     * that its clients name) and its provider.
+     */
+    public static void installMediaDataCenter() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = DataCenterManager.MEDIA_DATA_CENTER_PACKAGE_NAME;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        Intent bind = new Intent(DataCenterManager.MEDIA_DATA_CENTER_ACTION).setPackage(info.packageName);
+        MediaDataCenterService service = Robolectric.buildService(MediaDataCenterService.class, bind).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new android.content.ComponentName(info.packageName, MediaDataCenterService.class.getName()), service.onBind(bind));
+        Robolectric.setupContentProvider(MediaDataCenterProvider.class, Constants.BASE_URI.getAuthority());
     }
 
     private static View find(View view, String name) {

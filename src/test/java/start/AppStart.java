@@ -16,13 +16,13 @@ import java.time.Duration;
  * commas (not those inside a JSON value), are done in order: a view's text or id name is tapped, "back"
  * presses back, "js=fnName:{json}" makes the open page call the bridge and prints the reply, "id=text"
  * types into a field ("id=sms" types the SMS code the server last sent), "route=/path?name=value" opens a
- * route path of the app as a link into it would, "swipe" pulls the list down to refresh it, "scroll"
- * scrolls it to its end; every screen reached is printed and shot under
- * target/start/.
+ * route path of the app as a link into it would, "pick=path" or "pick=cancel" answers the activity the app
+ * started for a result, "grant" or "deny" its permission request, "swipe" pulls the list down to refresh
+ * it, "scroll" scrolls it to its end; every screen reached is printed and shot under target/start/.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h760dp")
+@Config(qualifiers = "w360dp-h760dp", shadows = EngineWebView.class)
 public class AppStart {
     /**
      * The test runs in Robolectric's own class loader, so the taps reach it as a system property.
@@ -56,7 +56,14 @@ public class AppStart {
             } else if (tap.equals("scroll")) {
                 driver.scroll();
             } else if (tap.startsWith("js=")) {
-                driver.js(tap.substring(3));
+                // "{host}" is the page's own server, as a page script names its origin.
+                driver.js(tap.substring(3).replace("{host}", AppTestRunner.server.baseUrl()));
+            } else if (tap.equals("gallery")) {
+                driver.gallery();
+            } else if (tap.startsWith("pick=")) {
+                driver.pick(tap.substring("pick=".length()));
+            } else if (tap.equals("grant") || tap.equals("deny")) {
+                driver.answerPermission(tap.equals("grant"));
             } else if (tap.startsWith("route=")) {
                 driver.route(tap.substring("route=".length()));
             } else if (eq > 0) {
