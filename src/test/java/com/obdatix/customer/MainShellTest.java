@@ -37,6 +37,7 @@ import java.util.function.BooleanSupplier;
 import app.config.ConfigManager;
 import app.core.login.mvp.presenter.LoginRequests;
 import app.device.LocationHelper;
+import app.jump.ActivityStack;
 import app.device.LoginUtil;
 import app.device.ObjectUtils;
 import app.lib.bus.RxBus;
@@ -88,6 +89,12 @@ public class MainShellTest {
         DialogQueueManager.queues.clear();
         // the locator keeps the application it was first asked with, and each test has its own
         LocationHelper.instance = null;
+        // main screens that earlier tests left open hear no more events (a location among them)
+        for (java.lang.ref.WeakReference<android.app.Activity> left : ActivityStack.getInstance().activityStack) {
+            if (left.get() instanceof MainFragmentActivity && ((MainFragmentActivity) left.get()).eventSub != null) {
+                ((MainFragmentActivity) left.get()).eventSub.dispose();
+            }
+        }
     }
 
     @After

@@ -1,12 +1,10 @@
 package com.obdatix.customer;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,7 +31,6 @@ import java.util.function.BooleanSupplier;
 import app.core.login.mvp.presenter.LoginRequests;
 import app.device.LoginUtil;
 import app.device.ObjectUtils;
-import app.permission.section.PermissionRequester;
 import app.switches.SwitchChecks;
 import com.galrarel.customer.CustomerApplication;
 import dialog.queue.DialogQueueManager;
@@ -105,14 +102,13 @@ public class QuickApplyTest {
     @Test
     public void aLoggedInApplyGreysTheCardAndCallsThePhoneTheJobGives() {
         logIn();
-        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         TextView button = signButton(openHome(), "咖啡店店员");
 
         apply(button);
         assertEquals("已报名", button.getText().toString());
         assertTrue(server.getState("applications").contains("\"partJobId\":1002"));
-        await(() -> !phone.otherApps.isEmpty());
-        Intent call = phone.otherApps.get(0);
+        phone.answerPermission(true);
+        Intent call = phone.otherApps.get(phone.otherApps.size() - 1);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13912345678", call.getDataString());
         assertTrue(server.getState("contacted").contains("9002"));
@@ -121,12 +117,9 @@ public class QuickApplyTest {
     @Test
     public void withoutThePhonePermissionTheNumberIsCopied() {
         logIn();
-        MainFragmentActivity main = openHome();
-        apply(signButton(main, "咖啡店店员"));
+        apply(signButton(openHome(), "咖啡店店员"));
 
-        PermissionRequester.RequestFragment request = (PermissionRequester.RequestFragment) main.getSupportFragmentManager().findFragmentByTag("section_2501");
-        request.onRequestPermissionsResult(0x25, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_DENIED});
-        phone.settle(Duration.ofMillis(500));
+        phone.answerPermission(false);
         assertEquals("13912345678", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("号码已复制，可粘贴号码拨打电话", AppDriver.lastToastText());
         for (Intent intent : phone.otherApps) {

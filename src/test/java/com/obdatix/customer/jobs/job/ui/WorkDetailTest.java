@@ -105,7 +105,7 @@ public class WorkDetailTest {
         assertEquals(6, page.detailsText.getMaxLines());
         assertEquals(View.VISIBLE, page.checkMoreText.getVisibility());
         await(() -> page.rvRecommend.getAdapter() != null);
-        assertEquals(4, page.rvRecommend.getAdapter().getItemCount());
+        assertEquals(20, page.rvRecommend.getAdapter().getItemCount());
 
         page.checkMoreText.performClick();
         assertEquals(500, page.detailsText.getMaxLines());
