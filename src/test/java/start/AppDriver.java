@@ -425,6 +425,22 @@ public class AppDriver {
     }
 
     /**
+     * Lets the given time pass on the phone's clock and the real one alike, so what the app runs on its
+     * own threads by the real clock (a poll every few seconds) gets its turn.
+     */
+    public void waitFor(Duration duration) {
+        System.out.println("[phone] wait " + duration.getSeconds() + " s");
+        for (long t = 0; t < duration.toMillis(); t += 100) {
+            try {
+                Thread.sleep(85);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            settle(Duration.ofMillis(100));
+        }
+    }
+
+    /**
      * Swipes down over the topmost shown pull-to-refresh list, as a finger does from its top.
      */
     public void swipe() {

@@ -18,7 +18,8 @@ import java.time.Duration;
  * types into a field ("id=sms" types the SMS code the server last sent), "route=/path?name=value" opens a
  * route path of the app as a link into it would, "pick=path" or "pick=cancel" answers the activity the app
  * started for a result, "grant" or "deny" its permission request, "swipe" pulls the list down to refresh
- * it, "scroll" scrolls it to its end; every screen reached is printed and shot under target/start/.
+ * it, "scroll" scrolls it to its end, "wait" lets five seconds pass; every screen reached is printed and
+ * shot under target/start/.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,6 +52,8 @@ public class AppStart {
             int eq = tap.indexOf('=');
             if (tap.equals("back")) {
                 driver.back();
+            } else if (tap.equals("wait")) {
+                driver.waitFor(Duration.ofSeconds(5));
             } else if (tap.equals("swipe")) {
                 driver.swipe();
             } else if (tap.equals("scroll")) {
