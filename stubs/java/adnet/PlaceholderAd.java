@@ -3,15 +3,17 @@
 // with. Answers come on the main thread; an empty slot id fails. An ad is a solid panel of its network's colour that
 // names it, with its controls; a splash counts down five seconds with a skip control; a video is a dark panel that
 // plays for three seconds. The networks' image material is the stand-in server's (kc/material, under the app.api.host
-// setting); every placeholder bids the same fixed price.
+// setting); every placeholder bids the same fixed price. A full-screen ad covers the activity's content.
 package adnet;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -83,6 +85,17 @@ public final class PlaceholderAd {
         control.setOnClickListener(v -> onTap.run());
         panel.addView(control, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
         return control;
+    }
+
+    /** Puts the view over the whole of the activity's content, as a full-screen ad. */
+    public static void cover(Activity activity, View view) {
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view, new FrameLayout.LayoutParams(-1, -1));
+    }
+
+    public static void remove(View view) {
+        if (view != null && view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
     }
 
     /** Runs once, when the view is on a window: at once if it is already, else when it is first attached. */

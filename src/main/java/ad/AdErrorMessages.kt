@@ -10,6 +10,8 @@ object AdErrorMessages {
 
     fun msgLoadFailed(name: String, code: Int?, msg: String?) = "${name}广告加载失败[code:$code, msg:$msg]"
 
+    fun msgNoAdFailed(name: String) = "${name}广告无填充"
+
     fun msgShowFailed(name: String, msg: String) = "${name}广告展示失败: $msg"
 
     fun msgUnknownError(name: String, e: Exception) = "${name}广告未知异常: $e"

@@ -19,4 +19,10 @@ interface AdCallback {
     fun onAdClicked(config: AdConfigEntity, adView: View? = null, adIndex: Int? = null) {}
 
     fun onAdClose(config: AdConfigEntity) {}
+
+    fun onDislikeSelected(config: AdConfigEntity, position: Int?, value: String?, enforce: Boolean?) {}
+
+    fun onDislikeCancel(config: AdConfigEntity) {}
+
+    fun onDislikeShow(config: AdConfigEntity) {}
 }

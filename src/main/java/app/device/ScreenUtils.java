@@ -26,6 +26,10 @@ public class ScreenUtils {
         return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
+    public static int px2dip(Context context, int px) {
+        return px2dp(context, px);
+    }
+
     /**
      * The width of the app's display area.
      */

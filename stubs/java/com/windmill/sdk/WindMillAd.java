@@ -2,7 +2,9 @@
 // Start succeeds when an app id is given. It then fetches the app's mediation config from the dashboard (see
 // mediation.MediationDashboard) and starts each custom network that it names, by the class name of the network's init
 // adapter; a placement that the config gives to a started custom network is loaded by that network's adapter (see
-// custom.WMCustomAdAdapter). It starts no networks of its own, so the network listener never fires.
+// custom.WMCustomAdAdapter); any other placement gets the SDK's own placeholder ad (see adnet.PlaceholderAd), which
+// needs a started SDK and a non-empty placement id. It starts no networks of its own, so the network listener never
+// fires.
 package com.windmill.sdk;
 
 import android.content.Context;
@@ -26,6 +28,8 @@ public final class WindMillAd {
         void onInitFailed(int code, String msg);
     }
 
+    /** Part of the stand-in: the colour of the SDK's own placeholder ads. */
+    public static final int COLOR = 0xFFE87A2E;
     private static final WindMillAd INSTANCE = new WindMillAd();
     private boolean started;
     private JSONObject mediationConfig;
@@ -81,6 +85,16 @@ public final class WindMillAd {
                 proxy.start(name, context, extraInfo);
             }
         }
+    }
+
+    /** Part of the stand-in: why the SDK's own ad of the placement cannot load, or null. */
+    public WindMillError ownAdError(String placementId) {
+        if (!started) {
+            return new WindMillError(600101, "sdk not started");
+        } else if (placementId == null || placementId.isEmpty()) {
+            return new WindMillError(600102, "empty placement id");
+        }
+        return null;
     }
 
     /** A custom network's init adapter reports: started, or the error why not. */

@@ -21,4 +21,10 @@ object AdJsonUtil {
     @JvmStatic
     fun gson2Map(obj: Any?): MutableMap<String, Any> =
         gson.fromJson(gson.toJson(obj), object : TypeToken<MutableMap<String, Any>>() {}.type) ?: mutableMapOf()
+
+    /**
+     * The bean of the JSON; numbers that land in its maps and untyped fields stay whole where they are.
+     */
+    @JvmStatic
+    fun <T> gsonToBeanWithIntFix(json: String?, type: Class<T>): T = gson.fromJson(json, type)
 }

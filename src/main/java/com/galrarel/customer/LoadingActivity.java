@@ -51,7 +51,6 @@ import org.jetbrains.annotations.NotNull;
 import ad.callback.AbstractAdCallback;
 import ad.loader.WaterfallAdManager;
 import app.ad.report.AdEventReporter;
-import app.ad.report.AdReportManager;
 import app.device.json.AdJsonUtil;
 import app.switches.SwitchStore;
 import app.trace.TraceReporter;
@@ -290,7 +289,7 @@ public class LoadingActivity extends AbsActivity<LoadingPresenter> implements Lo
             @Override
             public void onAdLoad(@NotNull AdConfigEntity config, @Nullable AdLoadInfo loadInfo) {
                 super.onAdLoad(config, loadInfo);
-                AdReportManager.INSTANCE.reportHitAdEvent(LoadingActivity.this, response.getRequestId(), config);
+                AdEventReporter.INSTANCE.reportHitAdEvent(LoadingActivity.this, response.getRequestId(), config);
                 // 广告加载成功后展示
                 adManager.showAd(new AdShowParams.Splash(rootView));
             }
@@ -308,14 +307,14 @@ public class LoadingActivity extends AbsActivity<LoadingPresenter> implements Lo
             @Override
             public void onAdShow(@NonNull AdConfigEntity config, @Nullable View adView, @Nullable Integer adIndex) {
                 super.onAdShow(config, adView, adIndex);
-                AdReportManager.INSTANCE.reportShowAdEvent(LoadingActivity.this, response.getRequestId(), config);
+                AdEventReporter.INSTANCE.reportShowAdEvent(LoadingActivity.this, response.getRequestId(), config);
                 AdTrackerHelper.Companion.trackerExposureEvent(buildAdEvent(config));
             }
 
             @Override
             public void onAdClicked(@NonNull AdConfigEntity config, @Nullable View adView, @Nullable Integer adIndex) {
                 super.onAdClicked(config, adView, adIndex);
-                AdReportManager.INSTANCE.reportClickAdEvent(LoadingActivity.this, response.getRequestId(), config);
+                AdEventReporter.INSTANCE.reportClickAdEvent(LoadingActivity.this, response.getRequestId(), config);
                 AdTrackerHelper.Companion.trackerClickEvent(buildAdEvent(config));
             }
 

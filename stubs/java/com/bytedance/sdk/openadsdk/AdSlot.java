@@ -46,6 +46,10 @@ public final class AdSlot {
             return this;
         }
 
+        public Builder setOrientation(int orientation) {
+            return this;
+        }
+
         public Builder setMediationAdSlot(MediationAdSlot mediationAdSlot) {
             slot.mediationAdSlot = mediationAdSlot;
             return this;

@@ -1,8 +1,9 @@
-// Stand-in for the CSJ / GroMore SDK's ad loader (com.bytedance.sdk.openadsdk.TTAdNative); splash, feed and reward
-// video loading. Answers on the main thread: a started SDK and a non-empty code id are needed. A slot that the
-// dashboard gives to a custom network is loaded by that network's adapter, created by the class name that the
-// dashboard names; any other splash slot gets a placeholder splash ad, any other feed or reward slot no ad.
-// A draw slot (loadExpressDrawFeedAd) gets a placeholder draw ad (TTNativeExpressAd).
+// Stand-in for the CSJ / GroMore SDK's ad loader (com.bytedance.sdk.openadsdk.TTAdNative); splash, feed, reward
+// video and full-screen video loading. Answers on the main thread: a started SDK and a non-empty code id are needed. A
+// slot that the dashboard gives to a custom network is loaded by that network's adapter, created by the class name
+// that the dashboard names; any other slot gets the SDK's own placeholder ad (CSJSplashAd, PlaceholderFeedAd,
+// PlaceholderRewardVideoAd, TTFullScreenVideoAd). A draw slot (loadExpressDrawFeedAd) gets a placeholder draw ad
+// (TTNativeExpressAd).
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -49,6 +50,16 @@ public final class TTAdNative {
         void onRewardVideoCached(TTRewardVideoAd ad);
     }
 
+    public interface FullScreenVideoAdListener {
+        void onError(int code, String message);
+
+        void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad);
+
+        void onFullScreenVideoCached();
+
+        void onFullScreenVideoCached(TTFullScreenVideoAd ad);
+    }
+
     public interface NativeExpressAdListener {
         void onError(int code, String message);
 
@@ -81,15 +92,49 @@ public final class TTAdNative {
 
     public void loadFeedAd(AdSlot adSlot, FeedAdListener listener) {
         main.post(() -> {
-            MediationCustomNativeLoader loader = customAdapter(adSlot, MediationCustomNativeLoader.class, listener::onError);
-            if (loader != null) loader.start(context, adSlot, new MediationCustomServiceConfig(TTAdSdk.customSlot(adSlot.getCodeId())), listener);
+            CSJAdError error = check(adSlot);
+            JSONObject slot = error == null ? TTAdSdk.customSlot(adSlot.getCodeId()) : null;
+            if (error != null) {
+                listener.onError(error.getCode(), error.getMsg());
+            } else if (slot == null) {
+                listener.onFeedAdLoad(Collections.singletonList(new PlaceholderFeedAd(context, adSlot.getCodeId())));
+            } else {
+                MediationCustomNativeLoader loader = adapter(slot, MediationCustomNativeLoader.class, listener::onError);
+                if (loader != null) loader.start(context, adSlot, new MediationCustomServiceConfig(slot), listener);
+            }
         });
     }
 
     public void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener listener) {
         main.post(() -> {
-            MediationCustomRewardVideoLoader loader = customAdapter(adSlot, MediationCustomRewardVideoLoader.class, listener::onError);
-            if (loader != null) loader.start(context, adSlot, new MediationCustomServiceConfig(TTAdSdk.customSlot(adSlot.getCodeId())), listener);
+            CSJAdError error = check(adSlot);
+            JSONObject slot = error == null ? TTAdSdk.customSlot(adSlot.getCodeId()) : null;
+            if (error != null) {
+                listener.onError(error.getCode(), error.getMsg());
+            } else if (slot == null) {
+                PlaceholderRewardVideoAd ad = new PlaceholderRewardVideoAd(adSlot);
+                listener.onRewardVideoAdLoad(ad);
+                listener.onRewardVideoCached();
+                listener.onRewardVideoCached(ad);
+            } else {
+                MediationCustomRewardVideoLoader loader = adapter(slot, MediationCustomRewardVideoLoader.class, listener::onError);
+                if (loader != null) loader.start(context, adSlot, new MediationCustomServiceConfig(slot), listener);
+            }
+        });
+    }
+
+    /** The SDK's own full-screen video; no custom network serves one. */
+    public void loadFullScreenVideoAd(AdSlot adSlot, FullScreenVideoAdListener listener) {
+        main.post(() -> {
+            CSJAdError error = check(adSlot);
+            if (error != null) {
+                listener.onError(error.getCode(), error.getMsg());
+            } else {
+                TTFullScreenVideoAd ad = new TTFullScreenVideoAd(adSlot.getCodeId());
+                listener.onFullScreenVideoAdLoad(ad);
+                listener.onFullScreenVideoCached();
+                listener.onFullScreenVideoCached(ad);
+            }
         });
     }
 
@@ -111,20 +156,6 @@ public final class TTAdNative {
             return new CSJAdError(4002, "sdk not started");
         } else if (codeId == null || codeId.isEmpty()) {
             return new CSJAdError(4003, "empty code id");
-        }
-        return null;
-    }
-
-    /** The adapter of the custom network that serves the slot; null after telling onError why there is none. */
-    private static <T> T customAdapter(AdSlot adSlot, Class<T> type, BiConsumer<Integer, String> onError) {
-        CSJAdError error = check(adSlot);
-        JSONObject slot = error == null ? TTAdSdk.customSlot(adSlot.getCodeId()) : null;
-        if (error != null) {
-            onError.accept(error.getCode(), error.getMsg());
-        } else if (slot == null) {
-            onError.accept(4006, "no ad for code id " + adSlot.getCodeId());
-        } else {
-            return adapter(slot, type, onError);
         }
         return null;
     }

@@ -1,13 +1,13 @@
 // Stand-in for the CSJ / GroMore SDK's feed ad (com.bytedance.sdk.openadsdk.TTFeedAd); members the callers use only.
-// The stand-in serves feed ads from custom networks alone: each is the network's MediationCustomNativeAd.
+// A slot that the dashboard gives to a custom network serves that network's MediationCustomNativeAd; any other slot the
+// SDK's own placeholder (see PlaceholderFeedAd).
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationExpressRenderListener;
 
-public abstract class TTFeedAd {
+public abstract class TTFeedAd extends TTNativeAd {
     protected boolean express;
     protected MediationExpressRenderListener renderListener;
     protected TTAdDislike.DislikeInteractionCallback dislikeCallback;
@@ -33,8 +33,6 @@ public abstract class TTFeedAd {
 
     /** Renders the ad; the render listener hears how it went. */
     public abstract void render();
-
-    public abstract View getAdView();
 
     public abstract void destroy();
 }

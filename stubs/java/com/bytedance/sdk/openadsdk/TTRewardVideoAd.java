@@ -1,6 +1,6 @@
 // Stand-in for the CSJ / GroMore SDK's reward video (com.bytedance.sdk.openadsdk.TTRewardVideoAd); members the callers
-// use only. The stand-in serves reward videos from custom networks alone: each is the network's
-// MediationCustomRewardVideoLoader.
+// use only. A slot that the dashboard gives to a custom network serves that network's MediationCustomRewardVideoLoader;
+// any other slot the SDK's own placeholder (see PlaceholderRewardVideoAd).
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;

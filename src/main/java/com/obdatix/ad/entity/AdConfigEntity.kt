@@ -14,4 +14,10 @@ class AdConfigEntity {
     var adSourceCode: Int = 0
     var adWidth: Int? = null
     var adHeight: Int? = null
+    /** The most height a page allows a placed ad, in pixels. */
+    var maxHeight: Double? = null
+    /** The placed ad's height as measured, in the page's 375-wide units. */
+    var realHeight: Double? = null
+    /** Handed to the network with the request. */
+    var extra: Any? = null
 }

@@ -1,6 +1,7 @@
 package com.obdatix.ad.entity
 
 import android.view.View
+import android.view.ViewGroup
 
 /**
  * What a loaded ad offers its caller besides the callback: its view and a few descriptive fields.
@@ -11,4 +12,9 @@ class AdLoadInfo(
     val title: String? = null,
     val imageUrl: String? = null,
     val extra: MutableMap<String, Any> = mutableMapOf()
-)
+) {
+    /** Takes the ad's view off the screen. */
+    fun destroy() {
+        (adView?.parent as? ViewGroup)?.removeView(adView)
+    }
+}

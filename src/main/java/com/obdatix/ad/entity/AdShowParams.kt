@@ -8,4 +8,7 @@ import android.view.ViewGroup
 sealed class AdShowParams {
     /** A splash ad is put into [container]. */
     class Splash(val container: ViewGroup) : AdShowParams()
+
+    /** A banner is put into [container] with [layoutParams]. */
+    class Banner(val container: ViewGroup, val layoutParams: ViewGroup.LayoutParams) : AdShowParams()
 }

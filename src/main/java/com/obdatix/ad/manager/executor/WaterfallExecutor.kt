@@ -1,8 +1,11 @@
 package com.obdatix.ad.manager.executor
 
-import ad.callback.AbstractAdCallback
 import ad.callback.AdCallback
 import ad.callback.AdInitCallback
+import ad.callback.FullScreenAdListener
+import ad.callback.RewardAdCallback
+import ad.loader.BannerAdLoader
+import ad.loader.RewardAdLoader
 import ad.loader.SplashAdLoader
 import ad.sdk.core.service.AdService
 import android.app.Activity
@@ -17,11 +20,14 @@ import com.obdatix.ad.entity.AdLoadInfo
 import com.obdatix.ad.entity.AdShowParams
 import com.obdatix.ad.entity.AdSource
 import com.obdatix.ad.entity.AdType
+import com.obdatix.ad.manager.strategy.DrawAdLoadStrategy
+import com.obdatix.ad.manager.strategy.InterstitialAdLoadStrategy
 
 /**
  * Runs one waterfall. Entries are tried one at a time, in the order given; each gets its network's
  * SDK initialised (with the entry's appId, once privacy is accepted) and is then loaded by the
- * loader of adType. A failed entry is reported and the next one is tried; when the last one fails,
+ * loader of adType (feed and draw ads, and full-screen interstitials, through their load strategy).
+ * A failed entry is reported and the next one is tried; when the last one fails,
  * its error reaches the callback, once. The first entry that loads wins: its onAdLoad reaches the
  * callback, showLoadSuccessAd shows it, and from then on its show, click, close and error events
  * are passed on. Events of entries no longer current, and all events after destroy, are dropped.
@@ -73,7 +79,7 @@ class WaterfallExecutor(
     /** The consent flag that the launch page stores (SPUtil.getPrivacy). */
     private fun privacyAccepted() = EncodedPreferences.getBoolean(activity, "qtsprf", "isShowedPrivacy", false)
 
-    private inner class Attempt(val index: Int, val entity: AdConfigEntity) : AbstractAdCallback(), AdInitCallback {
+    private inner class Attempt(val index: Int, val entity: AdConfigEntity) : RewardAdCallback(), AdInitCallback {
         private var loaded = false
         private val isCurrent get() = current === this
 
@@ -82,6 +88,12 @@ class WaterfallExecutor(
             try {
                 when (adType) {
                     AdType.SplashType.code -> SplashAdLoader(activity).also { loader = it }.loadAd(entity, this)
+                    AdType.BannerType.code -> BannerAdLoader(activity).also { loader = it }.loadAd(entity, this)
+                    AdType.RewardType.code -> RewardAdLoader(activity).also { loader = it }.loadAd(entity, this)
+                    AdType.DrawType.code, AdType.InteractionDrawType.code -> loader =
+                        DrawAdLoadStrategy(activity).loadAd(activity, adType, entity, this, ::onAdLoad, ::onStrategyError)
+                    AdType.InteractionType.code -> loader =
+                        InterstitialAdLoadStrategy().loadAd(activity, adType, entity, this, ::onAdLoad, ::onStrategyError)
                     else -> throw UnsupportedOperationException("暂不支持该类型广告: $adType")
                 }
             } catch (e: UnsupportedOperationException) {
@@ -116,6 +128,9 @@ class WaterfallExecutor(
             start(index + 1)
         }
 
+        private fun onStrategyError(config: AdConfigEntity?, errorCode: Int, errorMsg: String?) =
+            onAdLoadError(config, errorCode, errorMsg ?: "")
+
         override fun onAdShow(config: AdConfigEntity, adView: View?, adIndex: Int?) {
             if (isCurrent && loaded) callback.onAdShow(config, adView, adIndex)
         }
@@ -126,6 +141,30 @@ class WaterfallExecutor(
 
         override fun onAdClose(config: AdConfigEntity) {
             if (isCurrent && loaded) callback.onAdClose(config)
+        }
+
+        override fun onDislikeSelected(config: AdConfigEntity, position: Int?, value: String?, enforce: Boolean?) {
+            if (isCurrent && loaded) callback.onDislikeSelected(config, position, value, enforce)
+        }
+
+        override fun onDislikeCancel(config: AdConfigEntity) {
+            if (isCurrent && loaded) callback.onDislikeCancel(config)
+        }
+
+        override fun onDislikeShow(config: AdConfigEntity) {
+            if (isCurrent && loaded) callback.onDislikeShow(config)
+        }
+
+        override fun onVideoComplete() {
+            if (isCurrent && loaded) (callback as? FullScreenAdListener)?.onVideoComplete()
+        }
+
+        override fun onSkippedVideo() {
+            if (isCurrent && loaded) (callback as? FullScreenAdListener)?.onSkippedVideo()
+        }
+
+        override fun onRewardComplete(isVerify: Boolean) {
+            if (isCurrent && loaded) (callback as? RewardAdCallback)?.onRewardComplete(isVerify)
         }
     }
 }

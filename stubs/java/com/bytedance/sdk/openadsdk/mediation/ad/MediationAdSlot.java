@@ -37,6 +37,18 @@ public final class MediationAdSlot {
             return this;
         }
 
+        public Builder setMuted(boolean muted) {
+            return this;
+        }
+
+        public Builder setVolume(float volume) {
+            return this;
+        }
+
+        public Builder setUseSurfaceView(boolean useSurfaceView) {
+            return this;
+        }
+
         public Builder setRewardName(String rewardName) {
             slot.rewardName = rewardName;
             return this;

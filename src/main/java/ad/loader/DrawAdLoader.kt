@@ -1,0 +1,87 @@
+package ad.loader
+
+import android.app.Activity
+import ad.AdErrorMessages as AdMessages
+import ad.callback.AdCallback
+import ad.sdk.core.loader.factory.AdServiceFactory
+import ad.sdk.core.service.AdService
+import ad.sdk.core.service.DrawAdService
+import com.obdatix.ad.AdInitManager
+import com.obdatix.ad.entity.AdConfigEntity
+import com.obdatix.ad.entity.AdShowParams
+import com.obdatix.ad.entity.AdSource
+
+class DrawAdLoader(private val activity: Activity?) : AdService {
+    private var drawService: DrawAdService? = null
+
+    /**
+     * Falls back to a generic message when errorMsg is null. Only code and msg reach the callback.
+     */
+    private fun reportLoadError(
+        adConfigEntity: AdConfigEntity,
+        adSource: AdSource,
+        code: Int,
+        errorMsg: String?,
+        callback: AdCallback?
+    ) {
+        val msg = errorMsg ?: "未知错误"
+        val fullMsg = "${adSource.name}广告加载异常: $msg"
+        callback?.onAdLoadError(adConfigEntity, code, msg)
+    }
+
+    /**
+     * 加载视频广告
+     */
+    fun loadAd(adConfigEntity: AdConfigEntity, callback: AdCallback?) {
+        // 获取广告源类型
+        val adSource = AdSource.fromCode(adConfigEntity.adSourceCode)
+
+        val startMsg = "开始加载${adSource.name}广告，positionId: ${adConfigEntity.positionId}"
+
+        // AdSource.fromCode runs above this try, so anything it throws reaches the caller. The
+        // catch order matters: both specific exceptions must precede Exception or they would never
+        // match.
+        try {
+            // 1. 创建广告加载器（可能抛异常：UnsupportedOperationException）
+            drawService = AdServiceFactory.createDrawAdService(activity, adSource)
+
+            // 2. 检查SDK是否已初始化
+            val isInitialized = AdInitManager.getInstance().isInitialized(adSource)
+            // The service is created before this check, so it stays assigned even when the SDK is
+            // not initialized. Reports -702 and skips loading.
+            if (!isInitialized) {
+                val notInit = AdMessages.msgAdNotInit(adSource.name)
+                callback?.onAdLoadError(adConfigEntity, -702, notInit)
+                return
+            }
+
+            // 3. 加载视频广告
+            drawService?.loadAd(adConfigEntity, callback)
+
+        }  catch (e: UnsupportedOperationException) {
+            // 子类尚未实现
+            reportLoadError(adConfigEntity, adSource, -7091, e.message, callback)
+
+        }  catch (e: IllegalArgumentException) {
+            // 不支持的广告源
+            reportLoadError(adConfigEntity, adSource, -7092, e.message, callback)
+
+        }  catch (e: Exception) {
+            // 其他未知异常
+            val unknownMsg = AdMessages.msgUnknownError(adSource.name, e)
+            reportLoadError(adConfigEntity, adSource, -7099, unknownMsg, callback)
+        }
+    }
+
+    /**
+     * Releases and clears drawService, so a new loadAd is needed before it is used again.
+     */
+    override fun onDestroy() {
+        drawService?.onDestroy()
+        drawService = null
+    }
+
+    override fun showAd(params: AdShowParams?) {
+        super.showAd(params)
+    }
+}

@@ -1,0 +1,35 @@
+package com.obdatix.ad.base
+
+import ad.callback.AdCallback
+import ad.sdk.core.service.AdService
+import android.app.Activity
+import com.obdatix.ad.entity.AdConfigEntity
+import com.obdatix.ad.entity.AdLoadInfo
+
+/**
+ * How one ad type loads one waterfall entry: the loader it takes, and the callback that turns the
+ * loader's events into a result (onSuccess or onError) while passing the ad's other events on to the
+ * caller's callback.
+ */
+abstract class BaseAdLoadStrategy<C, L : AdService> {
+    abstract fun createLoader(activity: Activity): L
+
+    abstract fun createCallback(
+        adType: Int,
+        callback: AdCallback,
+        onSuccess: (AdConfigEntity, AdLoadInfo?) -> Unit,
+        onError: (AdConfigEntity?, Int, String?) -> Unit
+    ): C
+
+    abstract fun doLoadAd(loader: L, config: AdConfigEntity, callback: C)
+
+    /** Loads the entry with a new loader, which it returns for showing and destroying the ad. */
+    fun loadAd(
+        activity: Activity,
+        adType: Int,
+        config: AdConfigEntity,
+        callback: AdCallback,
+        onSuccess: (AdConfigEntity, AdLoadInfo?) -> Unit,
+        onError: (AdConfigEntity?, Int, String?) -> Unit
+    ): L = createLoader(activity).also { doLoadAd(it, config, createCallback(adType, callback, onSuccess, onError)) }
+}
