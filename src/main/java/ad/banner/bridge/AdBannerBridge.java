@@ -8,20 +8,19 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.framework.annotation.JsBridgeClass;
-import app.framework.bus.AppEventBus;
+import sdk.annotation.JsBridgeClass;
+import app.lib.bus.RxBus;
 import app.ad.controller.BaseAdController;
 import app.ad.controller.DrawAdController;
-import app.main.ad.banner.controller.report.AdEventReporter;
-import app.main.adsdk.listener.AdLoadListener;
-import app.main.adsdk.report.WaterfallReporter;
-import app.main.common.tracker.AdTrackerHelper;
-import app.main.common.util.json.AdJsonUtil;
-import app.main.jsbridge.core.JsBridgeBase;
-import app.main.jsbridge.core.JsBridgeListener;
-import app.main.jsbridge.core.JsBridgeMethod;
-import app.main.offline.log.AdLogger;
-import b.q.b.a.d_2;
+import app.ad.report.AdEventReporter;
+import ad.callback.AdCallback;
+import app.tracker.AdTrackerHelper;
+import app.device.json.AdJsonUtil;
+import app.base.jsbridge.handler.BaseJsBridge;
+import app.base.jsbridge.handler.HostLifecycleListener;
+import app.base.jsbridge.handler.JsBridgeMethod;
+import app.offline.log.AdLogger;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 
 import com.obdatix.ad.entity.AdConfigEntity;
 import com.obdatix.ad.entity.AdLoadInfo;
@@ -44,7 +43,7 @@ import org.json.JSONObject;
  * created.
  */
 @JsBridgeClass(name = "adBanner",lifecycle = JsBridgeLifecycle.HOST)
-public class AdBannerBridge extends JsBridgeBase implements JsBridgeListener {
+public class AdBannerBridge extends BaseJsBridge implements HostLifecycleListener {
     public Activity activity;
     /**
      * Suffix counter for viewIds, so two loads that return the same base id still get distinct map
@@ -55,7 +54,7 @@ public class AdBannerBridge extends JsBridgeBase implements JsBridgeListener {
     public boolean destroyed;
 
     @Override
-    public void onCall(String methodName, Object params, d_2 callBackFunction) {
+    public void onCall(String methodName, Object params, CallBackFunction callBackFunction) {
         // The activity is taken from the bridge context on the first call, and only when that
         // context is an Activity.
         if (activity == null && context instanceof Activity) {
@@ -83,7 +82,7 @@ public class AdBannerBridge extends JsBridgeBase implements JsBridgeListener {
 
 
     @JsBridgeMethod("createAdWaterfall")
-    private void createAdWaterfall(Object params, d_2 callBackFunction) {
+    private void createAdWaterfall(Object params, CallBackFunction callBackFunction) {
         if (params instanceof JSONObject){
             try{
                 JSONObject object = (JSONObject) params;
@@ -117,7 +116,7 @@ public class AdBannerBridge extends JsBridgeBase implements JsBridgeListener {
                         }
                     }
                     DrawAdController drawAdManager = new DrawAdController(activity);
-                    drawAdManager.loadDrawWaterfall(waterfallConfigResponse, new AdLoadListener() {
+                    drawAdManager.loadDrawWaterfall(waterfallConfigResponse, new AdCallback() {
                         @Override
                         public void onAdLoad(@NonNull AdConfigEntity adConfig, @Nullable AdLoadInfo adLoadInfo) {
                             try {
@@ -136,13 +135,13 @@ public class AdBannerBridge extends JsBridgeBase implements JsBridgeListener {
                                     AdLogger.d("DrawAdManager", "onAdLoad: viewId is empty");
                                 }
                             } catch (Exception e){
-                                WaterfallReporter.INSTANCE.loadWaterFallFailedEvent("-1", "draw广告加载异常，msg：" + e.getMessage(), waterfallConfigResponse.getRequestId(), "createBanner：onAdLoad-Exception", adConfig);
+                                AdEventReporter.INSTANCE.loadWaterFallFailedEvent("-1", "draw广告加载异常，msg：" + e.getMessage(), waterfallConfigResponse.getRequestId(), "createBanner：onAdLoad-Exception", adConfig);
                                 AdLogger.e("DrawAdManager", "Draw onAdLoad exception -> " + e.getMessage());
                             }
                             // The failure reply carries a null viewId and no height.
                             callBackFunction.onCallBack(GsonString(createResultMessage(null, 0)));
                             AdLogger.d("DrawAdManager", "Draw onAdLoad fail");
-                            WaterfallReporter.INSTANCE.loadWaterFallFailedEvent("-1", "获取draw广告失败", waterfallConfigResponse.getRequestId(), "createBanner：onAdLoad", adConfig);
+                            AdEventReporter.INSTANCE.loadWaterFallFailedEvent("-1", "获取draw广告失败", waterfallConfigResponse.getRequestId(), "createBanner：onAdLoad", adConfig);
                         }
 
                         @Override
@@ -151,7 +150,7 @@ public class AdBannerBridge extends JsBridgeBase implements JsBridgeListener {
                             resultMessage.setMsg(msg);
                             callBackFunction.onCallBack(GsonString(resultMessage));
                             AdLogger.d("DrawAdManager", "Draw onAdLoadError code:" + code + "  msg:" + msg);
-                            WaterfallReporter.INSTANCE.loadWaterFallFailedEvent(String.valueOf(code), msg, waterfallConfigResponse.getRequestId(), "createBanner：onAdLoadError", adConfig);
+                            AdEventReporter.INSTANCE.loadWaterFallFailedEvent(String.valueOf(code), msg, waterfallConfigResponse.getRequestId(), "createBanner：onAdLoadError", adConfig);
                         }
 
                         @Override
@@ -187,7 +186,7 @@ public class AdBannerBridge extends JsBridgeBase implements JsBridgeListener {
                                 String viewId = drawAdManager.getUpdateParams().viewId;
                                 AdLogger.d("DrawAdManager", "Draw dislike, remove viewId: " + viewId);
                                 BannerClosedEvent bannerClosedEvent = new BannerClosedEvent(viewId);
-                                AppEventBus.getInstance().post(bannerClosedEvent);
+                                RxBus.getInstance().post(bannerClosedEvent);
                                 drawAdManager.removeDrawAd();
                                 drawAdManager.onDestroy();
                                 drawAdManagers.remove(viewId);
@@ -195,7 +194,7 @@ public class AdBannerBridge extends JsBridgeBase implements JsBridgeListener {
                         }
 
                         @Override
-                        public void onDislikeShow(@i.b.a.d_2 AdConfigEntity adConfig) {
+                        public void onDislikeShow(@NonNull AdConfigEntity adConfig) {
 
                         }
 
@@ -206,7 +205,7 @@ public class AdBannerBridge extends JsBridgeBase implements JsBridgeListener {
                                 String viewId = drawAdManager.getUpdateParams().viewId;
                                 AdLogger.d("DrawAdManager", "Draw dislike, remove viewId: " + viewId);
                                 BannerClosedEvent bannerClosedEvent = new BannerClosedEvent(viewId);
-                                AppEventBus.getInstance().post(bannerClosedEvent);
+                                RxBus.getInstance().post(bannerClosedEvent);
                                 drawAdManager.removeDrawAd();
                                 drawAdManager.onDestroy();
                                 drawAdManagers.remove(viewId);
@@ -214,7 +213,7 @@ public class AdBannerBridge extends JsBridgeBase implements JsBridgeListener {
                         }
 
                         @Override
-                        public void onDislikeCancel(@i.b.a.d_2 AdConfigEntity adConfig) {
+                        public void onDislikeCancel(@NonNull AdConfigEntity adConfig) {
 
                         }
                     });
@@ -223,7 +222,7 @@ public class AdBannerBridge extends JsBridgeBase implements JsBridgeListener {
                 ResponseMessage<Map<String, String>> messageResponse = createResultMessage(null, 0);
                 messageResponse.setMsg(e.getMessage());
                 callBackFunction.onCallBack(GsonString(messageResponse));
-                WaterfallReporter.INSTANCE.loadWaterFallFailedEvent("-1", "draw广告创建异常，msg：" + e.getMessage(), "unknown_id", "createBanner：Exception", null);
+                AdEventReporter.INSTANCE.loadWaterFallFailedEvent("-1", "draw广告创建异常，msg：" + e.getMessage(), "unknown_id", "createBanner：Exception", null);
             }
         }
     }
@@ -231,7 +230,7 @@ public class AdBannerBridge extends JsBridgeBase implements JsBridgeListener {
     /**
      * 保存Draw实例，并回调生成的viewId与高度
      */
-    private void registerAndCallback(String viewId, double height, DrawAdController drawAdController, AdLoadInfo adLoadInfo, d_2 callBackFunction) {
+    private void registerAndCallback(String viewId, double height, DrawAdController drawAdController, AdLoadInfo adLoadInfo, CallBackFunction callBackFunction) {
         drawAdController.setAdLoadInfo(adLoadInfo);
         // The suffixed id is both the map key and the id returned to JS; later updateAd and
         // destroyAd calls must use it.
@@ -250,7 +249,7 @@ public class AdBannerBridge extends JsBridgeBase implements JsBridgeListener {
      * 更新 Banner 广告
      */
     @JsBridgeMethod("updateAd")
-    private void updateAd(Object params,d_2 callBackFunction) {
+    private void updateAd(Object params,CallBackFunction callBackFunction) {
         if (params instanceof JSONObject){
             try {
                 ViewUpdateParams updateParams = AdJsonUtil.gsonToBeanWithIntFix(params.toString(),ViewUpdateParams.class);
@@ -287,7 +286,7 @@ public class AdBannerBridge extends JsBridgeBase implements JsBridgeListener {
                 }
             }catch (Exception e){
                 callBackFunction.onCallBack(buildDataMessage(false));
-                WaterfallReporter.INSTANCE.loadWaterFallFailedEvent("-1", "draw广告更新异常，msg：" + e.getMessage(), "unknown_id", "updateBanner：Exception", null);
+                AdEventReporter.INSTANCE.loadWaterFallFailedEvent("-1", "draw广告更新异常，msg：" + e.getMessage(), "unknown_id", "updateBanner：Exception", null);
             }
         }
     }
@@ -297,7 +296,7 @@ public class AdBannerBridge extends JsBridgeBase implements JsBridgeListener {
      * 注销Banner广告
      */
     @JsBridgeMethod("destroyAd")
-    private void destroyAd(Object params,d_2 callBackFunction) {
+    private void destroyAd(Object params,CallBackFunction callBackFunction) {
         if (params instanceof JSONObject){
             try {
                 JSONObject object = (JSONObject) params;
@@ -311,7 +310,7 @@ public class AdBannerBridge extends JsBridgeBase implements JsBridgeListener {
                     DrawAdController drawAdManager = drawAdManagers.get(viewId);
                     if (drawAdManager != null) {
                         BannerClosedEvent bannerClosedEvent = new BannerClosedEvent(viewId);
-                        AppEventBus.getInstance().post(bannerClosedEvent);
+                        RxBus.getInstance().post(bannerClosedEvent);
                         drawAdManager.removeDrawAd();
                         drawAdManager.onDestroy();
                         drawAdManagers.remove(viewId);
@@ -319,7 +318,7 @@ public class AdBannerBridge extends JsBridgeBase implements JsBridgeListener {
                 }
             }catch (Exception e){
                 callBackFunction.onCallBack(buildDataMessage(false));
-                WaterfallReporter.INSTANCE.loadWaterFallFailedEvent("-1", "draw广告注销异常，msg：" + e.getMessage(), "unknown_id", "destroyBanner：Exception", null);
+                AdEventReporter.INSTANCE.loadWaterFallFailedEvent("-1", "draw广告注销异常，msg：" + e.getMessage(), "unknown_id", "destroyBanner：Exception", null);
             }
         }
     }
@@ -336,7 +335,7 @@ public class AdBannerBridge extends JsBridgeBase implements JsBridgeListener {
                     // viewId; others are destroyed silently.
                     if (drawAdManager.getUpdateParams() != null && !TextUtils.isEmpty(drawAdManager.getUpdateParams().viewId)) {
                         BannerClosedEvent bannerClosedEvent = new BannerClosedEvent(drawAdManager.getUpdateParams().viewId);
-                        AppEventBus.getInstance().post(bannerClosedEvent);
+                        RxBus.getInstance().post(bannerClosedEvent);
                     }
                     drawAdManager.removeDrawAd();
                     drawAdManager.onDestroy();

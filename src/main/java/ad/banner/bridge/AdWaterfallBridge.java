@@ -8,22 +8,21 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.annotation.bridge.JsBridgeClass;
+import sdk.annotation.JsBridgeClass;
 import app.ad.controller.BannerAdController;
 import app.ad.controller.BaseAdController;
 import app.ad.controller.InterstitialAdController;
 import app.ad.controller.RewardAdController;
-import app.base.ad.waterfall.controller.report.AdEventReporter;
+import app.ad.report.AdEventReporter;
 import ad.callback.AdCallback;
 import ad.callback.RewardAdCallback;
-import app.base.adcore.report.AdLoadFailReporter;
-import app.base.common.tracker.AdTrackerHelper;
-import app.base.common.util.json.AdJsonUtil;
+import app.tracker.AdTrackerHelper;
+import app.device.json.AdJsonUtil;
 import app.base.jsbridge.handler.BaseJsBridge;
-import app.base.jsbridge.handler.JsBridgeHandler;
+import app.base.jsbridge.handler.HostLifecycleListener;
 import app.base.jsbridge.handler.JsBridgeMethod;
-import app.base.support.log.AdLogger;
-import app.web.bridge.callback.BridgeCallback;
+import app.offline.log.AdLogger;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 
 import com.obdatix.ad.entity.AdConfigEntity;
 import com.obdatix.ad.entity.AdLoadInfo;
@@ -44,7 +43,7 @@ import org.json.JSONObject;
  * 广告瀑布流
  */
 @JsBridgeClass(lifecycle = JsBridgeLifecycle.HOST, name = "adWaterfall")
-public class AdWaterfallBridge extends BaseJsBridge implements JsBridgeHandler {
+public class AdWaterfallBridge extends BaseJsBridge implements HostLifecycleListener {
     public Activity activity;
     public BannerAdController bannerAd;
     public RewardAdController videoAd;
@@ -62,7 +61,7 @@ public class AdWaterfallBridge extends BaseJsBridge implements JsBridgeHandler {
     }
 
     @Override
-    public void onCall(String method, Object data, BridgeCallback function) {
+    public void onCall(String method, Object data, CallBackFunction function) {
         // The activity is taken from the host context only when that context is an Activity.
         // Otherwise it stays null and every call is dropped below.
         if (activity == null && this.context instanceof Activity) {
@@ -150,7 +149,7 @@ public class AdWaterfallBridge extends BaseJsBridge implements JsBridgeHandler {
      * 获取支持的广告渠道
      */
     @JsBridgeMethod("supportedAdSources")
-    private void getSupportedAdSources(Object data, BridgeCallback function) {
+    private void getSupportedAdSources(Object data, CallBackFunction function) {
         try {
             Map<String, Object> supportedAdSourceMap = new HashMap<>();
             // A fixed comma-separated list of ad source ids, returned whatever the input.
@@ -162,12 +161,12 @@ public class AdWaterfallBridge extends BaseJsBridge implements JsBridgeHandler {
         } catch (Exception e) {
             function.onCallBack(errorResult(-1, "获取支持广告源失败：" + e.getMessage(), null));
             AdLogger.e("AdManager", "getSupportedAdSources failed: " + e.getMessage());
-            AdLoadFailReporter.instance.loadAdFailedEvent("-1", "传递支持广告源异常：" + e.getMessage(), "supportedAdSources", null);
+            AdEventReporter.instance.loadAdFailedEvent("-1", "传递支持广告源异常：" + e.getMessage(), "supportedAdSources", null);
         }
     }
 
     @JsBridgeMethod("preLoadAd")
-    public void preLoadAd(Object data, BridgeCallback function) {
+    public void preLoadAd(Object data, CallBackFunction function) {
         // Data that is not a JSONObject gets no callback.
         if (data instanceof JSONObject) {
             JSONObject paramJsonObject = (JSONObject) data;
@@ -185,7 +184,7 @@ public class AdWaterfallBridge extends BaseJsBridge implements JsBridgeHandler {
 
 
     @JsBridgeMethod("showAndHideAd")
-    public void showAndHideAd(Object data, BridgeCallback function) {
+    public void showAndHideAd(Object data, CallBackFunction function) {
         if (data instanceof JSONObject) {
             JSONObject paramJsonObject = (JSONObject) data;
             String adType = paramJsonObject.optString("type");
@@ -214,7 +213,7 @@ public class AdWaterfallBridge extends BaseJsBridge implements JsBridgeHandler {
     public boolean bannerClosed;
 
     @JsBridgeMethod("showBottomAd")
-    public void showBottomAd(Object data, final BridgeCallback function) {
+    public void showBottomAd(Object data, final CallBackFunction function) {
         // Cleared so the load started here may attach its banner. If closeAd or showAndHideAd sets
         // it to true before the load finishes, the banner is not attached and no success callback
         // is sent.
@@ -258,7 +257,7 @@ public class AdWaterfallBridge extends BaseJsBridge implements JsBridgeHandler {
                                 }
                                 AdEventReporter.instance.reportHitAdEvent(activity, response.getRequestId(), adConfig);
                             } catch (Exception e) {
-                                AdLoadFailReporter.instance.loadAdFailedEvent("-1", "底部广告展示异常：" + e.getMessage(), "showBottomAd：onAdLoad-Exception", adConfig);
+                                AdEventReporter.instance.loadAdFailedEvent("-1", "底部广告展示异常：" + e.getMessage(), "showBottomAd：onAdLoad-Exception", adConfig);
                             }
                             // Success is reported even when attaching threw; that exception is
                             // reported separately above.
@@ -298,7 +297,7 @@ public class AdWaterfallBridge extends BaseJsBridge implements JsBridgeHandler {
                         // error result.
                         function.onCallBack(successResult(false));
                         AdLogger.d("AdManager", "Banner onAdLoadError code:" + errorCode + "  msg:" + errorMessage);
-                        AdLoadFailReporter.instance.loadAdFailedEvent(String.valueOf(errorCode), errorMessage, "showBottomAd：onAdLoadError", adConfig);
+                        AdEventReporter.instance.loadAdFailedEvent(String.valueOf(errorCode), errorMessage, "showBottomAd：onAdLoadError", adConfig);
                     }
 
                     @Override
@@ -320,14 +319,14 @@ public class AdWaterfallBridge extends BaseJsBridge implements JsBridgeHandler {
                 // Any parse or setup failure is reported under the placeholder id "unknown_id" and
                 // answered with false.
                 function.onCallBack(successResult(false));
-                AdLoadFailReporter.instance.loadWaterFallFailedEvent("-1", "底部广告展示异常，msg：" + e.getMessage(), "unknown_id", "showBottomAd：Exception", null);
+                AdEventReporter.instance.loadWaterFallFailedEvent("-1", "底部广告展示异常，msg：" + e.getMessage(), "unknown_id", "showBottomAd：Exception", null);
             }
         }
     }
 
 
     @JsBridgeMethod("showVideoAd")
-    public void showVideoAd(Object data, final BridgeCallback function) {
+    public void showVideoAd(Object data, final CallBackFunction function) {
         if (data instanceof JSONObject) {
             WaterfallConfigResponse response;
             ResponseMessage<Boolean> responseMessage = null;
@@ -389,7 +388,7 @@ public class AdWaterfallBridge extends BaseJsBridge implements JsBridgeHandler {
                             hasCallback = true;
                         }
                         AdLogger.d("AdManager", "onRewardedAdShowFail:" + errorMessage);
-                        AdLoadFailReporter.instance.loadWaterFallFailedEvent(String.valueOf(errorCode), errorMessage, response.getRequestId(), "showVideoAd：onAdLoadError", null);
+                        AdEventReporter.instance.loadWaterFallFailedEvent(String.valueOf(errorCode), errorMessage, response.getRequestId(), "showVideoAd：onAdLoadError", null);
                     }
 
                     @Override
@@ -464,14 +463,14 @@ public class AdWaterfallBridge extends BaseJsBridge implements JsBridgeHandler {
 
             } catch (Exception e) {
                 function.onCallBack(successResult(false));
-                AdLoadFailReporter.instance.loadWaterFallFailedEvent("-1", "激励广告展示异常，msg：" + e.getMessage(), "unknown_id", "showVideoAd：Exception", null);
+                AdEventReporter.instance.loadWaterFallFailedEvent("-1", "激励广告展示异常，msg：" + e.getMessage(), "unknown_id", "showVideoAd：Exception", null);
             }
         }
     }
 
 
     @JsBridgeMethod("showInterstitialAd")
-    public void showInterstitialAd(Object data, final BridgeCallback function) {
+    public void showInterstitialAd(Object data, final CallBackFunction function) {
         // Cleared for each show request. A later closeAd sets it and dismisses the shown ad.
         interstitialClosed = false;
         if (data instanceof JSONObject) {
@@ -525,11 +524,11 @@ public class AdWaterfallBridge extends BaseJsBridge implements JsBridgeHandler {
                     function.onCallBack(successResult(false));
                 }
                 // Reached when no preloaded ad was cached under this request id.
-                AdLoadFailReporter.instance.loadWaterFallFailedEvent("-1", "无插屏广告", "", "showInterstitialAd", null);
+                AdEventReporter.instance.loadWaterFallFailedEvent("-1", "无插屏广告", "", "showInterstitialAd", null);
                 function.onCallBack(successResult(false));
             } catch (Exception e) {
                 function.onCallBack(successResult(false));
-                AdLoadFailReporter.instance.loadWaterFallFailedEvent("-1", "插屏广告展示异常，msg：" + e.getMessage(), "unknown_id", "showInterstitialAd：Exception", null);
+                AdEventReporter.instance.loadWaterFallFailedEvent("-1", "插屏广告展示异常，msg：" + e.getMessage(), "unknown_id", "showInterstitialAd：Exception", null);
             }
         }
     }
@@ -539,7 +538,7 @@ public class AdWaterfallBridge extends BaseJsBridge implements JsBridgeHandler {
      */
     public boolean interstitialClosed;
     @JsBridgeMethod("closeAd")
-    public void closeAd(Object data, final BridgeCallback function) {
+    public void closeAd(Object data, final CallBackFunction function) {
         if (data instanceof JSONObject) {
             String adType = ((JSONObject) data).optString("type");
             if ("interstitial".equals(adType)) {
@@ -569,7 +568,7 @@ public class AdWaterfallBridge extends BaseJsBridge implements JsBridgeHandler {
     /**
      * 预加载插屏广告
      */
-    private void preLoadInterstitial(JSONObject data, final BridgeCallback function) {
+    private void preLoadInterstitial(JSONObject data, final CallBackFunction function) {
         try {
             final WaterfallConfigResponse response = parseWaterfallConfig(data);
 
@@ -594,7 +593,7 @@ public class AdWaterfallBridge extends BaseJsBridge implements JsBridgeHandler {
                         AdLogger.d("AdManager", "缓存Interstitial广告成功");
                     } else {
                         function.onCallBack(successResult(false));
-                        AdLoadFailReporter.instance.loadAdFailedEvent("-1", "无插屏广告视图返回", "preLoadInterstitialAd：onAdLoad", adConfig);
+                        AdEventReporter.instance.loadAdFailedEvent("-1", "无插屏广告视图返回", "preLoadInterstitialAd：onAdLoad", adConfig);
                     }
                 }
 
@@ -624,7 +623,7 @@ public class AdWaterfallBridge extends BaseJsBridge implements JsBridgeHandler {
                 public void onAdLoadError(AdConfigEntity adConfig, Integer errorCode, @NonNull String errorMessage) {
                     function.onCallBack(successResult(false));
                     AdLogger.d("AdManager", "Interstitial onAdLoadError code:" + errorCode + "  msg:" + errorMessage);
-                    AdLoadFailReporter.instance.loadWaterFallFailedEvent(String.valueOf(errorCode), errorMessage, response.getRequestId(), "preLoadInterstitialAd：onAdLoadError", adConfig);
+                    AdEventReporter.instance.loadWaterFallFailedEvent(String.valueOf(errorCode), errorMessage, response.getRequestId(), "preLoadInterstitialAd：onAdLoadError", adConfig);
                 }
 
                 @Override

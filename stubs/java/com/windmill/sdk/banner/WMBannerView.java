@@ -82,7 +82,7 @@ public class WMBannerView extends FrameLayout {
                 listener.onAdLoadError(error, placementId);
                 return;
             }
-            FrameLayout panel = PlaceholderAd.panel(getContext(), WindMillAd.COLOR, "Sigmob banner ad\n" + placementId, () -> listener.onAdClicked(adInfo));
+            FrameLayout panel = PlaceholderAd.panel(getContext(), WindMillAd.COLOR, "Sigmob banner ad " + placementId, () -> listener.onAdClicked(adInfo));
             PlaceholderAd.control(panel, "关闭", () -> {
                 removeAllViews();
                 listener.onAdClosed(adInfo);

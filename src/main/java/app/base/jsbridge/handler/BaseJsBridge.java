@@ -1,5 +1,7 @@
 package app.base.jsbridge.handler;
 
+import b.e0.jsbridge.JsBridgeConstants;
+
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 
 import org.json.JSONException;
@@ -21,5 +23,21 @@ public abstract class BaseJsBridge extends BridgeHandler implements JsBridgeApi 
         } catch (JSONException e) {
             function.onCallBack(result(-1, "参数解析异常", null));
         }
+    }
+
+    public String GsonString(Object object) {
+        return JsBridgeConstants.gson.toJson(object);
+    }
+
+    public String errorResult(int code, String msg, Object data) {
+        return result(code, msg, data);
+    }
+
+    public String buildMessage(int code, String msg, Object data) {
+        return result(code, msg, data);
+    }
+
+    public String buildDataMessage(Object data) {
+        return successResult(data);
     }
 }
