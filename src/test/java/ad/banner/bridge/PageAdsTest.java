@@ -111,10 +111,12 @@ public class PageAdsTest {
 
     @Test
     public void bottomBannerShowsHidesAndCloses() {
-        String reply = call("adWaterfall", "showBottomAd", "{\"adData\":" + quote(adData(25)) + ",\"height\":60,\"marginBottom\":0}");
+        String reply = call("adWaterfall", "showBottomAd", "{\"adData\":" + quote(adData(25))
+                + ",\"height\":60,\"marginBottom\":0,\"ptpContentData\":{\"positionId\":\"300110021001\"}}");
 
         assertEquals("{\"code\":0,\"data\":true}", reply);
         assertTrue(phone.visibleTexts().contains("Sigmob banner ad sig-banner-2"));
+        assertTrue(tracked("\"positionId\":\"300110021001\""));
         call("adWaterfall", "showAndHideAd", "{\"type\":\"banner\",\"show\":false}");
         assertFalse(phone.visibleTexts().contains("Sigmob banner ad sig-banner-2"));
         call("adWaterfall", "showAndHideAd", "{\"type\":\"banner\",\"show\":true}");
@@ -126,11 +128,12 @@ public class PageAdsTest {
     @Test
     public void rewardVideoRepliesWhetherTheRewardWasEarned() throws JSONException {
         String adData = quote(adData(26));
-        call("adWaterfall", "showVideoAd", "{\"adData\":" + adData + "}");
+        call("adWaterfall", "showVideoAd", "{\"adData\":" + adData + ",\"ptpCloseData\":{\"positionId\":\"300110031001\"}}");
         phone.settle(Duration.ofSeconds(1));
         assertTrue(phone.visibleTexts().toString(), phone.visibleTexts().contains("▶ GroMore reward video 887002002\n3.0 / 3 s"));
         phone.tap("关闭");
         assertEquals("{\"code\":0,\"data\":true}", phone.lastReply);
+        assertTrue(tracked("\"adDuration\":"));
 
         phone.lastReply = null;
         send("adWaterfall", "showVideoAd", "{\"adData\":" + adData + "}");
@@ -245,6 +248,18 @@ public class PageAdsTest {
 
         assertTrue(AdInitManager.Companion.getInstance().isInitialized(AdSource.GDT));
         assertEquals(Arrays.asList("error:-7091", "load:sig-banner-3"), events);
+    }
+
+    /** Whether the tracking server got an event with the text, within ten seconds. */
+    static boolean tracked(String text) {
+        for (int i = 0; i < 100 && !AppTestRunner.server.getState("trackEvents").contains(text); i++) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return AppTestRunner.server.getState("trackEvents").contains(text);
     }
 
     static AdConfigEntity entry(AdSource source, String appId, String positionId) {
