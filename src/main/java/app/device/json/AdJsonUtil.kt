@@ -29,5 +29,5 @@ object AdJsonUtil {
      * The bean of the JSON; numbers that land in its maps and untyped fields stay whole where they are.
      */
     @JvmStatic
-    fun <T> gsonToBeanWithIntFix(json: String?, type: Class<T>): T = gson.fromJson(json, type)
+    fun <T> gsonToBeanWithIntFix(json: String?, type: Class<T>): T = gsonToBean(json, type)
 }
