@@ -264,7 +264,7 @@ public class MercuryCsjTest {
         });
         loaded[0].showRewardVideoAd(activity);
         phone.settle(Duration.ofSeconds(1));
-        phone.tap("Mercury reward video ad\nmry-reward-1");
+        ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(1).performClick();
         phone.settle(Duration.ofSeconds(5));
         phone.tap("关闭");
 
