@@ -22,14 +22,4 @@ abstract class BaseAdLoadStrategy<C, L : AdService> {
     ): C
 
     abstract fun doLoadAd(loader: L, config: AdConfigEntity, callback: C)
-
-    /** Loads the entry with a new loader, which it returns for showing and destroying the ad. */
-    fun loadAd(
-        activity: Activity,
-        adType: Int,
-        config: AdConfigEntity,
-        callback: AdCallback,
-        onSuccess: (AdConfigEntity, AdLoadInfo?) -> Unit,
-        onError: (AdConfigEntity?, Int, String?) -> Unit
-    ): L = createLoader(activity).also { doLoadAd(it, config, createCallback(adType, callback, onSuccess, onError)) }
 }

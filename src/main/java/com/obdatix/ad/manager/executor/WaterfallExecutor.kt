@@ -14,6 +14,7 @@ import app.ad.report.AdEventReporter
 import app.ad.report.AdExtraConfigHolder
 import app.device.EncodedPreferences
 import com.obdatix.ad.AdInitManager
+import com.obdatix.ad.base.BaseAdLoadStrategy
 import com.obdatix.ad.entity.AdConfigEntity
 import com.obdatix.ad.entity.AdExtraConfig
 import com.obdatix.ad.entity.AdLoadInfo
@@ -90,15 +91,20 @@ class WaterfallExecutor(
                     AdType.SplashType.code -> SplashAdLoader(activity).also { loader = it }.loadAd(entity, this)
                     AdType.BannerType.code -> BannerAdLoader(activity).also { loader = it }.loadAd(entity, this)
                     AdType.RewardType.code -> RewardAdLoader(activity).also { loader = it }.loadAd(entity, this)
-                    AdType.DrawType.code, AdType.InteractionDrawType.code -> loader =
-                        DrawAdLoadStrategy(activity).loadAd(activity, adType, entity, this, ::onAdLoad, ::onStrategyError)
-                    AdType.InteractionType.code -> loader =
-                        InterstitialAdLoadStrategy().loadAd(activity, adType, entity, this, ::onAdLoad, ::onStrategyError)
+                    AdType.DrawType.code, AdType.InteractionDrawType.code -> loadWith(DrawAdLoadStrategy(activity))
+                    AdType.InteractionType.code -> loadWith(InterstitialAdLoadStrategy())
                     else -> throw UnsupportedOperationException("暂不支持该类型广告: $adType")
                 }
             } catch (e: UnsupportedOperationException) {
                 onAdLoadError(entity, -7091, e.message ?: "暂不支持该类型广告")
             }
+        }
+
+        /** The loader is kept before it loads, as a load may fail at once and move on to the next entry. */
+        private fun <C, L : AdService> loadWith(strategy: BaseAdLoadStrategy<C, L>) {
+            val strategyLoader = strategy.createLoader(activity)
+            loader = strategyLoader
+            strategy.doLoadAd(strategyLoader, entity, strategy.createCallback(adType, this, ::onAdLoad, ::onStrategyError))
         }
 
         override val adExtraConfig: AdExtraConfig?
