@@ -29,6 +29,18 @@ public class UploadEndpoints {
             return answer;
         });
 
+        // A picture as the part "file" into the bucket the part "bucket" names (a white-screen snapshot): kept,
+        // and answered with its URL.
+        server.on("uploadCenter/oss/update/file", call -> {
+            Part bucket = parts(call).get("bucket");
+            if (bucket == null || bucket.data.length == 0) {
+                throw new ApiServer.ApiError(4001, "没有存储桶");
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("url", store(server, files, call, "file"));
+            return answer;
+        });
+
         // The bytes of a file kept before.
         server.on("uploadCenter/file", call -> {
             byte[] file = files.get(call.param("id", ""));
