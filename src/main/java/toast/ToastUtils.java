@@ -54,6 +54,10 @@ public class ToastUtils {
         showToast(text, Gravity.CENTER, Toast.LENGTH_LONG);
     }
 
+    public static void showToast(Context context, String text) {
+        showShortStr(text);
+    }
+
     public static void showCustomizeToast(Context context, String text) {
         showShortStr(text);
     }

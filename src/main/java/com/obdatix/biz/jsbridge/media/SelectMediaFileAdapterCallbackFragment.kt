@@ -10,9 +10,9 @@ import android.os.Build
 import android.provider.Settings
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
-import base.common.media.select.callback.MediaPickCallback
-import app.device.PermissionUtils
-import base.ui.toolkit.widget.util.ToastUtils
+import app.bridge.media.MediaPickCallback
+import base.system.device.permission.SystemPermiseDealUtils as PermissionUtils
+import toast.ToastUtils
 import com.selbevan.qpermission.dialog.PermissionInstructionsDialog
 import java.io.File
 import java.io.FileOutputStream

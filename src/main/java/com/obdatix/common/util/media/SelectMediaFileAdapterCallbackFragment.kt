@@ -10,9 +10,10 @@ import android.os.Build
 import android.provider.Settings
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
-import app.device.PermissionUtils
-import com.obdatix.common.util.ToastUtil
-import com.obdatix.common.view.dialog.PermissionInstructionsDialog
+import base.system.device.permission.SystemPermiseDealUtils as PermissionUtils
+import com.obdatix.biz.jsbridge.media.MediaType
+import toast.ToastUtils as ToastUtil
+import com.selbevan.qpermission.dialog.PermissionInstructionsDialog
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
