@@ -150,6 +150,8 @@ public class QuickApplyTest {
 
     @Test
     public void withQuickApplyHiddenTheButtonOpensTheDetail() {
+        // once the app's own switch fetch has landed, the server hides quick apply and the app fetches again
+        await(() -> !SwitchChecks.isHidden(app, 54));
         server.setSwitch(63, "0");
         ((CustomerApplication) app).requestSwitches();
         await(() -> SwitchChecks.isHidden(app, 63));
