@@ -544,6 +544,76 @@ public class AppDriver {
         }
     }
 
+    /**
+     * The services that run, by class name: the phone creates a started one once and hands it each later start.
+     */
+    public final Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
+    public int serviceStarts;
+
+    /**
+     * The push server sends a message with this payload (the app's push message JSON) to the phone: the push
+     * SDK's stand-in starts the app's push service, the phone runs it, and the notification it shows is printed.
+     */
+    public void push(String payload) {
+        System.out.println("[phone] push " + payload);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        com.igexin.sdk.PushService.deliver(app, payload);
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            org.robolectric.android.controller.ServiceController<? extends android.app.Service> service = services.get(started.getComponent().getClassName());
+            if (service == null) {
+                try {
+                    service = Robolectric.buildService(Class.forName(started.getComponent().getClassName()).asSubclass(android.app.Service.class), started).create();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                services.put(started.getComponent().getClassName(), service);
+            }
+            service.withIntent(started).startCommand(0, ++serviceStarts);
+        }
+        android.service.notification.StatusBarNotification shown = newestNotification();
+        if (shown != null) {
+            System.out.println("[phone] notification " + shown.getNotification().extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
+                    + " | " + shown.getNotification().extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+        }
+        settle(Duration.ofSeconds(1));
+    }
+
+    /**
+     * Taps the newest notification of the shade, as a finger does: its intent is sent, and it goes when it
+     * cancels itself.
+     */
+    public void openNotification() {
+        android.service.notification.StatusBarNotification shown = newestNotification();
+        if (shown == null) {
+            throw new IllegalStateException("no notification to tap");
+        }
+        System.out.println("[phone] tap the notification " + shown.getNotification().extras.getCharSequence(android.app.Notification.EXTRA_TITLE));
+        if ((shown.getNotification().flags & android.app.Notification.FLAG_AUTO_CANCEL) != 0) {
+            notifications().cancel(shown.getTag(), shown.getId());
+        }
+        try {
+            shown.getNotification().contentIntent.send();
+        } catch (android.app.PendingIntent.CanceledException e) {
+            throw new IllegalStateException(e);
+        }
+        settle(Duration.ofSeconds(3));
+    }
+
+    private static android.app.NotificationManager notifications() {
+        return (android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+    }
+
+    private static android.service.notification.StatusBarNotification newestNotification() {
+        android.service.notification.StatusBarNotification newest = null;
+        for (android.service.notification.StatusBarNotification shown : notifications().getActiveNotifications()) {
+            if (newest == null || shown.getPostTime() >= newest.getPostTime()) {
+                newest = shown;
+            }
+        }
+        return newest;
+    }
+
     public void back() {
         System.out.println("[phone] back");
         Activity activity = current();

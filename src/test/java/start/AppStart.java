@@ -18,7 +18,8 @@ import java.time.Duration;
  * types into a field ("id=sms" types the SMS code the server last sent), "route=/path?name=value" opens a
  * route path of the app as a link into it would, "pick=path" or "pick=cancel" answers the activity the app
  * started for a result, "grant" or "deny" its permission request, "swipe" pulls the list down to refresh
- * it, "scroll" scrolls it to its end, "wait" lets five seconds pass; every screen reached is printed and
+ * it, "scroll" scrolls it to its end, "wait" lets five seconds pass, "push={json}" has the push server send
+ * the payload to the phone, "notification" taps the newest notification; every screen reached is printed and
  * shot under target/start/.
  */
 @RunWith(AppTestRunner.class)
@@ -67,6 +68,10 @@ public class AppStart {
                 driver.pick(tap.substring("pick=".length()));
             } else if (tap.equals("grant") || tap.equals("deny")) {
                 driver.answerPermission(tap.equals("grant"));
+            } else if (tap.startsWith("push=")) {
+                driver.push(tap.substring("push=".length()));
+            } else if (tap.equals("notification")) {
+                driver.openNotification();
             } else if (tap.startsWith("route=")) {
                 driver.route(tap.substring("route=".length()));
             } else if (eq > 0) {
