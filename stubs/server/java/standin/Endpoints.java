@@ -179,7 +179,7 @@ public class Endpoints {
         server.on("accountCenter/userApp/user/info", call -> {
             JsonObject user = loggedIn(state, call).deepCopy();
             user.remove("password");
-            return user;
+            return HomeEndpoints.withHost(server, user);
         });
         server.on("accountCenter/password/change", call -> {
             JsonObject user = loggedIn(state, call);
