@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import com.obdatix.common.ui.BaseWebActivity;
 import com.obdatix.common.util.DBUtil;
 import com.obdatix.common.util.SPUtil;
 import com.obdatix.customer.jobs.job.ui.WorkDetailContainerNewActivity;
@@ -69,5 +70,20 @@ public class PushDeliveryTest {
         assertEquals("JOB", click.params.get("type"));
         assertEquals("1001", click.params.get("dataId"));
         assertEquals("P-1", click.params.get("pushOrderNumber"));
+    }
+
+    @Test
+    public void aLinkPushOpensItsPageInTheWebContainer() {
+        SPUtil.setPrivacy(app, true);
+        server.setState("adConfigs", "[]");
+
+        phone.push("{\"type\":\"LINK_TEMPLATE\",\"title\":\"报名提醒\",\"content\":\"点击查看\",\"dataId\":7,\"targetUrl\":\""
+                + server.baseUrl() + "notice\"}");
+        phone.openNotification();
+        for (int i = 0; i < 100 && !(phone.current() instanceof BaseWebActivity); i++) {
+            phone.settle(Duration.ofMillis(100));
+        }
+        assertEquals(server.baseUrl() + "notice", ((BaseWebActivity) phone.current()).fragment.webView.getUrl());
+        assertEquals("LINK_TEMPLATE", server.callsTo("/messageCenter/push/click").get(0).params.get("type"));
     }
 }
