@@ -90,7 +90,7 @@ public class OfflinePackageTest {
 
     @Test
     public void newerPackageWaitsWhileItsProjectIsInUseAndIsSwappedOnALaterCheck() throws IOException {
-        launchAndOpenSearch();
+        BaseWebActivity page = launchAndOpenSearch();
         System.setProperty("offline.update", "optional");
         List<Object> outcome = new ArrayList<>();
 
@@ -101,7 +101,7 @@ public class OfflinePackageTest {
         assertEquals("1.0.1", OfflineWebManager.getMainOffVersion());
         assertTrue(text(OfflinePackageUtil.getBisDir("mj_c") + "/new/mjb/index.html").contains("1.0.2"));
 
-        phone.back();
+        page.finish();
         await(() -> !OfflineManager.getInstance().getPageManager().isInUse("mj_c"));
         OfflineUpdateChecker.checkAndReplaceExist();
         await(() -> "1.0.2".equals(OfflineWebManager.getMainOffVersion()));
@@ -138,11 +138,11 @@ public class OfflinePackageTest {
 
         webView.reload();
         await(() -> OfflinePackageUtil.whiteScreenCount("mj_c", webView.getSimpleUrl()) == 1
-                && server.callCount("uploadCenter/oss/update/file") == 1 && logs.stream().anyMatch(l -> l.contains("type='WhiteScreen'")));
+                && server.callCount("uploadCenter/oss/update/file") == 1 && logs.stream().anyMatch(l -> l.contains("type='WhiteScreen'"))
+                && page.fragment.blankHelpDialog != null && page.fragment.blankHelpDialog.isShowing());
 
         assertTrue(shadowOf(webView).getReloadInvocations() >= 2);
         assertTrue(server.callsTo("/uploadCenter/oss/update/file").get(0).text.contains("qts-file"));
-        assertTrue(phone.visibleTexts().contains("页面好像没有加载出来"));
 
         // a page blank three times for this version loads from the network
         OfflinePackageUtil.offlineWhiteScreen("mj_c", webView.getSimpleUrl());
@@ -208,7 +208,7 @@ public class OfflinePackageTest {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             phone.settle(Duration.ofMillis(100));
         }
-        assertTrue(done.getAsBoolean());
+        assertTrue(phone.current() + " " + phone.visibleTexts(), done.getAsBoolean());
     }
 
     OfflineUpdateInfo upgrade(String id, int version, String md5) {
