@@ -8,10 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 public class DetailEndpoints {
     /** Seconds an application of a pay job waits for its payment before it lapses. */
@@ -141,8 +138,7 @@ public class DetailEndpoints {
      * is a guest "0", who may look at jobs; an unknown one is a lapsed login.
      */
     static String user(JsonObject state, ApiServer.Call call) throws ApiServer.ApiError {
-        String auth = call.headers.getOrDefault("authorization", "");
-        String token = auth.startsWith("Bearer ") ? auth.substring(7).trim() : call.param("token", "");
+        String token = Endpoints.token(call);
         if (token.isEmpty()) {
             return "0";
         }
@@ -326,11 +322,6 @@ public class DetailEndpoints {
     }
 
     static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return OfflineEndpoints.md5(text.getBytes(StandardCharsets.UTF_8));
     }
 }

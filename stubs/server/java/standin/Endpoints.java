@@ -215,15 +215,21 @@ public class Endpoints {
      * a "token" field; none answers 4004.
      */
     static JsonObject loggedIn(JsonObject state, ApiServer.Call call) throws ApiServer.ApiError {
-        String bearer = call.headers.getOrDefault("authorization", "");
-        String token = bearer.startsWith("Bearer ") ? bearer.substring(7) : call.param("token", "");
-        JsonElement userId = state.getAsJsonObject("sessions").get(token);
+        JsonElement userId = state.getAsJsonObject("sessions").get(token(call));
         for (JsonElement user : state.getAsJsonArray("users")) {
             if (userId != null && user.getAsJsonObject().get("userId").equals(userId)) {
                 return user.getAsJsonObject();
             }
         }
         throw new ApiServer.ApiError(4004, "请先登录");
+    }
+
+    /**
+     * The login token a call carries, as "Authorization: Bearer <token>" or as a "token" field; "" for none.
+     */
+    static String token(ApiServer.Call call) {
+        String bearer = call.headers.getOrDefault("authorization", "");
+        return bearer.startsWith("Bearer ") ? bearer.substring(7).trim() : call.param("token", "");
     }
 
     static JsonObject user(JsonObject state, String mobile) {
