@@ -122,6 +122,23 @@ public class AppDriver {
     }
 
     /**
+     * Lets time pass until the given state is reached, at most the given time on the phone's clock; each step
+     * of it gives background calls some real time as well. Fails, naming the screen and its texts, if the
+     * state is not reached.
+     */
+    public void await(Duration within, java.util.function.BooleanSupplier done) {
+        for (long i = within.toMillis() / 100; i > 0 && !done.getAsBoolean(); i--) {
+            settle(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        org.junit.Assert.assertTrue(current() + " " + visibleTexts(), done.getAsBoolean());
+    }
+
+    /**
      * Lets the given time pass in steps: web views load their pages, the main looper runs, background calls
      * get real time to answer, started activities come up, and finished ones go.
      */

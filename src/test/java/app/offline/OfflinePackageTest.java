@@ -37,7 +37,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import start.AppDriver;
 import start.AppTestRunner;
@@ -95,16 +94,16 @@ public class OfflinePackageTest {
         List<Object> outcome = new ArrayList<>();
 
         OfflinePkgManager.requestConfig(true, callback(outcome));
-        await(() -> outcome.size() == 2);
+        phone.await(Duration.ofSeconds(10), () -> outcome.size() == 2);
 
         assertEquals(List.of("start", "finish"), outcome);
         assertEquals("1.0.1", OfflineWebManager.getMainOffVersion());
         assertTrue(text(OfflinePackageUtil.getBisDir("mj_c") + "/new/mjb/index.html").contains("1.0.2"));
 
         page.finish();
-        await(() -> !OfflineManager.getInstance().getPageManager().isInUse("mj_c"));
+        phone.await(Duration.ofSeconds(10), () -> !OfflineManager.getInstance().getPageManager().isInUse("mj_c"));
         OfflineUpdateChecker.checkAndReplaceExist();
-        await(() -> "1.0.2".equals(OfflineWebManager.getMainOffVersion()));
+        phone.await(Duration.ofSeconds(10), () -> "1.0.2".equals(OfflineWebManager.getMainOffVersion()));
         assertTrue(text(OfflinePackageUtil.getCurHtmlPath("mj_c", "mjb/index.html")).contains("1.0.2"));
         assertFalse(new File(OfflinePackageUtil.getBisDir("mj_c"), "new").exists());
     }
@@ -119,7 +118,7 @@ public class OfflinePackageTest {
 
         outcome.clear();
         OfflineUpdateChecker.checkUpdate(List.of(upgrade("mj_c-2", 2, "00000000000000000000000000000000")), callback(outcome));
-        await(() -> outcome.size() == 2);
+        phone.await(Duration.ofSeconds(10), () -> outcome.size() == 2);
 
         assertEquals("start", outcome.get(0));
         assertTrue(String.valueOf(outcome.get(1)), String.valueOf(outcome.get(1)).contains("md5 mismatch"));
@@ -137,7 +136,7 @@ public class OfflinePackageTest {
         webView.setBackground(new ColorDrawable(Color.WHITE));
 
         webView.reload();
-        await(() -> OfflinePackageUtil.whiteScreenCount("mj_c", webView.getSimpleUrl()) == 1
+        phone.await(Duration.ofSeconds(10), () -> OfflinePackageUtil.whiteScreenCount("mj_c", webView.getSimpleUrl()) == 1
                 && server.callCount("uploadCenter/oss/update/file") == 1 && logs.stream().anyMatch(l -> l.contains("type='WhiteScreen'"))
                 && page.fragment.blankHelpDialog != null && page.fragment.blankHelpDialog.isShowing());
 
@@ -184,7 +183,7 @@ public class OfflinePackageTest {
         assertFalse(new File(OfflinePackageUtil.getResDir()).exists());
 
         phone.tap("拉取配置");
-        await(() -> "1.0.1".equals(OfflineWebManager.getMainOffVersion()));
+        phone.await(Duration.ofSeconds(10), () -> "1.0.1".equals(OfflineWebManager.getMainOffVersion()));
         assertEquals(2, server.callCount("offline/pkg"));
 
         phone.tap("清除缓存");
@@ -199,16 +198,9 @@ public class OfflinePackageTest {
         server.setState("adConfigs", "[]");
         phone.launch();
         phone.tap("positive");
-        await(() -> !OfflineWebManager.getMainOffVersion().isEmpty());
+        phone.await(Duration.ofSeconds(10), () -> !OfflineWebManager.getMainOffVersion().isEmpty());
         phone.tap("cl_search");
         return (BaseWebActivity) phone.current();
-    }
-
-    void await(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            phone.settle(Duration.ofMillis(100));
-        }
-        assertTrue(phone.current() + " " + phone.visibleTexts(), done.getAsBoolean());
     }
 
     OfflineUpdateInfo upgrade(String id, int version, String md5) {

@@ -18,7 +18,6 @@ import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.switches.SwitchChecks;
 import dialog.queue.DialogQueueManager;
@@ -61,7 +60,7 @@ public class HomeListTest {
      * Opens the main screen once the server's switches are in, as after the launch.
      */
     AtHomeJobFragmentType2 openHome() {
-        await(() -> !SwitchChecks.isHidden(app, 63));
+        phone.await(Duration.ofSeconds(20), () -> !SwitchChecks.isHidden(app, 63));
         phone.route("/main/mainfragment");
         return (AtHomeJobFragmentType2) ((MainFragmentActivity) phone.current()).getSupportFragmentManager().findFragmentByTag("HOME_TAB");
     }
@@ -159,12 +158,5 @@ public class HomeListTest {
             count += call.params.get("param").contains("\"groupId\":1006") ? 1 : 0;
         }
         return count;
-    }
-
-    private void await(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            phone.settle(Duration.ofMillis(100));
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -32,7 +32,6 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import app.config.ConfigManager;
 import app.core.login.mvp.presenter.LoginRequests;
@@ -106,7 +105,7 @@ public class MainShellTest {
     }
 
     MainFragmentActivity openMain(String extra) {
-        await(() -> !SwitchChecks.isHidden(app, 54) && "1".equals(ConfigManager.getValue("mainPageNeedLocation", "0")));
+        phone.await(Duration.ofSeconds(15), () -> !SwitchChecks.isHidden(app, 54) && "1".equals(ConfigManager.getValue("mainPageNeedLocation", "0")));
         phone.route("/main/mainfragment" + (extra == null ? "" : "?extra=" + extra));
         for (int i = phone.controllers.size() - 1; ; i--) {
             if (phone.controllers.get(i).get() instanceof MainFragmentActivity) {
@@ -142,7 +141,7 @@ public class MainShellTest {
     public void aPlacedDelayedApplicationOpensItsPageAndBecomesAnApplication() {
         logIn("13700000000");
         openMain(null);
-        await(() -> phone.current() instanceof BaseWebActivity);
+        phone.await(Duration.ofSeconds(15), () -> phone.current() instanceof BaseWebActivity);
         assertTrue(page().endsWith("mjb/#/delayApply/realApplySuccessList/index"));
         assertEquals(1, server.callCount("jobApplyCenter/applyUserApp/v3/preApply/open"));
         assertTrue(server.getState("applications").contains("\"partJobId\":1004,\"user\":\"43\""));
@@ -152,12 +151,12 @@ public class MainShellTest {
     @Test
     public void aNewerVersionIsOfferedOnceAndItsPackageDownloadedAndInstalled() {
         openMain(null);
-        await(() -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog);
+        phone.await(Duration.ofSeconds(15), () -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog);
         UpgradeDialog upgrade = (UpgradeDialog) ShadowDialog.getLatestDialog();
         assertEquals("发现新版本 1.1.0", upgrade.titleView.getText().toString());
 
         upgrade.updateButton.performClick();
-        await(() -> !phone.otherApps.isEmpty());
+        phone.await(Duration.ofSeconds(15), () -> !phone.otherApps.isEmpty());
         Intent install = phone.otherApps.get(0);
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getDataString().endsWith("customer-1.1.0.apk"));
@@ -176,7 +175,7 @@ public class MainShellTest {
         // the main screen's dialogs queue: the subsidy's, shown today already, comes first no more
         SPUtil.setTodayHasShowSubsidyDialog(app);
         MainFragmentActivity main = openMain(null);
-        await(() -> main.cityDialog != null && main.cityDialog.isShowing());
+        phone.await(Duration.ofSeconds(15), () -> main.cityDialog != null && main.cityDialog.isShowing());
         assertEquals("定位到您在杭州市，是否切换", main.cityDialog.messageView.getText().toString());
 
         phone.tap("切换");
@@ -199,13 +198,13 @@ public class MainShellTest {
 
     @Test
     public void theRemoteConfigIsFetchedAtStartFromTheServersState() {
-        await(() -> "1".equals(ConfigManager.getValue("updateShowLimit", null)));
+        phone.await(Duration.ofSeconds(15), () -> "1".equals(ConfigManager.getValue("updateShowLimit", null)));
         assertEquals("pages/contact/index", ConfigManager.getValue(ConfigManager.miniAppPath, "", "jobConfig", "miniAPP"));
 
         server.setState("remoteConfig", "{\"jumpQQPartJobIds\":\"1002,1004\"}");
         ConfigManager.fetch();
         try {
-            await(() -> "1002,1004".equals(ConfigManager.getJumpQQPartJobIds()));
+            phone.await(Duration.ofSeconds(15), () -> "1002,1004".equals(ConfigManager.getJumpQQPartJobIds()));
         } finally {
             ConfigManager.values.remove("jumpQQPartJobIds");
         }
@@ -223,7 +222,7 @@ public class MainShellTest {
         int details = server.callCount("prometheus/job/detail/forMaJia");
 
         RxBus.getInstance().post(new RefreshEvent(true));
-        await(() -> told[0] == 1);
+        phone.await(Duration.ofSeconds(15), () -> told[0] == 1);
         assertEquals(details + 1, server.callCount("prometheus/job/detail/forMaJia"));
         assertEquals("20", SPUtil.getAge(app));
     }
@@ -239,17 +238,5 @@ public class MainShellTest {
         location.setLongitude(120.15);
         location.setTime(System.currentTimeMillis());
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-    }
-
-    private void await(BooleanSupplier done) {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            phone.settle(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -26,7 +26,6 @@ import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.core.login.mvp.presenter.LoginRequests;
 import app.device.LoginUtil;
@@ -74,7 +73,7 @@ public class QuickApplyTest {
     }
 
     MainFragmentActivity openHome() {
-        await(() -> !SwitchChecks.isHidden(app, 54));
+        phone.await(Duration.ofSeconds(10), () -> !SwitchChecks.isHidden(app, 54));
         phone.route("/main/mainfragment");
         return (MainFragmentActivity) phone.current();
     }
@@ -96,7 +95,7 @@ public class QuickApplyTest {
 
     void apply(TextView button) {
         button.performClick();
-        await(() -> !button.isEnabled());
+        phone.await(Duration.ofSeconds(10), () -> !button.isEnabled());
     }
 
     @Test
@@ -135,7 +134,7 @@ public class QuickApplyTest {
         shadowOf(app.getPackageManager()).installPackage(weChat);
         apply(signButton(openHome(), "展会签到引导"));
 
-        await(() -> server.getState("contacted").contains("9004"));
+        phone.await(Duration.ofSeconds(10), () -> server.getState("contacted").contains("9004"));
         assertEquals("huizhan_hr", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("微信号复制成功，即将打开微信", AppDriver.lastToastText());
     }
@@ -151,22 +150,15 @@ public class QuickApplyTest {
     @Test
     public void withQuickApplyHiddenTheButtonOpensTheDetail() {
         // once the app's own switch fetch has landed, the server hides quick apply and the app fetches again
-        await(() -> !SwitchChecks.isHidden(app, 54));
+        phone.await(Duration.ofSeconds(10), () -> !SwitchChecks.isHidden(app, 54));
         server.setSwitch(63, "0");
         ((CustomerApplication) app).requestSwitches();
-        await(() -> SwitchChecks.isHidden(app, 63));
+        phone.await(Duration.ofSeconds(10), () -> SwitchChecks.isHidden(app, 63));
         logIn();
         signButton(openHome(), "商场传单派发").performClick();
         phone.settle(Duration.ofSeconds(1));
         assertEquals(WorkDetailContainerNewActivity.class, phone.current().getClass());
         assertEquals(1001L, phone.current().getIntent().getLongExtra("partJobId", 0));
         assertFalse(server.getState("applications").contains("1001"));
-    }
-
-    private void await(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            phone.settle(Duration.ofMillis(100));
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -60,9 +60,7 @@ public class PushDeliveryTest {
         assertEquals("商场传单派发 150/天", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
 
         phone.openNotification();
-        for (int i = 0; i < 100 && !(phone.current() instanceof WorkDetailContainerNewActivity); i++) {
-            phone.settle(Duration.ofMillis(100));
-        }
+        phone.await(Duration.ofSeconds(10), () -> phone.current() instanceof WorkDetailContainerNewActivity);
         assertEquals(WorkDetailContainerNewActivity.class, phone.current().getClass());
         assertTrue(phone.visibleTexts().contains("商场传单派发"));
         assertEquals(0, notifications.getActiveNotifications().length);
@@ -80,9 +78,7 @@ public class PushDeliveryTest {
         phone.push("{\"type\":\"LINK_TEMPLATE\",\"title\":\"报名提醒\",\"content\":\"点击查看\",\"dataId\":7,\"targetUrl\":\""
                 + server.baseUrl() + "notice\"}");
         phone.openNotification();
-        for (int i = 0; i < 100 && !(phone.current() instanceof BaseWebActivity); i++) {
-            phone.settle(Duration.ofMillis(100));
-        }
+        phone.await(Duration.ofSeconds(10), () -> phone.current() instanceof BaseWebActivity);
         assertEquals(server.baseUrl() + "notice", ((BaseWebActivity) phone.current()).fragment.webView.getUrl());
         assertEquals("LINK_TEMPLATE", server.callsTo("/messageCenter/push/click").get(0).params.get("type"));
     }

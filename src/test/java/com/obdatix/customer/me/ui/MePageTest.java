@@ -32,7 +32,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.core.login.mvp.presenter.LoginRequests;
 import app.device.EventTracker;
@@ -76,7 +75,7 @@ public class MePageTest {
     }
 
     CommonMineFragment openMe() {
-        await(() -> !SwitchChecks.isHidden(app, 63));
+        phone.await(Duration.ofSeconds(15), () -> !SwitchChecks.isHidden(app, 63));
         phone.route("/main/mainfragment");
         phone.tap("我的");
         return (CommonMineFragment) ((MainFragmentActivity) phone.current()).getSupportFragmentManager().findFragmentByTag("ME_TAB");
@@ -93,16 +92,16 @@ public class MePageTest {
         CommonMineFragment me = openMe();
         assertTrue(phone.visibleTexts().containsAll(Arrays.asList("登录/注册", "我的简历", "我的消息", "我的报名", "查看报名进度")));
         // the pictures of the card and of each icon
-        await(() -> picture(me.resourceList, 0) != null && picture(me.iconList, 0) != null && picture(me.iconList, 1) != null);
+        phone.await(Duration.ofSeconds(15), () -> picture(me.resourceList, 0) != null && picture(me.iconList, 0) != null && picture(me.iconList, 1) != null);
         assertTrue(events(EventEntity.EVENT_TYPE_SHOW).containsAll(Arrays.asList("130110051001", "130110041001", "130110041002")));
 
         phone.tap("登录/注册");
         assertEquals(LoginActivity.class, phone.current().getClass());
         logIn();
         assertEquals(MainFragmentActivity.class, phone.current().getClass());
-        await(() -> phone.visibleTexts().containsAll(Arrays.asList("测试用户", "示例大学")));
+        phone.await(Duration.ofSeconds(15), () -> phone.visibleTexts().containsAll(Arrays.asList("测试用户", "示例大学")));
         // the user's own photo in place of the logged-out one
-        await(() -> me.headView.getDrawable() != null && !(me.headView.getDrawable() instanceof GradientDrawable));
+        phone.await(Duration.ofSeconds(15), () -> me.headView.getDrawable() != null && !(me.headView.getDrawable() instanceof GradientDrawable));
 
         phone.tap("我的报名");
         assertEquals(BaseWebActivity.class, phone.current().getClass());
@@ -114,13 +113,13 @@ public class MePageTest {
     public void aLoginThatRanOutReturnsThePageToItsLoggedOutHeader() {
         logIn();
         openMe();
-        await(() -> phone.visibleTexts().contains("测试用户"));
+        phone.await(Duration.ofSeconds(15), () -> phone.visibleTexts().contains("测试用户"));
 
         // the server forgets the session: the next user info answers 4004
         server.setState("sessions", "{}");
         phone.tap("首页");
         phone.tap("我的");
-        await(() -> phone.visibleTexts().contains("登录/注册"));
+        phone.await(Duration.ofSeconds(15), () -> phone.visibleTexts().contains("登录/注册"));
         assertTrue(LoginUtil.isLogout(app));
         assertFalse(phone.visibleTexts().contains("测试用户"));
     }
@@ -164,17 +163,5 @@ public class MePageTest {
             }
         }
         return ids;
-    }
-
-    private void await(BooleanSupplier done) {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            phone.settle(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertTrue(done.getAsBoolean());
     }
 }
