@@ -56,7 +56,8 @@ import start.AppTestRunner;
 /**
  * The host app's part for the aggregation SDK, which no screen of this app reaches: pages ask the SDK for ads through
  * its loaders and show them. First the SDK's own banner and draw ad (target/kc/ads.png); then the networks' banners and
- * draw ad (target/kc/network-banners-draw.png) and feed ads (target/kc/network-feeds.png); then each network's splash,
+ * draw ad (target/kc/network-banners-draw.png) and feed ads (target/kc/network-feeds.png), a bid that wins, one that
+ * loses to its floor and a slot without ads among them; then each network's splash,
  * shown full screen until its countdown ends (target/kc/splash-*.png), the last one a feed ad shown as a splash page,
  * whose permission link is tapped (target/kc/splash-feed-permissions.png). Prints what the host hears and the
  * tracking URLs the SDK logged.
@@ -65,10 +66,11 @@ import start.AppTestRunner;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp")
 public class HostExample {
-    /** The slot configs asked for, one ad of each kind through each network (see kcSlots in stubs/server/data.json). */
+    /** The slot configs asked for, one ad of each kind through each network (see kcSlots in stubs/server/data.json);
+     * kc-feed-hw bids above its floor, kc-feed-ks-bid under it, and kc-feed-none has no ads. */
     static final String[] NETWORK_BANNERS = {"kc-banner-ks", "kc-banner-hw"};
     static final String[] NETWORK_FEEDS = {"kc-feed-ks", "kc-feed-ks-template", "kc-feed-bd", "kc-feed-bd-template",
-            "kc-feed-jd", "kc-feed-jd-template", "kc-feed-hw", "kc-feed-hw-template"};
+            "kc-feed-jd", "kc-feed-jd-template", "kc-feed-hw", "kc-feed-hw-template", "kc-feed-ks-bid", "kc-feed-none"};
     static final String NETWORK_DRAW = "kc-draw-csj";
     static final String[] NETWORK_SPLASHES = {"kc-splash-gdt", "kc-splash-ks", "kc-splash-ks-native", "kc-splash-jd",
             "kc-splash-dm", "kc-splash-feed"};

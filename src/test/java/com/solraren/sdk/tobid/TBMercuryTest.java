@@ -1,11 +1,19 @@
 package com.solraren.sdk.tobid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.FrameLayout;
 
+import com.obdatix.ad.AdInitManager;
+import com.obdatix.ad.entity.AdConfigEntity;
+import com.obdatix.ad.entity.AdLoadInfo;
+import com.obdatix.ad.entity.AdSource;
+import com.obdatix.ad.entity.AdType;
+import com.obdatix.ad.entity.WaterfallConfigResponse;
 import com.solraren.sdk.cus.MercuryCusManager;
 import com.windmill.sdk.WMAdConfig;
 import com.windmill.sdk.WindMillAd;
@@ -13,9 +21,6 @@ import com.windmill.sdk.WindMillError;
 import com.windmill.sdk.banner.WMBannerAdListener;
 import com.windmill.sdk.banner.WMBannerAdRequest;
 import com.windmill.sdk.banner.WMBannerView;
-import com.windmill.sdk.interstitial.WMInterstitialAd;
-import com.windmill.sdk.interstitial.WMInterstitialAdListener;
-import com.windmill.sdk.interstitial.WMInterstitialAdRequest;
 import com.windmill.sdk.models.AdInfo;
 
 import org.json.JSONObject;
@@ -32,15 +37,20 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
+import java.util.Collections;
 
+import ad.callback.AbstractAdCallback;
+import ad.loader.WaterfallAdManager;
+import app.ad.controller.BannerAdController;
+import app.device.EncodedPreferences;
 import standin.ApiServer;
 import start.AppDriver;
 import start.AppTestRunner;
 
 /**
  * Mercury ads inside the Windmill (ToBid) mediation, whose dashboard (the stand-in server's "mediation") starts the
- * Mercury network for app 6001001 and gives it a banner and an interstitial placement.
+ * Mercury network for app 6001001 and gives it a banner and an interstitial placement, which the app's Sigmob banner and
+ * interstitial load.
  */
 @RunWith(AppTestRunner.class)
 public class TBMercuryTest {
@@ -55,6 +65,8 @@ public class TBMercuryTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         page = new FrameLayout(activity);
         activity.setContentView(page);
+        AdInitManager.Companion.getInstance().clearInitializedState();
+        EncodedPreferences.INSTANCE.putBoolean(activity, "qtsprf", "isShowedPrivacy", true);
     }
 
     @After
@@ -91,34 +103,55 @@ public class TBMercuryTest {
         return banner;
     }
 
-    @Test
-    public void bannerLoadsShowsClicksAndCloses() {
-        startWindmill();
-        WMBannerView banner = loadBanner();
-        page.addView(banner);
-        assertTrue(phone.visibleTexts().contains("Mercury banner ad\nmry-banner-1\napp mry-app-1"));
-
-        phone.tap("Mercury banner ad\nmry-banner-1\napp mry-app-1");
-        phone.tap("关闭");
-
-        assertEquals(Arrays.asList("loaded", "shown", "clicked", "closed"), events);
-        assertEquals(0, banner.getChildCount());
+    /** The app's waterfall of one Sigmob placement of app 6001001, as a page's ad config gives it. */
+    private static WaterfallConfigResponse sigmob(String placement) {
+        AdConfigEntity entry = new AdConfigEntity();
+        entry.setAdSourceCode(AdSource.Sigmob.getCode());
+        entry.setAppId("6001001");
+        entry.setPositionId(placement);
+        WaterfallConfigResponse response = new WaterfallConfigResponse();
+        response.setWaterfall(Collections.singletonList(entry));
+        return response;
     }
 
     @Test
-    public void interstitialLoadsShowsOverThePageAndCloses() {
-        startWindmill();
-        WMInterstitialAd interstitial = new WMInterstitialAd(activity, new WMInterstitialAdRequest("sig-interstitial-1", null, null));
-        interstitial.setInterstitialAdListener(events);
-        interstitial.loadAd();
-        phone.settle(Duration.ofSeconds(1));
-        assertTrue(interstitial.isReady());
+    public void bottomBannerThroughTheAppsSigmobBannerIsMercurysAndShowsClicksAndCloses() {
+        String banner = "Mercury banner ad\nmry-banner-1\napp mry-app-1";
+        BannerAdController controller = new BannerAdController(activity);
+        controller.loadBannerWaterfall(sigmob("sig-banner-1"), new AppEvents() {
+            @Override
+            public void onAdLoad(AdConfigEntity config, AdLoadInfo loadInfo) {
+                super.onAdLoad(config, loadInfo);
+                controller.showBottomAd(page, 0, 0, 0);
+            }
 
-        interstitial.show(activity, null);
-        assertTrue(phone.visibleTexts().contains("Mercury interstitial ad\nmry-interstitial-1\napp mry-app-1"));
+            @Override
+            public void onAdClose(AdConfigEntity config) {
+                super.onAdClose(config);
+                controller.removeBottomAd();
+            }
+        });
+        phone.settle(Duration.ofSeconds(1));
+        assertTrue(phone.visibleTexts().contains(banner));
+
+        phone.tap(banner);
         phone.tap("关闭");
 
-        assertEquals(Arrays.asList("loaded", "shown", "closed"), events);
+        assertEquals(Arrays.asList("loaded", "shown", "clicked", "closed"), events);
+        assertFalse(phone.visibleTexts().contains(banner));
+    }
+
+    @Test
+    public void fullScreenInterstitialThroughTheAppsSigmobInterstitialIsMercurysAndCloses() {
+        WaterfallConfigResponse response = sigmob("sig-interstitial-1");
+        response.setAdType(AdType.InteractionType.INSTANCE.getCode());
+        new WaterfallAdManager(activity).executeWaterfall(response, new AppEvents());
+        phone.settle(Duration.ofSeconds(1));
+        assertTrue(phone.visibleTexts().contains("Mercury interstitial ad\nmry-interstitial-1\napp mry-app-1"));
+
+        phone.tap("关闭");
+
+        assertEquals(Arrays.asList("loaded", "closed"), events);
         assertEquals(1, ((FrameLayout) activity.findViewById(android.R.id.content)).getChildCount());
     }
 
@@ -145,8 +178,36 @@ public class TBMercuryTest {
         assertTrue(phone.visibleTexts().contains("Mercury banner ad\nmry-banner-1\napp mry-app-1"));
     }
 
-    /** What the host app hears from its banner and interstitial. */
-    static class Events extends ArrayList<String> implements WMBannerAdListener, WMInterstitialAdListener {
+    /** What the app's waterfall tells its caller. */
+    class AppEvents extends AbstractAdCallback {
+        @Override
+        public void onAdLoad(AdConfigEntity config, AdLoadInfo loadInfo) {
+            events.add("loaded");
+        }
+
+        @Override
+        public void onAdLoadError(AdConfigEntity config, Integer errorCode, String errorMsg) {
+            events.add("failed:" + errorCode);
+        }
+
+        @Override
+        public void onAdShow(AdConfigEntity config, View adView, Integer adIndex) {
+            events.add("shown");
+        }
+
+        @Override
+        public void onAdClicked(AdConfigEntity config, View adView, Integer adIndex) {
+            events.add("clicked");
+        }
+
+        @Override
+        public void onAdClose(AdConfigEntity config) {
+            events.add("closed");
+        }
+    }
+
+    /** What the host app hears from its banner. */
+    static class Events extends ArrayList<String> implements WMBannerAdListener {
         @Override
         public void onAdLoadSuccess(String placementId) {
             add("loaded");
@@ -178,40 +239,6 @@ public class TBMercuryTest {
 
         @Override
         public void onAdAutoRefreshed(AdInfo adInfo) {
-        }
-
-        @Override
-        public void onInterstitialAdLoadSuccess(String placementId) {
-            add("loaded");
-        }
-
-        @Override
-        public void onInterstitialAdLoadError(WindMillError error, String placementId) {
-            add("failed:" + error.getErrorCode());
-        }
-
-        @Override
-        public void onInterstitialAdPlayStart(AdInfo adInfo) {
-            add("shown");
-        }
-
-        @Override
-        public void onInterstitialAdPlayEnd(AdInfo adInfo) {
-        }
-
-        @Override
-        public void onInterstitialAdPlayError(WindMillError error, String placementId) {
-            add("show failed");
-        }
-
-        @Override
-        public void onInterstitialAdClicked(AdInfo adInfo) {
-            add("clicked");
-        }
-
-        @Override
-        public void onInterstitialAdClosed(AdInfo adInfo) {
-            add("closed");
         }
     }
 }

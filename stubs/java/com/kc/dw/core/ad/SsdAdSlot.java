@@ -14,6 +14,18 @@ public class SsdAdSlot extends AdSlot {
         this.pid = pid;
     }
 
+    /** The same slot under another id. */
+    public SsdAdSlot withPid(String pid) {
+        SsdAdSlot slot = new SsdAdSlot(pid);
+        slot.isMute = isMute;
+        slot.autoRender = autoRender;
+        slot.width = width;
+        slot.height = height;
+        slot.fetchCount = fetchCount;
+        slot.splashFullScreen = splashFullScreen;
+        return slot;
+    }
+
     public String getPid() {
         return pid;
     }

@@ -42,6 +42,8 @@ public abstract class AdLoader<T extends IAdEventListener> {
 
     public Context context;
     public SsdAdSlot adSlot;
+    /** The slot of the network ad being loaded: the host's under the network's id (the pid of its sdk_info). */
+    public SsdAdSlot servedSlot;
     public T adListener;
     public AdType adType;
     public Map<String, Object> localParams = new HashMap<>();
@@ -82,8 +84,9 @@ public abstract class AdLoader<T extends IAdEventListener> {
         return context;
     }
 
+    /** The slot that the current adapter loads: a network ad's served slot, else the host's. */
     public SsdAdSlot getAdSlot() {
-        return adSlot;
+        return servedSlot != null ? servedSlot : adSlot;
     }
 
     public AdType getAdType() {
@@ -145,6 +148,7 @@ public abstract class AdLoader<T extends IAdEventListener> {
         while (!done && next < ads.size()) {
             SsdAdInfo ad = ads.get(next++);
             AdDelegate delegate;
+            servedSlot = ad.sdk_info != null ? adSlot.withPid(ad.sdk_info.getPid()) : null;
             if (ad.sdk_info != null) {
                 ad.sdk_info.setAppendInfo(ad.getAppendInfo());
                 SdkClsUtil.handleSdkCls(ad.sdk_info, getAdType());
