@@ -640,8 +640,8 @@ public class AppDriver {
     }
 
     /**
-     * The phone's web engine: fetches the page each shown web view was asked to load (again on a
-     * reload), prints it, and tells the view's clients that it started, failed and finished.
+     * The phone's web engine: fetches the page each shown web view was asked to load or went back to
+     * (again on a reload), prints it, and tells the view's clients that it started, failed and finished.
      */
     private void loadPages() {
         List<WebView> views = new ArrayList<>();
@@ -650,16 +650,16 @@ public class AppDriver {
         }
         for (WebView view : views) {
             ShadowWebView shadow = shadowOf(view);
-            String url = shadow.getLastLoadedUrl();
+            String url = view.getUrl();
             if (url == null || !url.startsWith("http")) {
                 continue;
             }
-            String key = url + " " + shadow.getReloadInvocations();
+            String key = url + " " + shadow.getReloadInvocations() + " " + shadow.getGoBackInvocations();
             String before = loadedPages.put(view, key);
             if (key.equals(before)) {
                 continue;
             }
-            if (before == null || !before.startsWith(url + " ")) {
+            if (before == null || !before.startsWith(url + " ") && before.endsWith(" " + shadow.getGoBackInvocations())) {
                 shadow.pushEntryToHistory(url);
             }
             loadPage(view, shadow, url);
@@ -783,15 +783,10 @@ public class AppDriver {
         int colon = call.indexOf(':');
         String fnName = colon < 0 ? call : call.substring(0, colon);
         String params = colon < 0 ? "" : call.substring(colon + 1);
-        List<WebView> views = new ArrayList<>();
-        List<View> roots = windows();
-        for (int i = roots.size() - 1; i >= 0 && views.isEmpty(); i--) {
-            collectWebViews(roots.get(i), views);
-        }
-        if (views.isEmpty() || !(views.get(0) instanceof BridgeWebView)) {
+        WebView view = shownPage();
+        if (!(view instanceof BridgeWebView)) {
             throw new IllegalStateException("no web page on " + visibleTexts());
         }
-        WebView view = views.get(0);
         String callbackId = "cb_" + (++pageCalls);
         try {
             JSONObject data = new JSONObject().put("fnName", fnName).put("params", params);
@@ -815,6 +810,32 @@ public class AppDriver {
         System.out.println("[page] no reply yet");
         unanswered.put(callbackId, view);
         return null;
+    }
+
+    /**
+     * The shown page follows a link to the URL, as a tap on it in the page does: the page's client may
+     * take it (shouldOverrideUrlLoading), else the page loads it, which adds it to the page's history.
+     */
+    public void link(String url) {
+        WebView view = shownPage();
+        System.out.println("[page] link " + url);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        if (client == null || !client.shouldOverrideUrlLoading(view, mainFrameRequest(url))) {
+            view.loadUrl(url);
+        }
+        settle(Duration.ofSeconds(3));
+    }
+
+    private WebView shownPage() {
+        List<WebView> views = new ArrayList<>();
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0 && views.isEmpty(); i--) {
+            collectWebViews(roots.get(i), views);
+        }
+        if (views.isEmpty()) {
+            throw new IllegalStateException("no web page on " + visibleTexts());
+        }
+        return views.get(0);
     }
 
     /**

@@ -14,7 +14,8 @@ import java.time.Duration;
 /**
  * The README's start: the stand-in API server and the app under Robolectric. The arguments, split at
  * commas (not those inside a JSON value), are done in order: a view's text or id name is tapped, "back"
- * presses back, "js=fnName:{json}" makes the open page call the bridge and prints the reply, "id=text"
+ * presses back, "js=fnName:{json}" makes the open page call the bridge and prints the reply, "link=URL"
+ * makes the shown page follow a link to the URL, "id=text"
  * types into a field ("id=sms" types the SMS code the server last sent), "route=/path?name=value" opens a
  * route path of the app as a link into it would, "pick=path" or "pick=cancel" answers the activity the app
  * started for a result, "grant" or "deny" its permission request, "swipe" pulls the list down to refresh
@@ -59,6 +60,8 @@ public class AppStart {
                 driver.swipe();
             } else if (tap.equals("scroll")) {
                 driver.scroll();
+            } else if (tap.startsWith("link=")) {
+                driver.link(tap.substring("link=".length()).replace("{host}", AppTestRunner.server.baseUrl()));
             } else if (tap.startsWith("js=")) {
                 // "{host}" is the page's own server, as a page script names its origin.
                 driver.js(tap.substring(3).replace("{host}", AppTestRunner.server.baseUrl()));

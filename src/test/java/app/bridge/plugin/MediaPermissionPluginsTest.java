@@ -140,6 +140,21 @@ public class MediaPermissionPluginsTest {
     }
 
     @Test
+    public void aStorageSectionGrantedOnceCountsForTheNextPick() throws Exception {
+        open();
+        String album = "chooseImage:{\"method\":\"selectAll\",\"params\":{\"count\":1,\"sourceTypes\":[\"album\"],\"sectionId\":2205}}";
+
+        phone.js(album);
+        phone.answerPermission(true);
+        phone.pick(PHOTO);
+        assertEquals("3", new JSONObject(phone.js("albumPlugin:{\"method\":\"getAuthStatus\",\"params\":{\"sectionId\":2205}}"))
+                .getJSONObject("data").getString("status"));
+        assertNull(phone.js(album));
+        phone.pick(PHOTO);
+        assertEquals(0, new JSONObject(phone.lastReply).getInt("code"));
+    }
+
+    @Test
     public void chooseVideoUploadsTheVideoAndDeletesTheLocalCopy() throws Exception {
         open();
 
@@ -159,7 +174,7 @@ public class MediaPermissionPluginsTest {
             throw new ApiServer.ApiError(5001, "文件过大");
         });
         open();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
 
         phone.js("chooseImage:{\"method\":\"selectAll\",\"params\":{\"count\":2,\"sourceTypes\":[\"album\",\"camera\"]}}");
         phone.tap("我的相册");
