@@ -181,8 +181,8 @@ public class DetailEndpoints {
     }
 
     /**
-     * The detail of a job as this user sees it: the list row, the job's detail data, and the user's
-     * favourite and application.
+     * The detail of a job as this user sees it: the list row, the job's detail data (else a description
+     * made from the list row), and the user's favourite and application.
      */
     static JsonObject detail(JsonObject state, String user, String partJobId) throws ApiServer.ApiError {
         JsonObject job = requireJob(state, partJobId);
@@ -202,6 +202,11 @@ public class DetailEndpoints {
             for (String key : more.keySet()) {
                 detail.add(key, more.get(key).deepCopy());
             }
+        } else {
+            // a job without detail data is described from its list record
+            String address = job.has("addressDetail") ? job.get("addressDetail").getAsString() : "";
+            detail.addProperty("jobDesc", job.get("companyName").getAsString() + "招聘" + job.get("title").getAsString()
+                    + "，薪资" + job.get("salary").getAsString() + (address.isEmpty() ? "" : "，工作地点：" + address) + "。");
         }
         if (!detail.has("buttonStatus")) {
             detail.addProperty("buttonStatus", "6");

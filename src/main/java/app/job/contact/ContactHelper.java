@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import app.jobs.api.JobApi;
 import app.lib.bus.RxBus;
+import app.route.RouteRequest;
 
 import com.obdatix.common.entity.ApplySuccessEntity;
 import com.obdatix.common.entity.ApplySwitchEntity;
@@ -28,7 +29,8 @@ import toast.ToastUtils;
 /**
  * Applies for a job from a page: loads the job's detail, checks that the user may apply, applies,
  * tells the app through a SignSuccessEvent with the job's match id, and opens the employer's contact
- * that the job gives. applySource says which page the application came from.
+ * that the job gives; a pay job opens its own page instead. applySource says which page the
+ * application came from.
  */
 public class ContactHelper {
     public final Context context;
@@ -61,6 +63,11 @@ public class ContactHelper {
                             workDetailEntity = response.getData();
                             if (TextUtils.isEmpty(workDetailEntity.client_p_matchJobId)) {
                                 workDetailEntity.client_p_matchJobId = partJobId;
+                            }
+                            if (workDetailEntity.getPayInfo() != null) {
+                                // a pay job is applied for and paid on its own page, as the detail page sends it
+                                RouteRequest.newInstance("/jobs/workdetail").withLong("partJobId", workDetailEntity.getPartJobId()).navigation(context);
+                                return;
                             }
                             apply(workDetailEntity);
                         }

@@ -7,6 +7,7 @@ import com.obdatix.common.ui.BaseWebActivity;
 import com.obdatix.common.util.DBUtil;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.job.ui.AtHomeJobFragmentType2;
+import com.obdatix.customer.jobs.job.ui.HomeJianZhiActivity;
 import com.obdatix.customer.jobs.job.ui.HomeJobListFragment;
 
 import org.junit.After;
@@ -31,8 +32,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The home list as a user meets it on the main screen, against the stand-in server: tabs, categories,
- * the tofu strip and the tabs' pages, paging to the end, pull to refresh, and the popups of the day.
+ * The home list as a user meets it on the main screen, against the stand-in server: tabs, categories
+ * and a category's page, the tofu strip and the tabs' pages, paging to the end, pull to refresh, and the
+ * popups of the day.
  */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
@@ -88,6 +90,17 @@ public class HomeListTest {
         phone.tap("iv_complaint");
         assertEquals(BaseWebActivity.class, phone.current().getClass());
         assertTrue(phone.current().getIntent().getStringExtra("prdUrl").contains("/service/"));
+    }
+
+    @Test
+    public void aCategoryOpensThePageOfItsJobs() {
+        AtHomeJobFragmentType2 home = openHome();
+
+        home.categoryRecyclerView.getChildAt(1).findViewById(R.id.rootView).performClick();
+        phone.await(Duration.ofSeconds(10), () -> phone.current() instanceof HomeJianZhiActivity && phone.visibleTexts().contains("线上内容审核"));
+        assertEquals("线上", ((HomeJianZhiActivity) phone.current()).titleView.getText().toString());
+        assertTrue(phone.visibleTexts().containsAll(java.util.Arrays.asList("线上问卷录入", "电话回访客服")));
+        assertFalse(phone.visibleTexts().contains("商场传单派发"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.obdatix.common.util.DBUtil;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.job.ui.AtHomeJobFragmentType2;
 import com.obdatix.customer.jobs.job.ui.HomeJobListFragment;
+import com.obdatix.customer.jobs.job.ui.PayJobFragment;
 import com.obdatix.customer.jobs.job.ui.WorkDetailContainerNewActivity;
 import com.obdatix.customer.login.ui.LoginActivity;
 
@@ -44,7 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Quick apply from a card of the home list, against the stand-in server: the apply chain and the grey
- * "已报名" button, the employer's contact that follows (a phone call, WeChat), and the rules around it.
+ * "已报名" button, the employer's contact that follows (a phone call, WeChat), a pay job's own page, and
+ * the rules around it.
  */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
@@ -137,6 +139,19 @@ public class QuickApplyTest {
         phone.await(Duration.ofSeconds(10), () -> server.getState("contacted").contains("9004"));
         assertEquals("huizhan_hr", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("微信号复制成功，即将打开微信", AppDriver.lastToastText());
+    }
+
+    @Test
+    public void aPayJobOpensItsPayPageInsteadOfAnUnpaidApplication() {
+        logIn();
+        MainFragmentActivity main = openHome();
+        phone.tap("日结兼职");
+
+        signButton(main, "展会礼仪（报名费）").performClick();
+        phone.await(Duration.ofSeconds(10), () -> phone.current() instanceof WorkDetailContainerNewActivity
+                && ((WorkDetailContainerNewActivity) phone.current()).currentFragment instanceof PayJobFragment);
+        assertEquals(1005L, phone.current().getIntent().getLongExtra("partJobId", 0));
+        assertFalse(server.getState("applications").contains("1005"));
     }
 
     @Test

@@ -89,10 +89,6 @@ public class QTabLayout extends HorizontalScrollView {
         return position >= 0 && position < tabs.size() ? tabs.get(position) : null;
     }
 
-    public int getTabCount() {
-        return tabs.size();
-    }
-
     public void removeAllTabs() {
         tabs.clear();
         strip.removeAllViews();

@@ -922,11 +922,12 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<HomeContract.P
                     // each event is sent.
                     eventEntity.distinctFields = distinctMap;
                     AdTrackerHelper.trackerClickEvent(eventEntity);
+                    setTabSelected(position, true);
                 }
 
                 @Override
                 public void onTabUnselected(QTabLayout.Tab tab) {
-
+                    setTabSelected(tab.getPosition(), false);
                 }
 
                 @Override
@@ -1220,6 +1221,7 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<HomeContract.P
             tabView.setId(i+10000);
             exposureListener.registerView(i+10000, tabView);
             tabLayout.getTabAt(i).setCustomView(tabView, tabItemView);
+            setTabSelected(i, i == viewPager.getCurrentItem());
 
         }
         // Tab exposure is checked 500 ms later, after the custom tab views are in place.
