@@ -489,7 +489,9 @@ public class AppDriver {
     }
 
     /**
-     * Scrolls the topmost shown vertical list to its end, as a finger flinging up does.
+     * Scrolls the topmost shown vertical list to its end, as a finger flinging up does; on a screen without
+     * one, the shown scrolling view (a page that scrolls as a whole) by a screen. Where nothing scrolls
+     * further, it says so.
      */
     public void scroll() {
         List<View> roots = windows();
@@ -510,7 +512,16 @@ public class AppDriver {
                 return;
             }
         }
-        throw new IllegalStateException("nothing to scroll on " + visibleTexts());
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View page = findShown(roots.get(i), androidx.core.widget.NestedScrollView.class);
+            if (page != null && page.canScrollVertically(1)) {
+                System.out.println("[phone] scroll down");
+                page.scrollBy(0, page.getHeight());
+                settle(Duration.ofSeconds(3));
+                return;
+            }
+        }
+        System.out.println("[phone] scroll: nothing scrolls further");
     }
 
     /**
@@ -958,7 +969,9 @@ public class AppDriver {
                 }
             }
         }
-        boolean byText = view instanceof TextView && name.equals(String.valueOf(((TextView) view).getText()).trim());
+        String text = view instanceof TextView ? String.valueOf(((TextView) view).getText()).trim() : "";
+        // a word taps a text that it is, or that it is the first line of
+        boolean byText = name.equals(text) || text.startsWith(name + "\n");
         boolean byId = view.getId() != View.NO_ID && view.getId() > 0 && name.equals(idName(view));
         return (byText || byId) && onScreen(view) ? view : null;
     }

@@ -43,7 +43,12 @@ public class AppStart {
 
     @Test
     public void run() {
-        AppDriver driver = new AppDriver(new File("target/start"));
+        File shots = new File("target/start");
+        // a longer earlier run's screens go
+        for (File old : shots.listFiles() == null ? new File[0] : shots.listFiles()) {
+            old.delete();
+        }
+        AppDriver driver = new AppDriver(shots);
         driver.launch();
         driver.settle(Duration.ofSeconds(3));
         for (String tap : words(System.getProperty(TAPS_PROPERTY, ""))) {
@@ -51,7 +56,10 @@ public class AppStart {
                 continue;
             }
             int eq = tap.indexOf('=');
-            if (tap.equals("back")) {
+            if (tap.equals("back") && driver.current() == null) {
+                System.out.println("[phone] back: the app is closed");
+                break;
+            } else if (tap.equals("back")) {
                 driver.back();
             } else if (tap.equals("wait")) {
                 driver.waitFor(Duration.ofSeconds(5));
