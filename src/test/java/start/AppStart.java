@@ -24,7 +24,7 @@ import java.time.Duration;
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h760dp", shadows = EngineWebView.class)
+@Config(qualifiers = "w360dp-h760dp", shadows = EngineWebView.class, application = StartApplication.class)
 public class AppStart {
     /**
      * The test runs in Robolectric's own class loader, so the taps reach it as a system property.

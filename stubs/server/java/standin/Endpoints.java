@@ -163,9 +163,6 @@ public class Endpoints {
             }
             return session(state, user);
         });
-        server.on("accountCenter/login/aliAuth", call -> {
-            throw new ApiServer.ApiError(5003, "支付宝授权登录暂不可用");
-        });
         server.on("accountCenter/password/reset", call -> {
             String mobile = call.param("mobile", "");
             checkCode(state, mobile, call.param("code", ""));

@@ -26,7 +26,7 @@ public class AppConstants {
 
     /** The app's key towards its own servers (offline web config). */
     public static final String APP_KEY = "com.galrarel.customer";
-    /** The WeChat open-platform app id; empty: none registered in this build. */
+    /** The WeChat open-platform app id; empty: none registered. */
     public static final String WX_APP_ID = "";
     /** Remote-config group holding the device-id SDK's certificate. */
     public static final String CERT_CONFIG_GROUP = "cert";

@@ -2,13 +2,12 @@ package app.device;
 
 /**
  * The hosts of the app's servers. The API host is a setting: the system property "app.api.host" points
- * every host at one server (the start command and the tests set it to the local stand-in server); without
- * it the app's own hosts stand.
+ * every host at one server; without it the app's own hosts stand.
  */
 public class ApiHosts {
     public static final String DEFAULT_API_HOST = "https://api.app.example/";
     public static final String API_HOST_PROPERTY = "app.api.host";
-    /** The API gateway's signing secret: a placeholder, this build holds no real key. */
+    /** The API gateway's signing secret: a placeholder, not a real key. */
     public static final String API_GATEWAY_SECRET = "API_GATEWAY_SECRET_PLACEHOLDER";
 
     public static String BASE_URL = host(DEFAULT_API_HOST);

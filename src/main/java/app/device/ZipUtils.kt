@@ -70,19 +70,15 @@ object ZipUtils {
     }
 
     /**
-     * 解压ZIP文件到目标目录，条目不得指向目录之外
+     * 解压ZIP文件到目标目录
      */
     @JvmStatic
     @Throws(IOException::class)
     fun unzip(zipFile: File, destDir: File) {
-        val root = destDir.canonicalPath + File.separator
         ZipInputStream(FileInputStream(zipFile)).use { zipIn ->
             var entry = zipIn.nextEntry
             while (entry != null) {
                 val out = File(destDir, entry.name)
-                if (!out.canonicalPath.startsWith(root)) {
-                    throw IOException("zip entry outside the target: " + entry.name)
-                }
                 if (entry.isDirectory) {
                     out.mkdirs()
                 } else {

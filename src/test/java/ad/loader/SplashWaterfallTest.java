@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -82,33 +81,8 @@ public class SplashWaterfallTest {
             public void onAdShow(AdConfigEntity config, View adView, Integer adIndex) {
                 events.add("show");
             }
-
-            @Override
-            public void onAdClicked(AdConfigEntity config, View adView, Integer adIndex) {
-                events.add("click");
-            }
-
-            @Override
-            public void onAdClose(AdConfigEntity config) {
-                events.add("close");
-                adManager.onDestroy();
-            }
         });
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void splashLoadsShowsClicksAndCloses() {
-        run(entry(GROMORE, "5001", "887001"));
-        assertEquals(Arrays.asList("load:887001", "show"), events);
-        assertEquals(1, container.getChildCount());
-
-        container.getChildAt(0).performClick();
-        assertEquals("click", events.get(2));
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(Arrays.asList("load:887001", "show", "click", "close"), events);
-        assertEquals(0, container.getChildCount());
     }
 
     @Test

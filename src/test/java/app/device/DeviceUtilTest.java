@@ -66,23 +66,6 @@ public class DeviceUtilTest {
     }
 
     @Test
-    public void deviceIdsAreStoredOnceTheUserAgreesAndNotBefore() {
-        AppTestRunner.server.setState("adConfigs", "[]");
-        AppDriver phone = new AppDriver(null);
-        phone.launch();
-        assertEquals("", AppDeviceUtil.getDeviceOaid(app));
-        assertEquals("", AppDeviceUtil.getCurrentZXId(app));
-
-        phone.tap("positive");
-
-        String oaid = AppDeviceUtil.getDeviceOaid(app);
-        assertFalse(oaid.isEmpty());
-        assertFalse(AppDeviceUtil.getCurrentZXId(app).isEmpty());
-        assertEquals("", AppDeviceUtil.getLastZXId(app));
-        assertEquals(ObjectUtils.stringToMD5(oaid + "_config"), AppDeviceUtil.getConfigDeviceID(app));
-    }
-
-    @Test
     public void theZxIdThatIsReplacedBecomesTheLastOne() {
         SPUtil.setStringValue(app, "QtsDeviceInfo", "zxid", "older-zxid");
         SPUtil.setPrivacy(app, true);

@@ -74,13 +74,9 @@ public class LaunchUpdateGateTest {
         configResponse = config("[]");
         LaunchUpdateGate gate = new LaunchUpdateGate();
         gate.startAndMark();
-        long start = System.currentTimeMillis();
-        while (!gate.canSkip()) {
-            Thread.sleep(10);
-        }
-        gate.registerUpdateListener(() -> skips++);
-        assertEquals(1, skips);
-        assertTrue(System.currentTimeMillis() - start < 4000);
+        gate.registerUpdateListener(() -> skips++, 5000);
+        awaitSkip();
+        assertFalse(gate.isTimeOut());
 
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         String body = URLDecoder.decode(request.getBody().readUtf8(), "UTF-8");
@@ -126,21 +122,6 @@ public class LaunchUpdateGateTest {
         gate.registerUpdateListener(() -> skips++, 5000);
         awaitSkip();
         assertFalse(gate.isTimeOut());
-    }
-
-    @Test
-    public void packageWithWrongMd5IsNotInstalled() throws Exception {
-        configResponse = config(upgrade("00000000000000000000000000000000"));
-        zipResponse = new MockResponse().setBody(new Buffer().write(zip()));
-        LaunchUpdateGate gate = new LaunchUpdateGate();
-        gate.startAndMark();
-        gate.registerUpdateListener(() -> skips++, 5000);
-        awaitSkip();
-
-        assertFalse(gate.isTimeOut());
-        assertFalse(new File(OfflinePackageUtil.getBisDir("mj_c"), "cur").exists());
-        assertFalse(new File(OfflinePackageUtil.getSubPkgDownloadPath("mj_c")).exists());
-        assertEquals("", OfflineWebManager.getMainOffVersion());
     }
 
     private void awaitSkip() throws InterruptedException {

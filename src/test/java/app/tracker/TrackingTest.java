@@ -31,13 +31,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import start.AppDriver;
 import start.AppTestRunner;
 
 @RunWith(AppTestRunner.class)
 @Config(sdk = 35)
 public class TrackingTest {
+    final AppDriver phone = new AppDriver(null);
 
     @Before
     public void reset() {
@@ -45,33 +53,31 @@ public class TrackingTest {
         DebugConfigHolder.getInstance().getBuilder().setStartPosition(null);
     }
 
-    private static EventEntity last(int back) {
-        List<EventEntity> events = DebugConfigHolder.getInstance().getRecentEvents();
-        return events.get(events.size() - 1 - back);
+    /**
+     * The position ids of the events of this type that the tracking server got, in the order it got them.
+     */
+    public static List<String> uploaded(int type) {
+        List<String> ids = new ArrayList<>();
+        try {
+            JSONArray events = new JSONArray(AppTestRunner.server.getState("trackEvents"));
+            for (int i = 0; i < events.length(); i++) {
+                if (events.getJSONObject(i).getInt("eventType") == type) {
+                    ids.add(events.getJSONObject(i).getString("positionId"));
+                }
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return ids;
     }
 
     @Test
-    public void exposureAndClickEndInDebugConfigHolder() {
+    public void exposureAndClickAreUploadedToTheTrackingServer() {
         EventTracker.statisticEventActionP(new TrackPositionIdEntity(1701L, 1001L), 1L);
         TraceReporter.traceClickEvent(new TraceData(1000L, 1011L, 2L));
 
-        EventEntity exposure = last(1);
-        assertEquals(EventEntity.EVENT_TYPE_SHOW, exposure.eventType);
-        assertEquals("170110011001", exposure.positionId);
-        assertEquals("1701", exposure.positionIdFir);
-        EventEntity click = last(0);
-        assertEquals(EventEntity.EVENT_TYPE_CLICK, click.eventType);
-        assertEquals("100010111002", click.positionId);
-    }
-
-    @Test
-    public void eventsAreUploadedToTheTrackingServer() throws InterruptedException {
-        EventTracker.statisticEventActionC(new TrackPositionIdEntity(1701L, 1002L), 5L);
-
-        for (int i = 0; i < 100 && !AppTestRunner.server.getState("trackEvents").contains("170110021005"); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(AppTestRunner.server.getState("trackEvents").contains("\"positionId\":\"170110021005\""));
+        phone.await(Duration.ofSeconds(60), () -> uploaded(EventEntity.EVENT_TYPE_CLICK).contains("100010111002"));
+        assertTrue(uploaded(EventEntity.EVENT_TYPE_SHOW).contains("170110011001"));
     }
 
     @Test
@@ -92,29 +98,24 @@ public class TrackingTest {
         shadowOf(Looper.getMainLooper()).idle();
         item.performClick();
 
-        EventEntity exposure = last(1);
-        assertEquals(EventEntity.EVENT_TYPE_SHOW, exposure.eventType);
-        assertEquals("100120031005", exposure.positionId);
-        assertEquals("FragmentActivity", exposure.currentId);
-        EventEntity click = last(0);
-        assertEquals(EventEntity.EVENT_TYPE_CLICK, click.eventType);
-        assertEquals("100120031005", click.positionId);
+        phone.await(Duration.ofSeconds(60), () -> uploaded(EventEntity.EVENT_TYPE_CLICK).contains("100120031005"));
+        assertTrue(uploaded(EventEntity.EVENT_TYPE_SHOW).contains("100120031005"));
     }
 
     @Test
     public void exposureIsThrottledForOneSecondButClicksAreNot() {
         TrackPositionIdEntity position = new TrackPositionIdEntity(1301L, 1004L);
-        int before = DebugConfigHolder.getInstance().getRecentEvents().size();
         EventTracker.statisticPartimeJobNewEventActionP(position, 7L, 5L);
         EventTracker.statisticPartimeJobNewEventActionP(position, 7L, 5L);
         EventTracker.statisticPartimeJobNewEventActionC(position, 7L, 5L);
         EventTracker.statisticPartimeJobNewEventActionC(position, 7L, 5L);
-        assertEquals(before + 3, DebugConfigHolder.getInstance().getRecentEvents().size());
 
         // A rejected try refreshes the key, so the window slides from the last try.
         assertFalse(EventTracker.acquireThrottleSlot("130110041007"));
         EventTracker.lastReportTimes.put("130110041007", System.currentTimeMillis() - 1000L);
         assertTrue(EventTracker.acquireThrottleSlot("130110041007"));
+        phone.await(Duration.ofSeconds(60), () -> Collections.frequency(uploaded(EventEntity.EVENT_TYPE_CLICK), "130110041007") == 2);
+        assertEquals(1, Collections.frequency(uploaded(EventEntity.EVENT_TYPE_SHOW), "130110041007"));
     }
 
     @Test

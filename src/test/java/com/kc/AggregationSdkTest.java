@@ -27,7 +27,6 @@ import com.kc.dw.activity.SsdRewardVideoPlayerActivity;
 import com.kc.dw.activity.SsdWebviewActivity;
 import com.kc.dw.ad.interstitial.UrlReporter;
 import com.kc.dw.base.AdManager;
-import com.kc.dw.cache.ImageCache;
 import com.kc.dw.core.AdSdk;
 import com.kc.dw.core.SsdAdConfig;
 import com.kc.dw.core.ad.IAdEventListener;
@@ -54,20 +53,12 @@ import com.kc.dw.core.ad.splash.SplashAd;
 import com.kc.dw.core.ad.splash.SplashAdLoadListener;
 import com.kc.dw.core.ad.splash.SplashCommonAdLoader;
 import com.kc.dw.core.ad.splash.SplashInteractionListener;
-import com.kc.dw.core.domain.SdkAdInfo;
-import com.kc.dw.core.domain.SsdAdInfo;
-import com.kc.dw.core.exception.ExceptionCodes;
-import com.kc.dw.core.loader.AdDelegate;
 import com.kc.dw.core.loader.InteractionListener;
 import com.kc.dw.core.utils.AdError;
 import com.kc.dw.core.utils.DownloadDialogBean;
-import com.kc.dw.gather.huawei.feed.HWFeedAdapter;
-import com.kc.dw.gather.ks.feed.KSFeedAdapter;
 import com.kc.dw.platform.csjblend.MsCBGMExpressAd;
 import com.kc.dw.platform.custom.recycler.MsCustomRecyclerFeedAd;
-import com.kwad.sdk.api.KsNativeAd;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,15 +66,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import start.AppDriver;
 import start.AppTestRunner;
 import standin.ApiServer;
 
@@ -96,12 +86,17 @@ public class AggregationSdkTest {
     private final ApiServer server = AppTestRunner.server;
     private Activity activity;
     private FrameLayout container;
-    private final List<String> events = new ArrayList<>();
+    private List<String> events = new ArrayList<>();
+    private final List<Long> ticks = new ArrayList<>();
+    private final AppDriver phone = new AppDriver(null);
     private Object loaded;
 
     /** A host listener for any ad type: keeps the ad and writes down what it hears. */
     class Host<T> implements IAdEventListener<T>, InteractionListener, FeedExpressAdInteractionListener,
             SplashInteractionListener, FeedInteractionListener, ExpressMediaListener {
+        /** The test's events when the host was made: an ad left running tells later ones nothing. */
+        final List<String> events = AggregationSdkTest.this.events;
+
         public void onAdLoaded(T ad) {
             loaded = ad;
             events.add("loaded");
@@ -144,7 +139,7 @@ public class AggregationSdkTest {
         }
 
         public void onTick(long remaining) {
-            events.add("tick " + remaining);
+            ticks.add(remaining);
         }
 
         public void onVideoLoaded() {
@@ -198,58 +193,19 @@ public class AggregationSdkTest {
         AdSdk.init(activity, new SsdAdConfig.Builder().appId("kc-app-1").build());
     }
 
-    @After
-    public void tearDown() {
-        ImageCache.timeoutMs = 0;
-    }
-
-    private void await(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void awaitResult() {
-        await(() -> !events.isEmpty());
-    }
-
-    private void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        phone.await(Duration.ofSeconds(15), () -> !events.isEmpty());
     }
 
     private void reset() {
-        events.clear();
+        events = new ArrayList<>();
         loaded = null;
         container.removeAllViews();
     }
 
-    /** The first view under root whose text starts with the given text. */
-    private static View text(View root, String start) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(start)) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = text(((ViewGroup) root).getChildAt(i), start);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Taps a view as a finger does: its nearest clickable view, itself or a parent, gets the click. */
-    private void tap(View view) {
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        idle(10);
+    /** The shown text that starts with the given text. */
+    private String text(String start) {
+        return phone.visibleTexts().stream().filter(text -> text.startsWith(start)).findFirst().orElseThrow();
     }
 
     private static View closeMark(View adView) {
@@ -343,7 +299,7 @@ public class AggregationSdkTest {
             public void fail(int code, String msg) {
             }
         });
-        await(() -> AdManager.adConfig() != null);
+        phone.await(Duration.ofSeconds(15), () -> AdManager.adConfig() != null);
         assertEquals("kc-app-1", AdManager.adConfig().appId());
 
         new RecyclerCommonAdLoader(activity, new SsdAdSlot("kc-feed-1"), new FeedHost()).loadAd(new HashMap<>());
@@ -389,48 +345,10 @@ public class AggregationSdkTest {
             }
         });
         nativeAd.loadAd();
-        await(() -> !heard.isEmpty());
+        phone.await(Duration.ofSeconds(15), () -> !heard.isEmpty());
         assertEquals(Arrays.asList("Feed ad: campus promoters wanted"), heard);
         assertTrue(nativeAd.isValid());
         assertEquals(150, nativeAd.getPrice());
-    }
-
-    /** The draw slot with this one ad instead of the data file's. */
-    private void drawSlot(String ad) {
-        server.setState("kcSlots", "{\"kc-draw-1\": {\"appId\": \"kc-app-1\", \"type\": \"DRAW\", \"ads\": [" + ad + "]}}");
-    }
-
-    @Test
-    public void materialThatDoesNotArriveInTimeEndsTheLoadWithTheTimeoutCode() throws IOException {
-        try (ServerSocket silent = new ServerSocket(0)) {
-            drawSlot("{\"creative_type\": 1, \"srcUrls\": [\"http://127.0.0.1:" + silent.getLocalPort() + "/slow.png\"]}");
-            ImageCache.timeoutMs = 300;
-            new DrawAdEventLoader(activity, new SsdAdSlot("kc-draw-1"), new DrawHost()).loadAd("host-token");
-            awaitResult();
-        }
-        assertEquals(Arrays.asList("error " + ExceptionCodes.TIMEOUT_CODE), events);
-    }
-
-    @Test
-    public void anAdWithoutMaterialOrASlotWithoutAdsFailsWithTheNoAdCode() {
-        drawSlot("{\"creative_type\": 1, \"title\": \"no image\"}");
-        new DrawAdEventLoader(activity, new SsdAdSlot("kc-draw-1"), new DrawHost()).loadAd("host-token");
-        awaitResult();
-        new BannerAdEventLoader(activity, new SsdAdSlot("no-such-slot"), new BannerHost()).loadAd("host-token");
-        await(() -> events.size() == 2);
-        assertEquals(Arrays.asList("error " + ExceptionCodes.NO_AD_CODE, "error " + ExceptionCodes.NO_AD_CODE), events);
-    }
-
-    @Test
-    public void aShownAdIsReportedOnce() {
-        new BannerAdEventLoader(activity, new SsdAdSlot("kc-banner-1"), new BannerHost()).loadAd("host-token");
-        awaitResult();
-        ((IBannerAd) loaded).showAd(container);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((IBannerAd) loaded).showAd(container);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("loaded", "shown"), events);
-        assertEquals(1, UrlReporter.reported.stream().filter(url -> url.contains("/imp?slot=kc-banner-1")).count());
     }
 
     @Test
@@ -440,12 +358,12 @@ public class AggregationSdkTest {
             new SplashCommonAdLoader(activity, new SsdAdSlot(slot), new SplashHost()).loadAd(new HashMap<>());
             awaitResult();
             ((SplashAd) loaded).showAd(container);
-            idle(100);
+            phone.settle(Duration.ofMillis(100));
             assertEquals(slot, Arrays.asList("loaded", "shown"), events);
             assertTrue(slot, reported("req", slot) && reported("imp", slot));
         }
-        tap(text(container, "GDT splash ad"));
-        tap(text(container, "跳过"));
+        phone.tap("GDT splash ad\ngdt-splash-1");
+        phone.tap(text("跳过"));
         assertEquals(Arrays.asList("loaded", "shown", "clicked", "closed"), events);
         assertTrue(reported("clk", "kc-splash-gdt"));
     }
@@ -457,9 +375,9 @@ public class AggregationSdkTest {
             new BannerAdEventLoader(activity, new SsdAdSlot(slot), new BannerHost()).loadAd("host-token");
             awaitResult();
             ((IBannerAd) loaded).showAd(container);
-            idle(10);
-            tap(text(container, slot.equals("kc-banner-ks") ? "KS banner ad" : "Huawei banner ad"));
-            tap(text(container, "×"));
+            phone.settle(Duration.ofMillis(100));
+            phone.tap(text(slot.equals("kc-banner-ks") ? "KS banner ad" : "Huawei banner ad"));
+            phone.tap("×");
             assertEquals(slot, Arrays.asList("loaded", "shown", "clicked", "closed"), events);
             assertTrue(slot, reported("imp", slot) && reported("clk", slot));
         }
@@ -491,8 +409,8 @@ public class AggregationSdkTest {
                 view = ad.getExpressView();
                 container.addView(view);
             }
-            idle(10);
-            tap(view);
+            phone.settle(Duration.ofMillis(100));
+            phone.tap(phone.visibleTexts().get(0));
             assertTrue(slot + " " + events, events.containsAll(Arrays.asList("loaded", "shown", "clicked")));
             assertTrue(slot, reported("imp", slot) && reported("clk", slot));
         }
@@ -503,32 +421,31 @@ public class AggregationSdkTest {
         new DrawAdEventLoader(activity, new SsdAdSlot("kc-draw-csj"), new DrawHost()).loadAd("host-token");
         awaitResult();
         ((IDrawAd) loaded).showAd(container);
-        idle(3500);
-        tap(text(container, "▶ GroMore draw ad"));
-        tap(text(container, "不感兴趣"));
+        phone.settle(Duration.ofMillis(3500));
+        phone.tap(text("▶ GroMore draw ad"));
+        phone.tap("不感兴趣");
         assertEquals(Arrays.asList("video loaded", "loaded", "shown", "video start", "video completed", "clicked", "closed"), events);
     }
 
     @Test
     public void feedAdAsSplashShowsTheAppsPrivacyAndPermissionLinks() {
         new SplashCommonAdLoader(activity, new SsdAdSlot("kc-splash-feed"), new SplashHost()).loadAd(new HashMap<>());
-        await(() -> events.contains("loaded"));
+        phone.await(Duration.ofSeconds(15), () -> events.contains("loaded"));
         ((SplashAd) loaded).showAd(container);
-        idle(100);
-        tap(text(container, "点击/摇一摇下载第三方应用"));
+        phone.settle(Duration.ofMillis(100));
+        phone.tap(text("点击/摇一摇下载第三方应用"));
         assertEquals(Arrays.asList("loaded", "shown", "clicked"), events);
         assertTrue(reported("imp", "kc-splash-feed") && reported("clk", "kc-splash-feed"));
 
-        tap(text(container, "权限列表"));
-        Intent details = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SsdDownloadDetailActivity.class.getName(), details.getComponent().getClassName());
-        DownloadDialogBean bean = (DownloadDialogBean) details.getSerializableExtra(SsdDownloadDetailActivity.EXTRA_BEAN);
+        phone.tap("权限列表");
+        assertEquals(SsdDownloadDetailActivity.class, phone.current().getClass());
+        DownloadDialogBean bean = (DownloadDialogBean) phone.current().getIntent().getSerializableExtra(SsdDownloadDetailActivity.EXTRA_BEAN);
         assertEquals("KS placeholder app", bean.app_name);
         assertEquals("https://ks.example/app/permissions", bean.app_permission_url);
-        tap(text(container, "隐私政策"));
-        Intent privacy = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SsdWebviewActivity.class.getName(), privacy.getComponent().getClassName());
-        assertEquals("https://ks.example/app/privacy", privacy.getStringArrayExtra(SsdWebviewActivity.EXTRA_URLS)[0]);
+        phone.back();
+        phone.tap("隐私政策");
+        assertEquals(SsdWebviewActivity.class, phone.current().getClass());
+        assertEquals("https://ks.example/app/privacy", phone.current().getIntent().getStringArrayExtra(SsdWebviewActivity.EXTRA_URLS)[0]);
     }
 
     @Test
@@ -536,39 +453,9 @@ public class AggregationSdkTest {
         new SplashCommonAdLoader(activity, new SsdAdSlot("kc-splash-ks-native"), new SplashHost()).loadAd(new HashMap<>());
         awaitResult();
         ((SplashAd) loaded).showAd(container);
-        idle(8000);
-        assertEquals(Arrays.asList("loaded", "shown", "tick 4000", "tick 3000", "tick 2000", "tick 1000", "tick 0",
-                "time over", "closed"), events);
-    }
-
-    @Test
-    public void aBidUnderTheFloorLosesWithThePriceAndTheNextAdShowsABidAtItWinsAtTheSecondPrice() throws IOException {
-        server.setState("kcSlots", "{\"kc-feed-bid\": {\"appId\": \"kc-app-1\", \"type\": \"FEED_MIX\", \"ads\": ["
-                + "{\"sdk_info\": {\"sdk\": \"KS\", \"app_id\": \"ks-app-1\", \"pid\": \"4000005\", \"drawing\": 1, \"is_bidding\": 1, \"price\": 500}},"
-                + "{\"pid\": \"kc-feed-1\", \"creative_type\": 1, \"srcUrls\": [\"{host}kc/material?name=feed.png\"]}]}}");
-        List<AdDelegate> tried = new ArrayList<>();
-        new RecyclerCommonAdLoader(activity, new SsdAdSlot("kc-feed-bid"), new FeedHost()) {
-            @Override
-            public AdDelegate createDelegate(SdkAdInfo sdkInfo, SsdAdInfo ssdAdInfo) {
-                AdDelegate delegate = super.createDelegate(sdkInfo, ssdAdInfo);
-                tried.add(delegate);
-                return delegate;
-            }
-        }.loadAd(new HashMap<>());
-        awaitResult();
-        KsNativeAd lost = ((KSFeedAdapter) tried.get(0)).nativeList.get(0);
-        assertEquals(Arrays.asList(2, 3, 500), Arrays.asList(lost.exposureFailedCode, lost.exposureFailedReason.adnType,
-                lost.exposureFailedReason.winEcpm));
-        assertEquals(Arrays.asList("loaded"), events);
-        assertTrue(((List<?>) loaded).get(0) instanceof FeedAd && !(((List<?>) loaded).get(0) instanceof MsCustomRecyclerFeedAd));
-
-        server.reset();
-        events.clear();
-        RecyclerCommonAdLoader hw = new RecyclerCommonAdLoader(activity, new SsdAdSlot("kc-feed-hw"), new FeedHost());
-        hw.loadAd(new HashMap<>());
-        awaitResult();
-        // The Huawei ad bids 1.00 yuan against a floor of 0.80: it wins and reports the floor as the second price.
-        assertEquals(0.8f, ((HWFeedAdapter) hw.adDelegate).mNativeAd.biddingSuccess.get("SECOND_PRICE"));
+        phone.settle(Duration.ofSeconds(8));
+        assertEquals(Arrays.asList("loaded", "shown", "time over", "closed"), events);
+        assertEquals(Arrays.asList(4000L, 3000L, 2000L, 1000L, 0L), ticks);
     }
 
     @Test

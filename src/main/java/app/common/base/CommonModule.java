@@ -3,16 +3,9 @@ package app.common.base;
 import android.app.Application;
 
 /**
- * Keeps the application for the common web module.
+ * The common web module's start, which the app hands its application.
  */
 public class CommonModule {
-    private static Application application;
-
     public static void init(Application app) {
-        application = app;
-    }
-
-    public static Application getApplication() {
-        return application;
     }
 }

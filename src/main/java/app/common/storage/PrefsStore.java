@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * One named preferences file with string entries.
+ * One named preferences file with string and boolean entries: the store behind DiskStore and AppStorage too.
  */
 public class PrefsStore {
     private final SharedPreferences prefs;
@@ -23,6 +23,14 @@ public class PrefsStore {
 
     public String getString(String key, String defValue) {
         return prefs.getString(key, defValue);
+    }
+
+    public boolean getBoolean(String key, boolean defValue) {
+        return prefs.getBoolean(key, defValue);
+    }
+
+    public void setBoolean(String key, boolean value) {
+        prefs.edit().putBoolean(key, value).apply();
     }
 
     public void remove(String key) {

@@ -12,42 +12,38 @@ import shared.lib.jsbridge.event.BroadcastSubscribe;
 
 /**
  * The bridges pages can call, by name: host bridges live as long as their page (one instance per
- * page), normal ones are made for each call. Each class of BRIDGES that the build holds is listed
- * under the name and lifecycle of its JsBridgeClass annotation.
+ * page), normal ones are made for each call. Each class of BRIDGES is listed under the name and
+ * lifecycle of its JsBridgeClass annotation.
  */
 public class RouteRegistry {
-    public static final String[] BRIDGES = {
-            "ad.banner.bridge.AdBannerBridge",
-            "ad.banner.bridge.AdWaterfallBridge",
-            "app.bridge.plugin.AlbumPlugin",
-            "app.bridge.plugin.ChangeStatusBarStyle",
-            "app.bridge.plugin.CloseWebView",
-            "app.bridge.plugin.CommonJump",
-            "app.bridge.plugin.CopyToClipBoard",
-            "app.bridge.plugin.DisplayAppHead",
-            "app.bridge.plugin.LocationPermissionPlugin",
-            "app.bridge.plugin.MediaPickPlugin",
-            "app.bridge.plugin.NativeToastPlugin",
-            "app.bridge.plugin.NoticePlugin",
-            "app.bridge.plugin.SaveLivePhotoToAlbum",
-            "app.bridge.plugin.SelectImageFileFromCamera",
-            "app.bridge.plugin.SelectVideoFileFromAlbum",
-            "app.bridge.plugin.SetNavTitle",
-            "app.bridge.plugin.SetStartEvent",
-            "app.bridge.plugin.VibrateLongPlugin",
-            "app.bridge.plugin.VibrateShortPlugin",
+    public static final Class<?>[] BRIDGES = {
+            ad.banner.bridge.AdBannerBridge.class,
+            ad.banner.bridge.AdWaterfallBridge.class,
+            app.bridge.plugin.AlbumPlugin.class,
+            app.bridge.plugin.ChangeStatusBarStyle.class,
+            app.bridge.plugin.CloseWebView.class,
+            app.bridge.plugin.CommonJump.class,
+            app.bridge.plugin.CopyToClipBoard.class,
+            app.bridge.plugin.DisplayAppHead.class,
+            app.bridge.plugin.LocationPermissionPlugin.class,
+            app.bridge.plugin.MediaPickPlugin.class,
+            app.bridge.plugin.NativeToastPlugin.class,
+            app.bridge.plugin.NoticePlugin.class,
+            app.bridge.plugin.SaveLivePhotoToAlbum.class,
+            app.bridge.plugin.SelectImageFileFromCamera.class,
+            app.bridge.plugin.SelectVideoFileFromAlbum.class,
+            app.bridge.plugin.SetNavTitle.class,
+            app.bridge.plugin.SetStartEvent.class,
+            app.bridge.plugin.VibrateLongPlugin.class,
+            app.bridge.plugin.VibrateShortPlugin.class,
     };
 
     private static final HashMap<String, RouteMeta> hostMap = new HashMap<>();
     private static final HashMap<String, RouteMeta> normalMap = new HashMap<>();
 
     static {
-        for (String name : BRIDGES) {
-            try {
-                register(Class.forName(name));
-            } catch (ClassNotFoundException e) {
-                // not in this build
-            }
+        for (Class<?> bridge : BRIDGES) {
+            register(bridge);
         }
         normalMap.put(JsBridgeConstants.broadcastSubscribeName, meta(BroadcastSubscribe.class, JsBridgeConstants.broadcastSubscribeName));
     }

@@ -11,19 +11,14 @@ import com.obdatix.common.dataengine.dev.window.FloatWindowManager;
 
 import com.quanovan.qtracker.entity.EventEntity;
 
-import java.util.ArrayList;
-import java.util.LinkedList;
-import java.util.List;
 import java.util.UUID;
 
 /**
- * Where tracking events end: each is uploaded to the tracking server (EventUploader), the recent ones
- * are kept in memory (newest last), and in debug mode they are listed in the floating event log. The
- * page ids, start point and session id that events are stamped with live here.
+ * Where tracking events end: each is uploaded to the tracking server (EventUploader), and in debug
+ * mode they are listed in the floating event log. The page ids, start point and session id that events
+ * are stamped with live here.
  */
 public class DebugConfigHolder {
-    public static final int MAX_RECENT_EVENTS = 200;
-
     /** Last known location, copied into events that have none. */
     public static String cachedLon;
     public static String cachedLat;
@@ -33,7 +28,6 @@ public class DebugConfigHolder {
 
     private final Builder builder = new Builder();
     private final EventUploader uploader = new EventUploader();
-    private final LinkedList<EventEntity> recentEvents = new LinkedList<>();
     private String sessionId;
 
     public static DebugConfigHolder getInstance() {
@@ -101,18 +95,11 @@ public class DebugConfigHolder {
     }
 
     /**
-     * Keeps the event among the recent ones, dropping the oldest beyond MAX_RECENT_EVENTS. A
-     * referable click becomes the refer node of the next page.
+     * A referable click becomes the refer node of the next page.
      */
     public void addEvent(EventEntity event, boolean referable) {
         if (event == null) {
             return;
-        }
-        synchronized (recentEvents) {
-            recentEvents.addLast(event);
-            if (recentEvents.size() > MAX_RECENT_EVENTS) {
-                recentEvents.removeFirst();
-            }
         }
         if (referable && event.eventType == EventEntity.EVENT_TYPE_CLICK) {
             PAGE_TRACE_MANAGER.cacheClickEvent(event);
@@ -120,12 +107,6 @@ public class DebugConfigHolder {
         uploader.add(event);
         if (builder.isDebug()) {
             FloatWindowManager.addEvent(event);
-        }
-    }
-
-    public List<EventEntity> getRecentEvents() {
-        synchronized (recentEvents) {
-            return new ArrayList<>(recentEvents);
         }
     }
 
@@ -157,11 +138,6 @@ public class DebugConfigHolder {
 
         public boolean isDebug() {
             return debug;
-        }
-
-        public Builder setDebug(boolean debug) {
-            this.debug = debug;
-            return this;
         }
     }
 }

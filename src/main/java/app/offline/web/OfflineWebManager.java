@@ -32,12 +32,6 @@ public class OfflineWebManager {
     // 请求中 client_type 的值
     public static final int CLIENT_TYPE = 3;
 
-    /**
-     * The web debug setting: the system property "web.debug" set to true turns H5 debug on, as the
-     * stored H5 debug flag does.
-     */
-    public static final String WEB_DEBUG_PROPERTY = "web.debug";
-
     public static OfflineParams config;
     public static boolean debugMode;
 
@@ -71,7 +65,7 @@ public class OfflineWebManager {
             paramsBuilder.accountId(String.valueOf(DBUtil.getUserId(application)));
         }
 
-        debugMode = SPUtil.canH5Debug(application) || Boolean.getBoolean(WEB_DEBUG_PROPERTY);
+        debugMode = SPUtil.canH5Debug(application);
 
         // config must be complete before it is handed to OfflinePkgManager and WebEngine below.
         config

@@ -1,7 +1,7 @@
 package base.core.app
 
 import android.content.Context
-import android.content.SharedPreferences
+import app.common.storage.PrefsStore
 
 /**
  * The app-wide key-value store of the permission library; init runs from the Application.
@@ -9,20 +9,10 @@ import android.content.SharedPreferences
 object AppStorage {
     const val STORE_NAME = "app_storage"
 
-    lateinit var storageOperator: StorageOperator
+    lateinit var storageOperator: PrefsStore
 
     @JvmStatic
     fun init(context: Context) {
-        storageOperator = StorageOperator(context.getSharedPreferences(STORE_NAME, Context.MODE_PRIVATE))
-    }
-
-    class StorageOperator(private val sp: SharedPreferences) {
-        fun getBoolean(key: String, defaultValue: Boolean): Boolean = sp.getBoolean(key, defaultValue)
-
-        fun setBoolean(key: String, value: Boolean) = sp.edit().putBoolean(key, value).apply()
-
-        fun getString(key: String, defaultValue: String): String = sp.getString(key, defaultValue) ?: defaultValue
-
-        fun setString(key: String, value: String) = sp.edit().putString(key, value).apply()
+        storageOperator = PrefsStore.getInstance(context, STORE_NAME)
     }
 }

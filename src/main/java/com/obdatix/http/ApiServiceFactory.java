@@ -130,8 +130,8 @@ public class ApiServiceFactory {
     }
 
     /**
-     * An auxiliary Retrofit's server and timeout (seconds); the API host setting of ApiHosts points the
-     * server at the stand-in server too.
+     * An auxiliary Retrofit's server and timeout (seconds); the API host setting of ApiHosts applies to the
+     * server too.
      */
     public static class Builder {
         public String baseUrl;

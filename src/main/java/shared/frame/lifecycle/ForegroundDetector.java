@@ -36,14 +36,6 @@ public class ForegroundDetector implements Application.ActivityLifecycleCallback
         listeners.add(listener);
     }
 
-    public void removeListener(ForegroundListener listener) {
-        listeners.remove(listener);
-    }
-
-    public boolean isForeground() {
-        return startedCount > 0;
-    }
-
     @Override
     public void onActivityStarted(Activity activity) {
         if (++startedCount == 1) {

@@ -116,7 +116,7 @@ public class PageAdsTest {
 
         assertEquals("{\"code\":0,\"data\":true}", reply);
         assertTrue(phone.visibleTexts().contains("Sigmob banner ad sig-banner-2"));
-        assertTrue(tracked("\"positionId\":\"300110021001\""));
+        tracked("\"positionId\":\"300110021001\"");
         call("adWaterfall", "showAndHideAd", "{\"type\":\"banner\",\"show\":false}");
         assertFalse(phone.visibleTexts().contains("Sigmob banner ad sig-banner-2"));
         call("adWaterfall", "showAndHideAd", "{\"type\":\"banner\",\"show\":true}");
@@ -133,7 +133,7 @@ public class PageAdsTest {
         assertTrue(phone.visibleTexts().toString(), phone.visibleTexts().contains("▶ GroMore reward video 887002002\n3.0 / 3 s"));
         phone.tap("关闭");
         assertEquals("{\"code\":0,\"data\":true}", phone.lastReply);
-        assertTrue(tracked("\"adDuration\":"));
+        tracked("\"adDuration\":");
 
         phone.lastReply = null;
         send("adWaterfall", "showVideoAd", "{\"adData\":" + adData + "}");
@@ -250,16 +250,9 @@ public class PageAdsTest {
         assertEquals(Arrays.asList("error:-7091", "load:sig-banner-3"), events);
     }
 
-    /** Whether the tracking server got an event with the text, within ten seconds. */
-    static boolean tracked(String text) {
-        for (int i = 0; i < 100 && !AppTestRunner.server.getState("trackEvents").contains(text); i++) {
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        return AppTestRunner.server.getState("trackEvents").contains(text);
+    /** Waits for the tracking server to get an event with the text. */
+    void tracked(String text) {
+        phone.await(Duration.ofSeconds(60), () -> AppTestRunner.server.getState("trackEvents").contains(text));
     }
 
     static AdConfigEntity entry(AdSource source, String appId, String positionId) {

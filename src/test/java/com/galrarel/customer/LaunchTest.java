@@ -18,6 +18,9 @@ import org.robolectric.annotation.Config;
 import java.io.IOException;
 import java.time.Duration;
 
+import app.device.AppDeviceUtil;
+import app.device.ObjectUtils;
+import app.startup.privacy.PrivacyAgreeInitializer;
 import app.switches.SwitchStore;
 import start.AppDriver;
 import start.AppTestRunner;
@@ -50,15 +53,23 @@ public class LaunchTest {
     }
 
     @Test
-    public void firstStartShowsConsentAndAgreeingOpensMainWithoutAnAd() {
+    public void firstStartShowsConsentAndAgreeingStoresTheDeviceIdsAndOpensMainWithoutAnAd() {
         server.setState("adConfigs", "[]");
+        PrivacyAgreeInitializer.initialized = false;
         phone.launch();
         assertTrue(phone.visibleTexts().contains("同意"));
+        assertEquals("", AppDeviceUtil.getDeviceOaid(app));
+        assertEquals("", AppDeviceUtil.getCurrentZXId(app));
 
         phone.tap("positive");
 
         assertTrue(SPUtil.getPrivacy(app));
+        String oaid = AppDeviceUtil.getDeviceOaid(app);
+        assertFalse(oaid.isEmpty());
+        assertFalse(AppDeviceUtil.getCurrentZXId(app).isEmpty());
+        assertEquals(ObjectUtils.stringToMD5(oaid + "_config"), AppDeviceUtil.getConfigDeviceID(app));
         assertEquals(MainFragmentActivity.class, phone.current().getClass());
+        phone.await(Duration.ofSeconds(15), () -> server.callCount("adCenter/app/waterfall/config") > 0);
         assertEquals(1, server.callCount("adCenter/app/waterfall/config"));
     }
 

@@ -128,6 +128,7 @@ public class MainShellTest {
         openMain("{\"type\":\"LINK_TEMPLATE\",\"targetUrl\":\"" + server.baseUrl() + "mjb/\",\"title\":\"报名提醒\",\"dataId\":7}");
         assertEquals(BaseWebActivity.class, phone.current().getClass());
         assertEquals(server.baseUrl() + "mjb/", page());
+        phone.await(Duration.ofSeconds(15), () -> server.callCount("messageCenter/push/click") > 0);
         ApiServer.Call click = server.callsTo("/messageCenter/push/click").get(0);
         assertEquals("LINK_TEMPLATE", click.params.get("type"));
         assertEquals("7", click.params.get("dataId"));

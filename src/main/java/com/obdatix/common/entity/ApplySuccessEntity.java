@@ -8,7 +8,6 @@ import java.io.Serializable;
  * account, qrCode the code a mini program shows.
  */
 public class ApplySuccessEntity implements Serializable {
-    public long partJobApplyId;
     public int contactType;
     public String contactNo;
     public String contactUrl;

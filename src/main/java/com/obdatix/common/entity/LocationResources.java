@@ -7,5 +7,4 @@ import java.io.Serializable;
  */
 public class LocationResources implements Serializable {
     public int townId;
-    public String townName;
 }

@@ -26,20 +26,4 @@ public class BaseResponse<T> implements Serializable {
     public T getData() {
         return data;
     }
-
-    public void setCode(Integer code) {
-        this.code = code;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public void setSuccess(Boolean success) {
-        this.success = success;
-    }
-
-    public void setData(T data) {
-        this.data = data;
-    }
 }

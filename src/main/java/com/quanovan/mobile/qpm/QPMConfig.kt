@@ -21,7 +21,6 @@ class QPMConfig(
     val commonBean: CommonBean = CommonBean()
 ) {
     companion object {
-        const val FPS_NONE = 0
         const val FPS_NORMAL = 1
         const val FPS_NORMAL_V2 = 2
         const val FPS_N_PLUGS = 3

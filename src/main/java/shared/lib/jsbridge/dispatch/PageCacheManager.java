@@ -30,10 +30,6 @@ public class PageCacheManager implements BridgeHostCallback {
         return callback;
     }
 
-    public BridgeDispatcher getMessageDispatch() {
-        return messageDispatch;
-    }
-
     public synchronized Object getPageCacheData(String key) {
         return cache.get(key);
     }

@@ -58,6 +58,7 @@ public class AccountTest {
     public void loggedOut() {
         // the app's database outlives a test
         DBUtil.clearUser(app);
+        server.lastSmsCode = null;
     }
 
     @After
@@ -78,7 +79,7 @@ public class AccountTest {
         phone.type("et_phone", PHONE);
         phone.tap("tv_get_code");
         assertTrue(phone.visibleTexts().contains("60秒后重新获取"));
-        phone.type("et_code", server.lastSmsCode);
+        phone.type("et_code", smsCode());
         phone.tap("cb_privacy");
         phone.tap("btn_login");
 
@@ -114,7 +115,7 @@ public class AccountTest {
         assertEquals("重新获取", codeButton.getText().toString());
         assertTrue(codeButton.isEnabled());
 
-        phone.type("et_code", server.lastSmsCode.equals("000000") ? "111111" : "000000");
+        phone.type("et_code", smsCode().equals("000000") ? "111111" : "000000");
         phone.tap("cb_privacy");
         phone.tap("btn_login");
         assertEquals("验证码错误", AppDriver.lastToastText());
@@ -127,9 +128,9 @@ public class AccountTest {
         Activity page = phone.current();
         assertEquals(LoginCodeActivity.class, page.getClass());
         assertTrue(phone.visibleTexts().contains(PHONE));
-        assertEquals(1, server.callCount("accountCenter/sms/send"));
 
-        phone.type("verificationCodeInput", server.lastSmsCode);
+        phone.type("verificationCodeInput", smsCode());
+        assertEquals(1, server.callCount("accountCenter/sms/send"));
 
         assertFalse(LoginUtil.isLogout(app));
         assertTrue(page.isFinishing());
@@ -161,7 +162,7 @@ public class AccountTest {
         phone.route("/login/forgot_pwd");
         phone.type("etLoginPhone", PHONE);
         phone.tap("tvLoginGetCodeButton");
-        phone.type("etLoginCode", server.lastSmsCode);
+        phone.type("etLoginCode", smsCode());
         phone.type("etLoginPwd", "abcdef");
         phone.type("etLoginPwdAgain", "abcdef");
         phone.tap("tvLoginButton");
@@ -170,7 +171,7 @@ public class AccountTest {
         phone.route("/login/forgot_pwd_v2");
         phone.type("et_phone", PHONE);
         phone.tap("tv_get_code");
-        phone.type("et_code", server.lastSmsCode);
+        phone.type("et_code", smsCode());
         phone.tap("btn_next");
         phone.type("et_pass", "qwerty");
         phone.type("et_pass_again", "qwerty");
@@ -210,7 +211,7 @@ public class AccountTest {
         phone.tap("短信验证修改");
         assertTrue(phone.visibleTexts().toString(), phone.visibleTexts().contains(PHONE));
         phone.tap("tvSmsBtn");
-        phone.type("etSms", server.lastSmsCode);
+        phone.type("etSms", smsCode());
         phone.type("qtetPwd", "777777");
         phone.tap("tvLoginButton");
 
@@ -231,7 +232,7 @@ public class AccountTest {
         assertTrue(codeButton.isEnabled());
 
         phone.tap("tvSmsBtn");
-        phone.type("etSms", server.lastSmsCode);
+        phone.type("etSms", smsCode());
         phone.tap("btnSubmit");
 
         assertEquals("手机号修改成功", AppDriver.lastToastText());
@@ -253,6 +254,16 @@ public class AccountTest {
 
         provider.clearAllUserByOver(app);
         assertTrue(LoginUtil.isLogout(app));
+    }
+
+    /**
+     * The code that the server sent since the last one was read, once it has sent it.
+     */
+    private String smsCode() {
+        phone.await(Duration.ofSeconds(15), () -> server.lastSmsCode != null);
+        String code = server.lastSmsCode;
+        server.lastSmsCode = null;
+        return code;
     }
 
     /**

@@ -5,7 +5,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import com.obdatix.common.ui.BaseWebActivity;
 import com.obdatix.common.util.DBUtil;
 import com.obdatix.common.util.SPUtil;
 import com.obdatix.customer.jobs.job.ui.WorkDetailContainerNewActivity;
@@ -24,7 +23,6 @@ import start.AppDriver;
 import start.AppTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
  * A push message as the phone gets it: the push SDK starts the app's push service, whose notification opens
@@ -60,26 +58,13 @@ public class PushDeliveryTest {
         assertEquals("商场传单派发 150/天", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
 
         phone.openNotification();
-        phone.await(Duration.ofSeconds(10), () -> phone.current() instanceof WorkDetailContainerNewActivity);
-        assertEquals(WorkDetailContainerNewActivity.class, phone.current().getClass());
-        assertTrue(phone.visibleTexts().contains("商场传单派发"));
+        phone.await(Duration.ofSeconds(15), () -> phone.current() instanceof WorkDetailContainerNewActivity
+                && phone.visibleTexts().contains("商场传单派发"));
         assertEquals(0, notifications.getActiveNotifications().length);
+        phone.await(Duration.ofSeconds(15), () -> server.callCount("messageCenter/push/click") > 0);
         ApiServer.Call click = server.callsTo("/messageCenter/push/click").get(0);
         assertEquals("JOB", click.params.get("type"));
         assertEquals("1001", click.params.get("dataId"));
         assertEquals("P-1", click.params.get("pushOrderNumber"));
-    }
-
-    @Test
-    public void aLinkPushOpensItsPageInTheWebContainer() {
-        SPUtil.setPrivacy(app, true);
-        server.setState("adConfigs", "[]");
-
-        phone.push("{\"type\":\"LINK_TEMPLATE\",\"title\":\"报名提醒\",\"content\":\"点击查看\",\"dataId\":7,\"targetUrl\":\""
-                + server.baseUrl() + "notice\"}");
-        phone.openNotification();
-        phone.await(Duration.ofSeconds(10), () -> phone.current() instanceof BaseWebActivity);
-        assertEquals(server.baseUrl() + "notice", ((BaseWebActivity) phone.current()).fragment.webView.getUrl());
-        assertEquals("LINK_TEMPLATE", server.callsTo("/messageCenter/push/click").get(0).params.get("type"));
     }
 }

@@ -29,13 +29,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.lib.tracker.DebugConfigHolder;
+import start.AppDriver;
 import start.AppTestRunner;
 
+import static app.tracker.TrackingTest.uploaded;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -147,12 +149,7 @@ public class UiKitTest {
 
         assertEquals("1:展会礼仪", ((TextView) list.getChildAt(1).findViewById(R.id.tv_value)).getText().toString());
         assertEquals(List.of("日结"), heard);
-        List<EventEntity> events = DebugConfigHolder.getInstance().getRecentEvents();
-        int last = events.size() - 1;
-        assertEquals(EventEntity.EVENT_TYPE_SHOW, events.get(last - 2).eventType);
-        assertEquals("100110021001", events.get(last - 2).positionId);
-        assertEquals("100110021002", events.get(last - 1).positionId);
-        assertEquals(EventEntity.EVENT_TYPE_CLICK, events.get(last).eventType);
-        assertEquals("100110021002", events.get(last).positionId);
+        new AppDriver(null).await(Duration.ofSeconds(60), () -> uploaded(EventEntity.EVENT_TYPE_CLICK).contains("100110021002"));
+        assertTrue(uploaded(EventEntity.EVENT_TYPE_SHOW).containsAll(List.of("100110021001", "100110021002")));
     }
 }

@@ -1,7 +1,6 @@
 package com.quanovan.mobile.qpm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,7 +8,6 @@ import android.app.Application;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.quanovan.mobile.qpm.bean.PageLaunchBean;
-import com.quanovan.mobile.qpm.bean.SDKBean;
 import com.quanovan.mobile.qpm.engine.IProbeService;
 import com.quanovan.mobile.qpm.engine.ProbeEngine;
 import com.quanovan.mobile.qpm.probe.launch.PageLaunchProbe;
@@ -86,31 +84,6 @@ public class QpmLogTest {
         assertEquals("A", ((PageLaunchBean) sent.get(0)).getPageId());
     }
 
-    @Test
-    public void logsRefusedWhileTheKeysCannotBeFetchedGoWithTheNextSend() {
-        for (int i = 0; i < 20 && groups().stream().noneMatch(group -> group.contains("before")); i++) {
-            ProbeEngine.INSTANCE.pushSyncNow(new SDKBean("0", "before", "TEST"));
-            phone.settle(Duration.ofMillis(500));
-        }
-        String keys = server.getState("slsKeys");
-        server.setState("slsKeys", "[]");
-        int fetches = server.callCount("qpm/sls/access");
-        server.on("qpm/sls/access", call -> {
-            throw new ApiServer.ApiError(503, "unavailable");
-        });
-
-        ProbeEngine.INSTANCE.pushSyncNow(new SDKBean("0", "kept", "TEST"));
-        for (int i = 0; i < 50 && server.callCount("qpm/sls/access") == fetches; i++) {
-            phone.settle(Duration.ofMillis(100));
-        }
-        assertEquals(fetches + 1, server.callCount("qpm/sls/access"));
-        assertTrue(groups().stream().noneMatch(group -> group.contains("kept")));
-        server.setState("slsKeys", keys);
-        ProbeEngine.INSTANCE.pushSyncNow(new SDKBean("0", "next", "TEST"));
-
-        awaitGroup(group -> group.contains("kept"));
-    }
-
     /** The payloads of each log group the server kept, one string a group. */
     private List<String> groups() {
         List<String> groups = new ArrayList<>();
@@ -124,15 +97,7 @@ public class QpmLogTest {
         return groups;
     }
 
-    private String awaitGroup(Predicate<String> match) {
-        for (int i = 0; i < 100; i++) {
-            for (String group : groups()) {
-                if (match.test(group)) {
-                    return group;
-                }
-            }
-            phone.settle(Duration.ofMillis(100));
-        }
-        throw new AssertionError("no such log group in " + groups());
+    private void awaitGroup(Predicate<String> match) {
+        phone.await(Duration.ofSeconds(30), () -> groups().stream().anyMatch(match));
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the aggregation SDK's CSJ init class (com.kc), which SdkClsUtil names for CSJ ads and the first commit
-// lacks: starts the CSJ SDK with the ad server's CSJ app id.
+// Stand-in for the aggregation SDK's CSJ init class (com.kc), which SdkClsUtil names for CSJ ads: starts the CSJ
+// SDK with the ad server's CSJ app id.
 package com.kc.dw.gather.csj;
 
 import com.bytedance.sdk.openadsdk.TTAdConfig;

@@ -1,5 +1,5 @@
-// Stand-in for the aggregation SDK's GDT init class (com.kc), which SdkClsUtil names for GDT ads and the first commit
-// lacks: starts the GDT SDK with the ad server's GDT app id.
+// Stand-in for the aggregation SDK's GDT init class (com.kc), which SdkClsUtil names for GDT ads: starts the GDT
+// SDK with the ad server's GDT app id.
 package com.kc.dw.gather.gdt;
 
 import com.kc.dw.base.AdManager;

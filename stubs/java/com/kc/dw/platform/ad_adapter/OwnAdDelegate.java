@@ -215,7 +215,7 @@ public class OwnAdDelegate implements AdDelegate {
         UrlReporter.report(adLoader.getContext(), adSlot.lossUrl);
     }
 
-    /** The material of an own ad, for the loaders that the first commit does not hold. */
+    /** The material of an own ad, for the stand-in's own-ad loaders (splash, interstitial, full-screen video, list). */
     public static NativeAdMaterial material(SsdAdInfo info) {
         NativeAdMaterial material = new NativeAdMaterial().new NativeAdMaterialBuilder()
                 .setAdPatternType(info.getCreative_type())

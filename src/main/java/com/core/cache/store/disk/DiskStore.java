@@ -1,21 +1,22 @@
 package com.core.cache.store.disk;
 
 import android.content.Context;
-import android.content.SharedPreferences;
+
+import app.common.storage.PrefsStore;
 
 /**
  * Small values that outlive the process, kept on disk; init runs from the Application.
  */
 public class DiskStore {
     public static final String STORE_NAME = "disk_store";
-    public static SharedPreferences store;
+    public static PrefsStore store;
 
     public static void init(Context context) {
-        store = context.getSharedPreferences(STORE_NAME, Context.MODE_PRIVATE);
+        store = PrefsStore.getInstance(context, STORE_NAME);
     }
 
     public static void setDisk(String key, String value) {
-        store.edit().putString(key, value).apply();
+        store.setString(key, value);
     }
 
     public static String getDisk(String key, String defaultValue) {

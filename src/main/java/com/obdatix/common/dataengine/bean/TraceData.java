@@ -92,10 +92,6 @@ public class TraceData extends BaseTrace {
         return keywords;
     }
 
-    public void setKeywords(String keywords) {
-        this.keywords = keywords;
-    }
-
     public boolean isStart() {
         return start;
     }

@@ -24,11 +24,6 @@ class ActivityTrackerHelper private constructor() {
     private val layoutListener = ViewTreeObserver.OnGlobalLayoutListener { scan() }
     private val scrollListener = ViewTreeObserver.OnScrollChangedListener { scan() }
 
-    /** Views of this activity class are not tracked. */
-    fun addDisableActivity(activityClass: Class<out Activity>) {
-        disabledActivities.add(activityClass)
-    }
-
     fun containsDisableActivity(activity: Activity): Boolean {
         return disabledActivities.contains(activity.javaClass)
     }

@@ -3,7 +3,7 @@ package com.obdatix.customer.me.entity;
 import java.io.Serializable;
 
 /**
- * Part of the user's profile (UserEntity) that no screen reads yet.
+ * Part of the user's profile (UserEntity) that no screen reads.
  */
 public class CertificateBean implements Serializable {
 }

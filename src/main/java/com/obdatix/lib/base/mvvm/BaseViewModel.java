@@ -8,9 +8,6 @@ import androidx.lifecycle.ViewModel;
  * A view model that tells its page what to do through actions: 6 shows the loading dialog, 7 hides it.
  */
 public class BaseViewModel extends ViewModel {
-    public static final int ACTION_SHOW_LOADING = 6;
-    public static final int ACTION_HIDE_LOADING = 7;
-
     public final MutableLiveData<ActionBean> actionLiveData = new MutableLiveData<>();
 
     public LiveData<ActionBean> getActionLiveData() {

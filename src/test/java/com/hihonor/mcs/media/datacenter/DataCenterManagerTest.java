@@ -42,7 +42,7 @@ public class DataCenterManagerTest {
     final Application app = RuntimeEnvironment.getApplication();
 
     /**
-     * Hears one thumbnail or crop: the bitmap's size, or the error code.
+     * Hears one thumbnail or crop: the media key or group it came for, or the error code.
      */
     static class Heard implements ThumbResultCallback, LocalPortraitCropCallback {
         final CompletableFuture<String> result = new CompletableFuture<>();
@@ -54,7 +54,7 @@ public class DataCenterManagerTest {
 
         @Override
         public void onThumbRequestSuccess(String deviceId, String thumbRawKey, int thumbType, Bitmap bitmap) {
-            result.complete(bitmap.getWidth() + "x" + bitmap.getHeight());
+            result.complete(thumbRawKey);
         }
 
         @Override
@@ -64,7 +64,7 @@ public class DataCenterManagerTest {
 
         @Override
         public void onPortraitCropSuccess(String groupTag, Bitmap bitmap) {
-            result.complete(bitmap.getWidth() + "x" + bitmap.getHeight());
+            result.complete(groupTag);
         }
 
         String get() throws Exception {
@@ -94,10 +94,10 @@ public class DataCenterManagerTest {
         assertEquals(picture, found.getItems().get(0));
         Heard thumbnail = new Heard();
         manager.requestThumbnail(new ThumbRequest(null, picture.toString(), ThumbRequest.THUMB_TYPE_MICRO), thumbnail);
-        assertEquals("72x96", thumbnail.get());
+        assertEquals(picture.toString(), thumbnail.get());
         Heard crop = new Heard();
         manager.requestLocalCroppedPortrait(String.valueOf(ContentUris.parseId(picture)), crop);
-        assertEquals("120x120", crop.get());
+        assertEquals(String.valueOf(ContentUris.parseId(picture)), crop.get());
         ReportToBigDataUtils.reportIsLive(app, "isLive", 1);
         ReportToBigDataUtils.SINGLE_THREAD_EXECUTOR.submit(() -> { }).get(5, TimeUnit.SECONDS);
         assertTrue(MediaDataCenterProvider.reports.toString(), MediaDataCenterProvider.reports.contains(

@@ -29,7 +29,6 @@ import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -37,13 +36,13 @@ import app.core.login.mvp.presenter.LoginRequests;
 import app.device.EventTracker;
 import app.device.LoginUtil;
 import app.device.ObjectUtils;
-import app.lib.tracker.DebugConfigHolder;
 import app.switches.SwitchChecks;
 import dialog.queue.DialogQueueManager;
 import standin.ApiServer;
 import start.AppDriver;
 import start.AppTestRunner;
 
+import static app.tracker.TrackingTest.uploaded;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -93,7 +92,6 @@ public class MePageTest {
         assertTrue(phone.visibleTexts().containsAll(Arrays.asList("登录/注册", "我的简历", "我的消息", "我的报名", "查看报名进度")));
         // the pictures of the card and of each icon
         phone.await(Duration.ofSeconds(15), () -> picture(me.resourceList, 0) != null && picture(me.iconList, 0) != null && picture(me.iconList, 1) != null);
-        assertTrue(events(EventEntity.EVENT_TYPE_SHOW).containsAll(Arrays.asList("130110051001", "130110041001", "130110041002")));
 
         phone.tap("登录/注册");
         assertEquals(LoginActivity.class, phone.current().getClass());
@@ -106,7 +104,8 @@ public class MePageTest {
         phone.tap("我的报名");
         assertEquals(BaseWebActivity.class, phone.current().getClass());
         assertTrue(((BaseWebActivity) phone.current()).fragment.webView.getUrl().endsWith("mjb/#/mine/reportList/index"));
-        assertTrue(events(EventEntity.EVENT_TYPE_CLICK).contains("130110051001"));
+        phone.await(Duration.ofSeconds(60), () -> uploaded(EventEntity.EVENT_TYPE_CLICK).contains("130110051001"));
+        assertTrue(uploaded(EventEntity.EVENT_TYPE_SHOW).containsAll(Arrays.asList("130110051001", "130110041001", "130110041002")));
     }
 
     @Test
@@ -153,15 +152,5 @@ public class MePageTest {
         return holder == null ? null : holder instanceof DfkResourceAdapter.DfkViewHolder
                 ? ((DfkResourceAdapter.DfkViewHolder) holder).imageView.getDrawable()
                 : ((IconResourceAdapter.IconResourceVH) holder).iconView.getDrawable();
-    }
-
-    static List<String> events(int type) {
-        List<String> ids = new ArrayList<>();
-        for (EventEntity event : DebugConfigHolder.getInstance().getRecentEvents()) {
-            if (event.eventType == type) {
-                ids.add(event.positionId);
-            }
-        }
-        return ids;
     }
 }

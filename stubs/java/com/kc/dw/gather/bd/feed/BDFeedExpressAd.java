@@ -1,5 +1,5 @@
-// Stand-in for the aggregation SDK's Baidu template feed ad (com.kc), which BDFeedAdapter names and the first commit
-// lacks: Baidu draws it on render; the render result, its exposure and clicks are reported.
+// Stand-in for the aggregation SDK's Baidu template feed ad (com.kc), which BDFeedAdapter names: Baidu draws it
+// on render; the render result, its exposure and clicks are reported.
 package com.kc.dw.gather.bd.feed;
 
 import android.app.Activity;

@@ -1,5 +1,5 @@
-// Stand-in for the aggregation SDK's KS template feed ad (com.kc), which KSFeedAdapter names and the first commit
-// lacks: render takes the view KS draws; its showing, a tap and a dislike (the view leaves, a close) are reported.
+// Stand-in for the aggregation SDK's KS template feed ad (com.kc), which KSFeedAdapter names: render takes the
+// view KS draws; its showing, a tap and a dislike (the view leaves, a close) are reported.
 package com.kc.dw.gather.ks.feed;
 
 import android.app.Activity;

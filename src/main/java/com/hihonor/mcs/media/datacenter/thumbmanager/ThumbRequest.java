@@ -9,7 +9,6 @@ import android.os.Parcelable;
  */
 public class ThumbRequest implements Parcelable {
     public static final int THUMB_TYPE_MICRO = 1;
-    public static final int THUMB_TYPE_MINI = 2;
 
     private final String destDeviceId;
     private final String thumbRawKey;

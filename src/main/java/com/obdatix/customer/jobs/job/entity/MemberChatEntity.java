@@ -3,7 +3,7 @@ package com.obdatix.customer.jobs.job.entity;
 import java.io.Serializable;
 
 /**
- * Answer type of a job endpoint that no screen reads yet.
+ * Answer type of a job endpoint that no screen reads.
  */
 public class MemberChatEntity implements Serializable {
 }

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -37,13 +38,14 @@ public class DebugPanelTest {
 
     @After
     public void debugOff() throws IOException {
-        DebugConfigHolder.getInstance().getBuilder().setDebug(false);
+        ReflectionHelpers.setField(DebugConfigHolder.getInstance().getBuilder(), "debug", false);
         server.reset();
     }
 
     @Test
     public void theLogListsEventsAsMadeAndAnEventsDefinitionIsUploaded() {
-        DebugConfigHolder.getInstance().getBuilder().setDebug(true);
+        // the debug setting (-Dtracker.debug=true) as read at start
+        ReflectionHelpers.setField(DebugConfigHolder.getInstance().getBuilder(), "debug", true);
         DebugConfigHolder.init(app);
         EventTracker.lastReportTimes.clear();
 

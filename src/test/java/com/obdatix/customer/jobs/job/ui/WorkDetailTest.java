@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import app.constants.AppConstants;
 import app.device.LoginUtil;
@@ -19,7 +17,7 @@ import app.device.LoginUtil;
 import com.alipay.sdk.app.PayTask;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.login.entity.LoginEntity;
-import com.obdatix.customer.login.ui.DispatchLoginActivity;
+import com.obdatix.customer.login.ui.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,15 +32,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import standin.ApiServer;
+import start.AppDriver;
 import start.AppTestRunner;
 
 /**
@@ -54,6 +51,7 @@ import start.AppTestRunner;
 public class WorkDetailTest {
     final ApiServer server = AppTestRunner.server;
     final Application app = RuntimeEnvironment.getApplication();
+    final AppDriver phone = new AppDriver(null);
     ActivityController<WorkDetailContainerNewActivity> controller;
 
     /**
@@ -104,7 +102,7 @@ public class WorkDetailTest {
         assertEquals("立即报名", page.signButton.getText().toString());
         assertEquals(6, page.detailsText.getMaxLines());
         assertEquals(View.VISIBLE, page.checkMoreText.getVisibility());
-        await(() -> page.rvRecommend.getAdapter() != null);
+        phone.await(Duration.ofSeconds(15), () -> page.rvRecommend.getAdapter() != null);
         assertEquals(20, page.rvRecommend.getAdapter().getItemCount());
 
         page.checkMoreText.performClick();
@@ -148,7 +146,7 @@ public class WorkDetailTest {
 
         server.setState("jobs", "[{\"partJobId\": 1009, \"title\": \"超市理货\", \"salary\": \"120/天\", \"distance\": \"\", \"companyName\": \"便民超市\"}]");
         activity.addButton.performClick();
-        await(() -> activity.currentFragment != null);
+        phone.await(Duration.ofSeconds(15), () -> activity.currentFragment != null);
 
         assertFalse(activity.defaultView.isShown());
         assertEquals("超市理货", page(activity).titleText.getText().toString());
@@ -157,15 +155,15 @@ public class WorkDetailTest {
     @Test
     public void applyAsksForALoginThenAppliesAndTheDetailShowsIt() {
         WorkDetailContainerNewActivity activity = open(1001);
-        tap(page(activity).signButton);
-        assertEquals(DispatchLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        phone.tap("to_sign");
+        assertEquals(LoginActivity.class, phone.current().getClass());
         assertEquals(0, server.callCount("jobApplyCenter/applyUserApp/v3/jobApply"));
 
         login();
-        tap(page(activity).signButton);
-        await(() -> "查看报名".contentEquals(page(activity).signButton.getText()));
+        phone.tap("to_sign");
+        phone.await(Duration.ofSeconds(15), () -> "查看报名".contentEquals(page(activity).signButton.getText()));
 
-        assertEquals("报名成功", lastToast());
+        assertEquals("报名成功", AppDriver.lastToastText());
         assertEquals(1, server.callCount("jobApplyCenter/applyUserApp/v3/jobApply"));
         assertEquals("4人已报名", page(activity).entryCountText.getText().toString());
     }
@@ -177,38 +175,38 @@ public class WorkDetailTest {
         CommonWorkDetailFragment page = page(activity);
         assertEquals(R.drawable.collect_none, shadowOf(page.collectIcon.getDrawable()).getCreatedFromResId());
 
-        tap(page.collectIcon);
-        await(() -> page.workDetail.isHasFavorite());
+        phone.tap("work_collect_icon");
+        phone.await(Duration.ofSeconds(15), () -> page.workDetail.isHasFavorite());
         assertEquals(R.drawable.collect_do, shadowOf(page.collectIcon.getDrawable()).getCreatedFromResId());
 
         // the server keeps it: a fresh detail says so
         page.workDetail.hasFavorite = false;
         activity.refresh();
-        await(() -> page.workDetail.isHasFavorite());
+        phone.await(Duration.ofSeconds(15), () -> page.workDetail.isHasFavorite());
 
-        tap(page.collectIcon);
-        await(() -> !page.workDetail.isHasFavorite());
+        phone.tap("work_collect_icon");
+        phone.await(Duration.ofSeconds(15), () -> !page.workDetail.isHasFavorite());
         assertEquals(R.drawable.collect_none, shadowOf(page.collectIcon.getDrawable()).getCreatedFromResId());
         page.workDetail.hasFavorite = true;
         activity.refresh();
-        await(() -> !page.workDetail.isHasFavorite());
+        phone.await(Duration.ofSeconds(15), () -> !page.workDetail.isHasFavorite());
     }
 
     @Test
     public void payJobOpensThePaymentSheetAndAlipayCancels() {
         login();
         CommonWorkDetailFragment page = applyForThePayJob();
-        tap(page.signButton);
+        phone.tap("to_sign");
         assertTrue(page.payPopupWindow.isShowing());
         View sheet = page.payPopupWindow.getContentView();
         assertEquals("9.9元", ((TextView) sheet.findViewById(com.obdatix.common.R.id.tvMoney)).getText().toString());
         assertEquals(page.payPopupWindow.getALIPAY(), page.payPopupWindow.getState());
 
-        tap(sheet.findViewById(com.obdatix.common.R.id.stvBottomBtn));
-        assertEquals("请同意并勾选协议", lastToast());
+        phone.tap("stvBottomBtn");
+        assertEquals("请同意并勾选协议", AppDriver.lastToastText());
         ((CheckBox) sheet.findViewById(com.obdatix.common.R.id.cb_protocol)).setChecked(true);
         sheet.findViewById(com.obdatix.common.R.id.stvBottomBtn).performClick();
-        await(() -> "您已取消支付".equals(lastToast()));
+        phone.await(Duration.ofSeconds(15), () -> "您已取消支付".equals(AppDriver.lastToastText()));
 
         assertEquals("2", server.callsTo("/payCenter/userApp/apply/pay").get(0).param("payWay", ""));
         assertEquals("去支付", page.signButton.getText().toString());
@@ -219,20 +217,20 @@ public class WorkDetailTest {
     public void aFailedPaymentToastsAndAPaidOneRefreshesTheDetail() {
         login();
         CommonWorkDetailFragment page = applyForThePayJob();
-        tap(page.signButton);
+        phone.tap("to_sign");
         View sheet = page.payPopupWindow.getContentView();
         ((CheckBox) sheet.findViewById(com.obdatix.common.R.id.cb_protocol)).setChecked(true);
 
         PayTaskAnswer.resultStatus = "4000";
         sheet.findViewById(com.obdatix.common.R.id.stvBottomBtn).performClick();
-        await(() -> "支付失败".equals(lastToast()));
+        phone.await(Duration.ofSeconds(15), () -> "支付失败".equals(AppDriver.lastToastText()));
         assertTrue(page.payPopupWindow.isShowing());
 
         PayTaskAnswer.resultStatus = "9000";
         PayTaskAnswer.paidApplications = "[{\"applyId\": " + page.workDetail.getPartJobApplyId()
                 + ", \"partJobId\": 1005, \"user\": \"42\", \"payStatus\": 30}]";
         sheet.findViewById(com.obdatix.common.R.id.stvBottomBtn).performClick();
-        await(() -> "查看报名".contentEquals(page.signButton.getText()));
+        phone.await(Duration.ofSeconds(15), () -> "查看报名".contentEquals(page.signButton.getText()));
 
         assertFalse(page.payPopupWindow.isShowing());
         assertEquals(1, server.callCount("jobApplyCenter/applyUserApp/apply/result/jump"));
@@ -240,8 +238,8 @@ public class WorkDetailTest {
 
     private CommonWorkDetailFragment applyForThePayJob() {
         CommonWorkDetailFragment page = page(open(1005));
-        tap(page.signButton);
-        await(() -> "去支付".contentEquals(page(controller.get()).signButton.getText()));
+        phone.tap("to_sign");
+        phone.await(Duration.ofSeconds(15), () -> "去支付".contentEquals(page(controller.get()).signButton.getText()));
         return page(controller.get());
     }
 
@@ -249,7 +247,7 @@ public class WorkDetailTest {
         Intent intent = new Intent(app, WorkDetailContainerNewActivity.class).putExtra("partJobId", partJobId);
         controller = Robolectric.buildActivity(WorkDetailContainerNewActivity.class, intent).setup();
         WorkDetailContainerNewActivity activity = controller.get();
-        await(() -> activity.currentFragment != null || activity.defaultView.isShown());
+        phone.await(Duration.ofSeconds(15), () -> activity.currentFragment != null || activity.defaultView.isShown());
         return activity;
     }
 
@@ -264,31 +262,5 @@ public class WorkDetailTest {
         LoginEntity login = LoginRequests.api().loginByPassword("13800000000", ObjectUtils.stringToMD5("123456"))
                 .blockingFirst().body().getData();
         LoginUtil.saveLogin(app, login);
-    }
-
-    /**
-     * A tap a second after the last, past the page's repeated-tap window.
-     */
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 }
