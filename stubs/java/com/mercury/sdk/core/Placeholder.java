@@ -3,10 +3,8 @@
 // that names the ad, with one control at its top end; a tap elsewhere on the panel is a click.
 package com.mercury.sdk.core;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import com.mercury.sdk.core.config.MercuryAD;
@@ -68,17 +66,5 @@ public final class Placeholder {
                 "Mercury " + kind + " ad\n" + slotId + (appId == null ? "" : "\napp " + appId), onClick);
         PlaceholderAd.control(panel, control, onControl);
         return panel;
-    }
-
-    public static void cover(Activity activity, View panel) {
-        PlaceholderAd.cover(activity, panel);
-    }
-
-    public static void remove(View view) {
-        PlaceholderAd.remove(view);
-    }
-
-    public static void later(long delayMs, Runnable runnable) {
-        PlaceholderAd.later(delayMs, runnable);
     }
 }

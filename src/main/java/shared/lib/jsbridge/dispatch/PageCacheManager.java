@@ -16,14 +16,13 @@ import java.util.Map;
 public class PageCacheManager implements BridgeHostCallback {
     private final Map<String, Object> cache = new HashMap<>();
     private BridgeCallback callback;
-    private BridgeDispatcher messageDispatch;
 
     public PageCacheManager(BridgeCallback callback) {
         this.callback = callback;
     }
 
+    /** The page's dispatcher is handed over, but nothing here reads it, so it is not kept. */
     public void setMessageDispatch(BridgeDispatcher messageDispatch) {
-        this.messageDispatch = messageDispatch;
     }
 
     public BridgeCallback getCallback() {

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.widget.FrameLayout;
 
 import com.mercury.sdk.core.Placeholder;
+import adnet.PlaceholderAd;
 import com.mercury.sdk.core.config.ADSize;
 
 public class BannerAD extends FrameLayout {
@@ -44,7 +45,7 @@ public class BannerAD extends FrameLayout {
     }
 
     private void close() {
-        Placeholder.remove(this);
+        PlaceholderAd.remove(this);
         listener.onADClosed();
     }
 

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.mercury.sdk.core.Placeholder;
+import adnet.PlaceholderAd;
 
 public class InterstitialAD {
     private final Placeholder ad;
@@ -48,13 +49,13 @@ public class InterstitialAD {
             return;
         }
         view = ad.panel(activity, "关闭", () -> listener.onADClicked(), this::close);
-        Placeholder.cover(activity, view);
+        PlaceholderAd.cover(activity, view);
         listener.onADOpened();
         listener.onADExposure();
     }
 
     private void close() {
-        Placeholder.remove(view);
+        PlaceholderAd.remove(view);
         view = null;
         listener.onADClosed();
     }
@@ -65,7 +66,7 @@ public class InterstitialAD {
 
     public void destroy() {
         ad.use();
-        Placeholder.remove(view);
+        PlaceholderAd.remove(view);
         view = null;
     }
 

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 import com.mercury.sdk.core.Placeholder;
+import adnet.PlaceholderAd;
 
 public class NativeExpressADView extends FrameLayout {
     private final Placeholder ad;
@@ -32,7 +33,7 @@ public class NativeExpressADView extends FrameLayout {
             return;
         }
         addView(ad.panel(getContext(), "关闭", () -> listener.onADClicked(this), () -> {
-            Placeholder.remove(this);
+            PlaceholderAd.remove(this);
             listener.onADClosed(this);
         }), new LayoutParams(-1, -2));
         listener.onRenderSuccess(this);

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.mercury.sdk.core.Placeholder;
+import adnet.PlaceholderAd;
 
 public class RewardVideoAD {
     private final Placeholder ad;
@@ -61,10 +62,10 @@ public class RewardVideoAD {
         }
         View shown = ad.panel(activity, "关闭", listener::onADClicked, this::close);
         view = shown;
-        Placeholder.cover(activity, shown);
+        PlaceholderAd.cover(activity, shown);
         listener.onADShow();
         listener.onADExposure();
-        Placeholder.later(5000, () -> {
+        PlaceholderAd.later(5000, () -> {
             if (view == shown) {
                 rewardResult = new MercuryRewardResult(true, 0, "");
                 listener.onVideoComplete();
@@ -74,7 +75,7 @@ public class RewardVideoAD {
     }
 
     private void close() {
-        Placeholder.remove(view);
+        PlaceholderAd.remove(view);
         view = null;
         listener.onADClose();
     }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.mercury.sdk.core.Placeholder;
+import adnet.PlaceholderAd;
 import com.mercury.sdk.core.model.ADClickJumpInf;
 
 public final class SplashAD {
@@ -71,7 +72,7 @@ public final class SplashAD {
         container.addView(view, new ViewGroup.LayoutParams(-1, -1));
         render.onRenderSuccess();
         if (forceClose) {
-            Placeholder.later(5000, () -> end(render::onCountDown));
+            PlaceholderAd.later(5000, () -> end(render::onCountDown));
         }
     }
 
@@ -79,7 +80,7 @@ public final class SplashAD {
         if (view == null) {
             return;
         }
-        Placeholder.remove(view);
+        PlaceholderAd.remove(view);
         view = null;
         event.run();
     }

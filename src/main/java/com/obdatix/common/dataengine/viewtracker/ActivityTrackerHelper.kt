@@ -17,16 +17,14 @@ import java.lang.ref.WeakReference
  */
 class ActivityTrackerHelper private constructor() {
 
-    private val disabledActivities = mutableSetOf<Class<*>>()
     private val exposedTags = mutableSetOf<String>()
     private var rootRef: WeakReference<View>? = null
     private val rect = Rect()
     private val layoutListener = ViewTreeObserver.OnGlobalLayoutListener { scan() }
     private val scrollListener = ViewTreeObserver.OnScrollChangedListener { scan() }
 
-    fun containsDisableActivity(activity: Activity): Boolean {
-        return disabledActivities.contains(activity.javaClass)
-    }
+    /** No activity is kept out of tracking. */
+    fun containsDisableActivity(activity: Activity): Boolean = false
 
     /** A null root tracks nothing until the next attach. */
     fun attachRootView(rootView: View?) {
