@@ -33,10 +33,7 @@ import com.obdatix.mobile.qtsui.recycler.QuickAdapter;
 import com.obdatix.mobile.qtsui.recycler.holder.AutoViewHolder;
 
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
-import org.junit.runner.Result;
 import org.junit.runner.RunWith;
-import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -76,12 +73,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DeviceKitExample {
 
     public static void main(String[] args) {
-        Result result = JUnitCore.runClasses(DeviceKitExample.class);
-        for (Failure failure : result.getFailures()) {
-            System.out.println(failure.getTrace());
-        }
-        AppTestRunner.server.stop();
-        System.exit(result.wasSuccessful() ? 0 : 1);
+        AppTestRunner.runAsProgram(DeviceKitExample.class);
     }
 
     static void log(String line) {

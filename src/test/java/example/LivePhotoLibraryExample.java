@@ -17,10 +17,7 @@ import com.hihonor.mcs.media.datacenter.thumbmanager.ThumbRequest;
 import com.hihonor.mcs.media.datacenter.thumbmanager.ThumbResultCallback;
 
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
-import org.junit.runner.Result;
 import org.junit.runner.RunWith;
-import org.junit.runner.notification.Failure;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -44,12 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LivePhotoLibraryExample {
 
     public static void main(String[] args) {
-        Result result = JUnitCore.runClasses(LivePhotoLibraryExample.class);
-        for (Failure failure : result.getFailures()) {
-            System.out.println(failure.getTrace());
-        }
-        AppTestRunner.server.stop();
-        System.exit(result.wasSuccessful() ? 0 : 1);
+        AppTestRunner.runAsProgram(LivePhotoLibraryExample.class);
     }
 
     static void log(String event) {

@@ -11,10 +11,7 @@ import com.obdatix.ad.entity.AdType;
 import com.obdatix.ad.entity.WaterfallConfigResponse;
 
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
-import org.junit.runner.Result;
 import org.junit.runner.RunWith;
-import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -42,12 +39,7 @@ import start.AppTestRunner;
 public class WindmillInterstitialExample {
 
     public static void main(String[] args) {
-        Result result = JUnitCore.runClasses(WindmillInterstitialExample.class);
-        for (Failure failure : result.getFailures()) {
-            System.out.println(failure.getTrace());
-        }
-        AppTestRunner.server.stop();
-        System.exit(result.wasSuccessful() ? 0 : 1);
+        AppTestRunner.runAsProgram(WindmillInterstitialExample.class);
     }
 
     static void log(String event) {

@@ -34,10 +34,7 @@ import com.kc.dw.core.utils.AdError;
 import com.kc.dw.platform.custom.recycler.MsCustomRecyclerFeedAd;
 
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
-import org.junit.runner.Result;
 import org.junit.runner.RunWith;
-import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -76,12 +73,7 @@ public class HostExample {
             "kc-splash-dm", "kc-splash-feed"};
 
     public static void main(String[] args) {
-        Result result = JUnitCore.runClasses(HostExample.class);
-        for (Failure failure : result.getFailures()) {
-            System.out.println(failure.getTrace());
-        }
-        AppTestRunner.server.stop();
-        System.exit(result.wasSuccessful() ? 0 : 1);
+        AppTestRunner.runAsProgram(HostExample.class);
     }
 
     /** Shows the ad it hears of in its box, and prints every event. */

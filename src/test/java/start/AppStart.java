@@ -1,10 +1,7 @@
 package start;
 
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
-import org.junit.runner.Result;
 import org.junit.runner.RunWith;
-import org.junit.runner.notification.Failure;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -34,12 +31,7 @@ public class AppStart {
 
     public static void main(String[] args) throws Exception {
         System.setProperty(TAPS_PROPERTY, String.join(",", args));
-        Result result = JUnitCore.runClasses(AppStart.class);
-        for (Failure failure : result.getFailures()) {
-            System.out.println(failure.getTrace());
-        }
-        AppTestRunner.server.stop();
-        System.exit(result.wasSuccessful() ? 0 : 1);
+        AppTestRunner.runAsProgram(AppStart.class);
     }
 
     @Test

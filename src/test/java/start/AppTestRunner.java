@@ -1,5 +1,8 @@
 package start;
 
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +35,19 @@ public class AppTestRunner extends RobolectricTestRunner {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Runs a test class as a program (the start and the examples): prints each failure, stops the stand-in
+     * server and exits with the outcome.
+     */
+    public static void runAsProgram(Class<?> test) {
+        Result result = JUnitCore.runClasses(test);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        server.stop();
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Override

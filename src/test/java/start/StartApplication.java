@@ -13,8 +13,10 @@ public class StartApplication extends CustomerApplication {
     @Override
     public void onCreate() {
         if (Boolean.getBoolean("web.debug")) {
+            String env = ApiHosts.envCode;
             ApiHosts.envCode = "999";
             SPUtil.setH5Debug(this, true);
+            ApiHosts.envCode = env;
         }
         super.onCreate();
     }
