@@ -94,7 +94,12 @@ public class DetailEndpoints {
         server.on("jobApplyCenter/applyUserApp/apply/result/jump", call -> {
             JsonObject page = new JsonObject();
             page.addProperty("jumpKey", "PUSH_USER_PART_JOB_APPLY_DETAIL_PAGE");
-            page.addProperty("param", "{\"partJobApplyId\":\"" + call.param("partJobApplyId", "") + "\"}");
+            JsonObject applyId = new JsonObject();
+            applyId.addProperty("key", "partJobApplyId");
+            applyId.addProperty("value", call.param("partJobApplyId", ""));
+            JsonArray param = new JsonArray();
+            param.add(applyId);
+            page.addProperty("param", param.toString());
             return page;
         });
 

@@ -49,7 +49,8 @@ public class QpmLogTest {
         phone.tap("positive");
 
         awaitGroup(group -> group.contains("\"pageId\":\"com.obdatix.customer.MainFragmentActivity\",\"type\":100"));
-        awaitGroup(group -> group.contains("configCenter/app/switch/list") && group.contains("\"netType\""));
+        // the main page's version check, sent once the log client has its keys (the switch call may come before)
+        awaitGroup(group -> group.contains("appCenter/version/check") && group.contains("\"netType\""));
         awaitGroup(group -> group.contains("\"pageId\":\".LoadingActivity\"") && group.contains("\"avgFps\""));
         awaitGroup(group -> group.contains("\"platform\":\"android\""));
     }

@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import app.constants.AppConstants;
+import app.device.ApiHosts;
 import app.device.LoginUtil;
 
 import com.alipay.sdk.app.PayTask;
@@ -24,6 +25,7 @@ import org.junit.Before;
 import app.core.login.mvp.presenter.LoginRequests;
 import app.device.ObjectUtils;
 import com.obdatix.common.util.DBUtil;
+import com.obdatix.common.ui.BaseWebActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -234,6 +236,10 @@ public class WorkDetailTest {
 
         assertFalse(page.payPopupWindow.isShowing());
         assertEquals(1, server.callCount("jobApplyCenter/applyUserApp/apply/result/jump"));
+        // the page of PUSH_USER_PART_JOB_APPLY_DETAIL_PAGE, with the application's id
+        phone.await(Duration.ofSeconds(15), () -> phone.current() instanceof BaseWebActivity);
+        assertEquals(ApiHosts.webHost + "mjb/#/mine/applyDetail/index?partJobApplyId=" + page.workDetail.getPartJobApplyId(),
+                BaseWebActivity.getWebUrl(phone.current().getIntent().getExtras()));
     }
 
     private CommonWorkDetailFragment applyForThePayJob() {
