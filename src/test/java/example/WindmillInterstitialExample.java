@@ -18,8 +18,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.Collections;
 
+import ad.banner.bridge.PageAdsTest;
 import ad.callback.FullScreenAdListener;
 import ad.loader.WaterfallAdManager;
 import app.device.EncodedPreferences;
@@ -56,14 +56,8 @@ public class WindmillInterstitialExample {
         activity.setContentView(text);
         EncodedPreferences.INSTANCE.putBoolean(activity, "qtsprf", "isShowedPrivacy", true);
 
-        AdConfigEntity entry = new AdConfigEntity();
-        entry.setAdSourceCode(AdSource.Sigmob.getCode());
-        entry.setAppId("6001001");
-        entry.setPositionId("sig-interstitial-1");
-        WaterfallConfigResponse response = new WaterfallConfigResponse();
-        response.setRequestId("host-interstitial");
-        response.setWaterfall(Collections.singletonList(entry));
-        response.setAdType(AdType.InteractionType.INSTANCE.getCode());
+        WaterfallConfigResponse response = PageAdsTest.waterfall(AdType.InteractionType.INSTANCE.getCode(),
+                PageAdsTest.entry(AdSource.Sigmob, "6001001", "sig-interstitial-1"));
         new WaterfallAdManager(activity).executeWaterfall(response, new FullScreenAdListener() {
             @Override
             public void onAdLoad(AdConfigEntity config, AdLoadInfo loadInfo) {

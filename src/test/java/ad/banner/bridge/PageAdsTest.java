@@ -255,7 +255,8 @@ public class PageAdsTest {
         phone.await(Duration.ofSeconds(60), () -> AppTestRunner.server.getState("trackEvents").contains(text));
     }
 
-    static AdConfigEntity entry(AdSource source, String appId, String positionId) {
+    /** A waterfall entry of the given network's app and placement; also used by the Sigmob tests and example. */
+    public static AdConfigEntity entry(AdSource source, String appId, String positionId) {
         AdConfigEntity entry = new AdConfigEntity();
         entry.setAdSourceCode(source.getCode());
         entry.setAppId(appId);
@@ -263,7 +264,7 @@ public class PageAdsTest {
         return entry;
     }
 
-    static WaterfallConfigResponse waterfall(int adType, AdConfigEntity... entries) {
+    public static WaterfallConfigResponse waterfall(int adType, AdConfigEntity... entries) {
         WaterfallConfigResponse response = new WaterfallConfigResponse();
         response.setRequestId("req-" + adType);
         response.setWaterfall(Arrays.asList(entries));

@@ -37,8 +37,8 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 
+import ad.banner.bridge.PageAdsTest;
 import ad.callback.AbstractAdCallback;
 import ad.loader.WaterfallAdManager;
 import app.ad.controller.BannerAdController;
@@ -104,21 +104,15 @@ public class TBMercuryTest {
     }
 
     /** The app's waterfall of one Sigmob placement of app 6001001, as a page's ad config gives it. */
-    private static WaterfallConfigResponse sigmob(String placement) {
-        AdConfigEntity entry = new AdConfigEntity();
-        entry.setAdSourceCode(AdSource.Sigmob.getCode());
-        entry.setAppId("6001001");
-        entry.setPositionId(placement);
-        WaterfallConfigResponse response = new WaterfallConfigResponse();
-        response.setWaterfall(Collections.singletonList(entry));
-        return response;
+    private static WaterfallConfigResponse sigmob(int adType, String placement) {
+        return PageAdsTest.waterfall(adType, PageAdsTest.entry(AdSource.Sigmob, "6001001", placement));
     }
 
     @Test
     public void bottomBannerThroughTheAppsSigmobBannerIsMercurysAndShowsClicksAndCloses() {
         String banner = "Mercury banner ad\nmry-banner-1\napp mry-app-1";
         BannerAdController controller = new BannerAdController(activity);
-        controller.loadBannerWaterfall(sigmob("sig-banner-1"), new AppEvents() {
+        controller.loadBannerWaterfall(sigmob(AdType.BannerType.INSTANCE.getCode(), "sig-banner-1"), new AppEvents() {
             @Override
             public void onAdLoad(AdConfigEntity config, AdLoadInfo loadInfo) {
                 super.onAdLoad(config, loadInfo);
@@ -143,9 +137,7 @@ public class TBMercuryTest {
 
     @Test
     public void fullScreenInterstitialThroughTheAppsSigmobInterstitialIsMercurysAndCloses() {
-        WaterfallConfigResponse response = sigmob("sig-interstitial-1");
-        response.setAdType(AdType.InteractionType.INSTANCE.getCode());
-        new WaterfallAdManager(activity).executeWaterfall(response, new AppEvents());
+        new WaterfallAdManager(activity).executeWaterfall(sigmob(AdType.InteractionType.INSTANCE.getCode(), "sig-interstitial-1"), new AppEvents());
         phone.settle(Duration.ofSeconds(1));
         assertTrue(phone.visibleTexts().contains("Mercury interstitial ad\nmry-interstitial-1\napp mry-app-1"));
 
