@@ -46,6 +46,8 @@ class GroMoreFullScreenAd(private val activity: Activity?) : FullScreenAdLoader 
     }
 
     override fun onDestroy() {
+        fullScreenAd?.mediationManager?.destroy()
+        fullScreenAd = null
     }
 
     private class GroMoreFullScreenLoadListener(

@@ -25,6 +25,10 @@ public final class TTFullScreenVideoAd {
         public boolean isReady() {
             return !shown;
         }
+
+        public void destroy() {
+            listener = null;
+        }
     }
 
     private final String codeId;
