@@ -57,7 +57,7 @@ class GroMoreSplashAd(
 
     override fun onDestroy() {
         // splashAd is set only after a successful render. An ad that loaded but failed to render
-        // is never released here.
+        // is released in onSplashRenderFail instead.
         splashAd?.mediationManager?.destroy()
     }
 
@@ -84,6 +84,7 @@ class GroMoreSplashAd(
             ad: CSJSplashAd?,
             error: CSJAdError?
         ) {
+            ad?.mediationManager?.destroy()
             callback?.onAdLoadError(
                 entity, -70301, msgShowFailed(
                     AdSource.GroMore.name,
