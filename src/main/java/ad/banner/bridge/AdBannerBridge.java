@@ -231,6 +231,10 @@ public class AdBannerBridge extends BaseJsBridge implements HostLifecycleListene
      * 保存Draw实例，并回调生成的viewId与高度
      */
     private void registerAndCallback(String viewId, double height, DrawAdController drawAdController, AdLoadInfo adLoadInfo, CallBackFunction callBackFunction) {
+        if (destroyed) {
+            drawAdController.onDestroy();
+            return;
+        }
         drawAdController.setAdLoadInfo(adLoadInfo);
         // The suffixed id is both the map key and the id returned to JS; later updateAd and
         // destroyAd calls must use it.
