@@ -640,8 +640,8 @@ public class AdWaterfallBridge extends BaseJsBridge implements HostLifecycleList
                 public void onDislikeShow(@NonNull AdConfigEntity adConfig) {
                 }
             });
-        } catch (JSONException e) {
-            // Only JSON errors from reading adData are caught here. They get an error result,
+        } catch (Exception e) {
+            // Errors from reading or parsing adData are caught here. They get an error result,
             // unlike load failures, which get a success result of false.
             function.onCallBack(errorResult(-1, "参数解析异常" + e.getMessage(), null));
         }
