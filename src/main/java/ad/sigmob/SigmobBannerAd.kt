@@ -22,6 +22,7 @@ import com.windmill.sdk.models.AdInfo
 class SigmobBannerAd(private val activity: Activity?) : BannerAdLoader {
     private var bannerView: WMBannerView? = null
     override fun loadAd(adConfigEntity: AdConfigEntity, callback: AdCallback?) {
+        bannerView?.destroy()
         bannerView = WMBannerView(activity)
         bannerView?.setAutoAnimation(true)
         bannerView?.setAdListener(object : WMBannerAdListener {
