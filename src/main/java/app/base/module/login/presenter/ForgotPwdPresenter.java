@@ -34,6 +34,7 @@ public class ForgotPwdPresenter implements ForgotPwdContract.Presenter {
     public final ForgotPwdContract.View view;
     public final int type;
     public Disposable countDown;
+    private boolean destroyed;
 
     public ForgotPwdPresenter(ForgotPwdContract.View view, int type) {
         this.view = view;
@@ -65,6 +66,9 @@ public class ForgotPwdPresenter implements ForgotPwdContract.Presenter {
                 .subscribe(new BaseObserver<BaseResponse<Object>>(context) {
                     @Override
                     public void onNext(BaseResponse<Object> response) {
+                        if (destroyed) {
+                            return;
+                        }
                         ToastUtils.showShortStr("验证码已发送");
                         view.setCallStatus(true);
                         startCountDown();
@@ -123,6 +127,7 @@ public class ForgotPwdPresenter implements ForgotPwdContract.Presenter {
 
     @Override
     public void onDestroy() {
+        destroyed = true;
         if (countDown != null) {
             countDown.dispose();
         }
