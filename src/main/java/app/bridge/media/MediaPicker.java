@@ -104,6 +104,9 @@ public class MediaPicker {
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
             super.onActivityResult(requestCode, resultCode, data);
             getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            if (callback == null) {
+                return;
+            }
             Uri uri = data == null ? null : data.getData();
             if (resultCode != Activity.RESULT_OK || (photo == null && uri == null)) {
                 callback.cancel("用户取消");
