@@ -20,19 +20,22 @@ class VibrateShortPlugin : BridgeHandler() {
                     // params must be a JSON object. It is parsed only once a vibrator is known to
                     // exist.
                     val map = JSON.parseObject(params, HashMap<String, String?>().javaClass)
-                    // On Q and later, a 30 ms one-shot is used with its second argument chosen by
-                    // type, and -1 otherwise. Older versions ignore type.
+                    // On Q and later, heavy and light use predefined effects; otherwise a 30 ms
+                    // one-shot is used with its second argument chosen by type, and -1 otherwise.
+                    // Older versions ignore type.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         vibrator.vibrate(
-                            VibrationEffect.createOneShot(
-                                30,
-                                when {
-                                    map["type"] == "medium" -> VibrationEffect.DEFAULT_AMPLITUDE
-                                    map["type"] == "heavy" -> VibrationEffect.EFFECT_HEAVY_CLICK
-                                    map["type"] == "light" -> VibrationEffect.EFFECT_TICK
-                                    else -> -1
-                                }
-                            )
+                            when {
+                                map["type"] == "heavy" -> VibrationEffect.createPredefined(VibrationEffect.EFFECT_HEAVY_CLICK)
+                                map["type"] == "light" -> VibrationEffect.createPredefined(VibrationEffect.EFFECT_TICK)
+                                else -> VibrationEffect.createOneShot(
+                                    30,
+                                    when {
+                                        map["type"] == "medium" -> VibrationEffect.DEFAULT_AMPLITUDE
+                                        else -> -1
+                                    }
+                                )
+                            }
                         )
                     } else {
                         vibrator.vibrate(30)

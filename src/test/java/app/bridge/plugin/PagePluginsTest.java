@@ -3,7 +3,9 @@ package app.bridge.plugin;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.VibrationEffect;
 import android.os.Vibrator;
+import android.os.vibrator.PrebakedSegment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,8 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowVibrator;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 
 import app.lib.tracker.DebugConfigHolder;
 import start.AppDriver;
@@ -123,6 +128,9 @@ public class PagePluginsTest {
         Vibrator vibrator = page.getSystemService(Vibrator.class);
 
         assertEquals("{\"code\":0}", phone.js("vibrateShort:{\"type\":\"light\"}"));
+        List<?> played = ReflectionHelpers.getStaticField(ShadowVibrator.class, "vibrationEffectSegments");
+        assertEquals(VibrationEffect.EFFECT_TICK, ((PrebakedSegment) played.get(0)).getEffectId());
+        assertEquals("{\"code\":0}", phone.js("vibrateShort:{\"type\":\"medium\"}"));
         assertEquals(30, shadowOf(vibrator).getMilliseconds());
         assertEquals("{\"code\":0}", phone.js("vibrateLong:{}"));
         assertEquals(400, shadowOf(vibrator).getMilliseconds());
