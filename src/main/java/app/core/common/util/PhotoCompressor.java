@@ -25,7 +25,7 @@ public class PhotoCompressor {
             if (in == null) {
                 return null;
             }
-            bytes = in.available();
+            bytes = countBytes(activity, uri);
             BitmapFactory.decodeStream(in, null, bounds);
         } catch (IOException | SecurityException e) {
             return null;
@@ -46,6 +46,21 @@ public class PhotoCompressor {
             return in == null ? null : BitmapFactory.decodeStream(in, null, options);
         } catch (IOException | SecurityException e) {
             return null;
+        }
+    }
+
+    private static long countBytes(Activity activity, Uri uri) throws IOException {
+        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+            long total = 0;
+            if (in == null) {
+                return total;
+            }
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                total += n;
+            }
+            return total;
         }
     }
 }
