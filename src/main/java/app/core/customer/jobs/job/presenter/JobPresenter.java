@@ -167,6 +167,12 @@ public class JobPresenter extends AbsPresenter<HomeContract.View> implements Hom
                             view.showMoreJobList(new ArrayList<>(), true);
                         }
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        view.showMoreJobList(new ArrayList<>(), true);
+                    }
                 });
     }
 
