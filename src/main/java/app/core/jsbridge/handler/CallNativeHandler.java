@@ -4,6 +4,7 @@ import b.e0.jsbridge.JsBridgeConstants;
 import b.e0.jsbridge.dispatch.BridgeDispatcher;
 
 import com.github.lzyzsd.jsbridge.BridgeHandler;
+import com.google.gson.JsonSyntaxException;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.obdatix.jsbridge.message.RequestMessage;
@@ -23,7 +24,12 @@ public class CallNativeHandler implements BridgeHandler {
 
     @Override
     public void handler(String data, CallBackFunction function) {
-        RequestMessage message = JsBridgeConstants.gson.fromJson(data, RequestMessage.class);
+        RequestMessage message;
+        try {
+            message = JsBridgeConstants.gson.fromJson(data, RequestMessage.class);
+        } catch (JsonSyntaxException e) {
+            message = null;
+        }
         dispatcher.dispatch(message == null ? new RequestMessage() : message, function);
     }
 }
