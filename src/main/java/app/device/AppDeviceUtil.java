@@ -867,6 +867,11 @@ public class AppDeviceUtil {
                     public void accept(Response<BaseResponse<String>> result) throws Exception {
 
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
                 });
     }
 
