@@ -427,7 +427,7 @@ public class EventTracker {
     }
 
     // Returns false when the same key was reported less than a second ago
-    public static boolean acquireThrottleSlot(String json) {
+    public static synchronized boolean acquireThrottleSlot(String json) {
         if (!lastReportTimes.containsKey(json)) {
             lastReportTimes.put(json, System.currentTimeMillis());
             return true;
@@ -435,7 +435,7 @@ public class EventTracker {
             long now = System.currentTimeMillis();
             long lastTime = 0L;
 
-            // If the entry vanished between containsKey and get, unboxing throws. lastTime then
+            // If the entry vanished before get, unboxing throws. lastTime then
             // stays 0 and the report is allowed.
             try {
                 lastTime = lastReportTimes.get(json);
