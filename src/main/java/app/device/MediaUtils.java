@@ -30,8 +30,10 @@ import com.quanovan.mobile.qpm.bean.PayloadBean;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.UUID;
@@ -41,13 +43,21 @@ public class MediaUtils {
     public static final String TAG = "b0";
 
     public static void copyToUri(Context paramContext, ContentResolver mContentResolver, File paramFile, Uri paramUri) throws IOException {
-        // Copies only when both the device and the app's targetSdkVersion are Q or higher.
-        // Otherwise it returns without writing anything to the Uri.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&
-                paramContext.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q) {
+        // Copies the file's bytes into the Uri on every API level.
+        InputStream inputStream = new FileInputStream(paramFile);
+        try {
             OutputStream outputStream = mContentResolver.openOutputStream(paramUri);
-            Files.copy(paramFile.toPath(), outputStream);
-            outputStream.close();
+            try {
+                byte[] buffer = new byte[8192];
+                int len;
+                while ((len = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, len);
+                }
+            } finally {
+                outputStream.close();
+            }
+        } finally {
+            inputStream.close();
         }
     }
 
@@ -94,6 +104,7 @@ public class MediaUtils {
                 // Any failure while writing through the MediaStore Uri falls back to writing a
                 // file under "ImgFile" on external storage. The same fallback runs when the insert
                 // returns null on line 90.
+                context.getContentResolver().delete(url, null, null);
                 return saveImageToGallery(context, bmp, bitmapFileName);
             }
         } else {
@@ -280,11 +291,11 @@ public class MediaUtils {
                    File paramFile, long paramLong) {
         ContentValues localContentValues = new ContentValues();
         // 29 is Q. From there on, the video goes to DCIM/<packageName> by relative path; below
-        // that, DATA names the Pictures/<packageName> directory.
+        // that, DATA names the file inside the Pictures/<packageName> directory.
         if (Build.VERSION.SDK_INT >= 29) {
             localContentValues.put("relative_path", Environment.DIRECTORY_DCIM + File.separator + context.getPackageName());
         } else {
-            localContentValues.put(MediaStore.Images.ImageColumns.DATA, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + File.separator + context.getPackageName());
+            localContentValues.put(MediaStore.Images.ImageColumns.DATA, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + File.separator + context.getPackageName() + File.separator + paramFile.getName());
         }
 
         localContentValues.put(MediaStore.Images.ImageColumns.TITLE,     paramFile.getName());
@@ -368,8 +379,11 @@ public class MediaUtils {
                         Environment.DIRECTORY_PICTURES).getAbsolutePath() + File.separator +
                         System.currentTimeMillis() + "-" + fileName);
                 FileOutputStream localFileOutputStream = new FileOutputStream(mFile);
-                Files.copy(videoFile.toPath(), localFileOutputStream);
-                localFileOutputStream.close();
+                try {
+                    Files.copy(videoFile.toPath(), localFileOutputStream);
+                } finally {
+                    localFileOutputStream.close();
+                }
                 MediaScannerConnection.scanFile(context, new String[]{mFile.getAbsolutePath()}, new String[]{"video/*"}, null);
             } else {
                 // On Q and above, and also below O, this path inserts a MediaStore row first and
