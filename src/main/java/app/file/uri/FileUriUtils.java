@@ -97,6 +97,7 @@ public class FileUriUtils {
                 }
             } catch (IOException closeError) {
                 closeError.printStackTrace();
+                return false;
             }
 
         }
@@ -201,8 +202,9 @@ public class FileUriUtils {
             Cursor cursor = context.getContentResolver().query(uri, (String[]) null, (String) null, (String[]) null, (String) null);
             if (cursor != null) {
                 int columnIndex = cursor.getColumnIndex("_display_name");
-                cursor.moveToFirst();
-                fileName = cursor.getString(columnIndex);
+                if (columnIndex > -1 && cursor.moveToFirst()) {
+                    fileName = cursor.getString(columnIndex);
+                }
                 cursor.close();
             }
 
