@@ -328,7 +328,7 @@ public class GlideImageLoader implements ImageLoader {
         
         // CenterCrop runs before RoundedCorners, so the corners are cut on the cropped frame;
         // swapping them would round the uncropped image.
-        requestManagerFor(imageView.getContext()).load(url).
+        requestManagerFor(imageView.getContext()).load(url).placeholder(defaultResource).
                 transforms(new MultiTransformation(new CenterCrop(), new RoundedCorners(corner)))
                 .transition(new DrawableTransitionOptions().crossFade()).into(imageView);
     }
@@ -359,6 +359,9 @@ public class GlideImageLoader implements ImageLoader {
 
         if (placeholderRes > 0) {
             builder.placeholder(placeholderRes);
+        }
+        if (errorRes > 0) {
+            builder.error(errorRes);
         }
 
         builder.apply(options).transition(new DrawableTransitionOptions().crossFade()).into(imageView);
@@ -451,11 +454,13 @@ public class GlideImageLoader implements ImageLoader {
         }
         
         if (defaultResource > 0) {
-            requestManagerFor(imageView.getContext()).load(url).placeholder(defaultResource).
+            requestManagerFor(imageView.getContext()).load(url).placeholder(defaultResource).error(errorResource).
                     transforms(new MultiTransformation(new CenterCrop(), new RoundedCorners(corner)))
                     .transition(new DrawableTransitionOptions().crossFade()).into(imageView);
         } else {
-            displayRoundCornersImage(imageView, url, corner, errorResource);
+            requestManagerFor(imageView.getContext()).load(url).error(errorResource).
+                    transforms(new MultiTransformation(new CenterCrop(), new RoundedCorners(corner)))
+                    .transition(new DrawableTransitionOptions().crossFade()).into(imageView);
         }
     }
     
@@ -503,8 +508,8 @@ public class GlideImageLoader implements ImageLoader {
     
     private boolean isActivityDestroyed(@NonNull Activity activity) {
         // Activity.isDestroyed exists only from API 17, so the version test short-circuits before
-        // the call; below 17 every Activity counts as destroyed and gets no request.
-        return Build.VERSION.SDK_INT < 17 || activity.isDestroyed();
+        // the call; below 17 no Activity counts as destroyed.
+        return Build.VERSION.SDK_INT >= 17 && activity.isDestroyed();
     }
     
     // A missing context or a destroyed activity gets no image request
