@@ -192,10 +192,10 @@ object ContactActionHelper {
         if(EnvConfig.ENVIRONMENT != "PRODUCE") map["env"] = "develop"
 
         // The loading dialog stays up for the length of the request.
-        ApiServiceFactory.create(MiniAppApi::class.java)
+        val request = ApiServiceFactory.create(MiniAppApi::class.java)
                 .getWXJumpLink(map)
                 .compose(DefaultTransformer(context))
-                .compose(RequestLoadingHelper.LoadingDialogs.loadingDialog(context as Activity))
+        (if (context is Activity) request.compose(RequestLoadingHelper.LoadingDialogs.loadingDialog(context)) else request)
                 .subscribe(WxJumpObserver(context, contactNo))
     }
 
