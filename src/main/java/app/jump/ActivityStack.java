@@ -107,8 +107,10 @@ public class ActivityStack {
                         //压入并且队列已满 压入后需要删除最底下的activity
                         activityList.add(activity);
                         // A fourth activity for the same key evicts the oldest one. It leaves the
-                        // list and the stack but is not finished here.
-                        pop(activityList.remove(0));
+                        // list and the stack and is finished here.
+                        Activity oldest = activityList.remove(0);
+                        pop(oldest);
+                        oldest.finish();
                     }
                 }
             }
@@ -123,9 +125,10 @@ public class ActivityStack {
             return;
         }
         // index counts from the top: with 5 entries, index 0 removes position 4. The web container
-        // lists are not updated.
+        // lists are updated as well.
         WeakReference<Activity> activity = activityStack.remove((activityStack.size()) - index - 1);
         if (activity != null && activity.get() != null) {
+            removeFromWebContainer(activity.get());
             activity.get().finish();
         }
     }
