@@ -406,6 +406,10 @@ public class JumpUtil {
 			// the bundle but not the URL.
 			String webLoadUrl = mergeJumpParams(webUrl, bundle, jumpEntity);
 			Bundle output = parseBundleData(jumpEntity, bundle);
+			if (output == null) {
+				jumpFailed(jumpEntity, callBack);
+				return;
+			}
 			output.putString("targetUrl", webLoadUrl);
 			jumpLoop(context, jumpUrl, 0, output, callBack, requestCode, jumpEntity.customizeFlags);
 			return;
@@ -415,6 +419,10 @@ public class JumpUtil {
 		if (flutterUrl != null) {
 			String[] jumpUrl = new String[] {flutterPageUrl};
 			Bundle output = parseBundleData(jumpEntity, bundle);
+			if (output == null) {
+				jumpFailed(jumpEntity, callBack);
+				return;
+			}
 			output.putString("flutterUrl", flutterUrl);
 			jumpLoop(context, jumpUrl, 0, output, callBack, requestCode, jumpEntity.customizeFlags);
 			return;
@@ -576,7 +584,9 @@ public class JumpUtil {
 			if (entity.targetUrl.startsWith("QTSWebPage")) {
 				String url = entity.targetUrl.replace("QTSWebPage-", "");
 				int index = url.indexOf("?");
-				webRouteMap.put(entity.jumpKey, buildResumeUrl(url));
+				webRouteMap.put(entity.jumpKey, index >= 0
+						? buildResumeUrl(url.substring(0, index)) + "&" + url.substring(index + 1)
+						: buildResumeUrl(url));
 			} else {
 				nativeRouteMap.put(entity.jumpKey,entity.targetUrl);
 				JumpLog.log(TAG, "updateJumpMap jumpKey = " + entity.jumpKey + " value = " + entity.targetUrl);
