@@ -78,7 +78,7 @@ public class WebPageRegistry {
      */
     public void reload(String bisName) {
         // Reloads every registered page whose bisName matches. With no match it does nothing.
-        for (OfflineWebView page : pages) {
+        for (OfflineWebView page : new LinkedList<OfflineWebView>(pages)) {
             if (page.getBisName().equals(bisName)) {
                 page.reLoadUrl(false);
             }
