@@ -48,7 +48,9 @@ object PermissionRequester {
     }
 
     fun requestWebPermission(activity: FragmentActivity, sectionId: Long, permission: String): Observable<PermissionResult> {
-        return requestSectionPermission(activity, sectionId)
+        val listed = PermissionConfig.getPermissionConfigListV2().any { bean -> bean.sections.any { it.sectionId == sectionId } }
+        if (listed) return requestSectionPermission(activity, sectionId)
+        return request(activity, SystemPermissionCallbackFragment(), sectionId, Bundle().apply { putString("permission", permission) })
     }
 
     /**

@@ -213,13 +213,14 @@ public class MediaPermissionPluginsTest {
     }
 
     @Test
-    public void aSectionTheConfigDoesNotKnowEndsIn10001() {
+    public void aSectionTheConfigDoesNotKnowEndsIn10001AndThePageAsksForItsPermissionAlone() {
         open();
 
         PermissionRequester.INSTANCE.requestSectionPermission((BaseWebActivity) phone.current(), 9999L).test()
                 .assertError(e -> e.getMessage().startsWith("10001"));
-        assertEquals("{\"msg\":\"\",\"code\":1,\"data\":false}",
-                phone.js("locationPlugin:{\"method\":\"requestOpenAuth\",\"params\":{\"sectionId\":9999}}"));
+        phone.js("locationPlugin:{\"method\":\"requestOpenAuth\",\"params\":{\"sectionId\":9999}}");
+        phone.answerPermission(true);
+        assertEquals("{\"msg\":\"\",\"code\":0,\"data\":true}", phone.lastReply);
     }
 
     @Test
