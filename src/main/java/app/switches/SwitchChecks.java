@@ -109,11 +109,11 @@ public class SwitchChecks {
     public static boolean isAvoidChannel() {
         String channel = ApiHosts.channel;
         return Objects.equals(channel, AppConfig.modeOne + "")
-                || !Objects.equals(channel, AppConfig.modeThree + "")
-                || !Objects.equals(channel, "4")
-                || !Objects.equals(channel, "7")
-                || !Objects.equals(channel, "11")
-                || !Objects.equals(channel, "21");
+                || Objects.equals(channel, AppConfig.modeThree + "")
+                || Objects.equals(channel, "4")
+                || Objects.equals(channel, "7")
+                || Objects.equals(channel, "11")
+                || Objects.equals(channel, "21");
     }
 
     public static boolean isCToBVisible(Context context) {
