@@ -138,7 +138,7 @@ object EventBuilder {
                     listTag = trace.listTag
                     ptpModParam = trace.ptpModParam
                     // 合并额外的业务对象
-                    if (distinctFields != null && trace.distinctFields != null) {
+                    if (trace.distinctFields != null) {
                         if (distinctFields == null) {
                             distinctFields = mutableMapOf()
                         }
