@@ -58,7 +58,7 @@ object TopLifecycleHolder {
         }
 
         override fun onActivityPaused(activity: Activity) {
-            if (activity is FragmentActivity) {
+            if (activity is ComponentActivity) {
                 removeTopLifecycle(activity.lifecycle)
                 ActivityTrackerHelper.getInstance().detachRootView()
             }
