@@ -117,6 +117,9 @@ public class CanIUseInjector {
     if (nativeImplMethods == null) {
       init();
     }
+    if (nativeImplMethods == null) {
+      return;
+    }
 
     if (webView != null) {
       // The script returns 1 when the global already exists, so an existing value is never
