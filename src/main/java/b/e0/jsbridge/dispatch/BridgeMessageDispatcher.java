@@ -76,8 +76,8 @@ public class BridgeMessageDispatcher implements BridgeDispatcher{
         } else if (handler != null) {
             //解析泛型，转换参数
             String json = message.getParams();
-            // The param stays the raw JSON string unless a MapSubscriber or a parameterized type
-            // argument converts it. A conversion failure is reported and the string is kept.
+            // The param stays the raw JSON string unless a MapSubscriber or a type argument other
+            // than String or Object converts it. A conversion failure is reported and the string is kept.
             Object param = json;
             if(handler instanceof MapSubscriber){
                 //反序列化为map，让业务方获取
@@ -87,7 +87,8 @@ public class BridgeMessageDispatcher implements BridgeDispatcher{
                     Type type = getInterfaceParameterizedType(handler);
                     if(type != null){
                         //泛型接口才尝试转化
-                        if(type instanceof ParameterizedType){
+                        if(type instanceof ParameterizedType
+                            || (type instanceof Class && type != String.class && type != Object.class)){
                             param = JsBridgeConstants.gson.fromJson(json,type);
                             BridgeReporter.logD(traceId,
                                 fnName+"桥接参数转换，类型:"+type);
