@@ -386,10 +386,12 @@ public class LoadingActivity extends AbsActivity<LoadingPresenter> implements Lo
             exitPending = true;
             ToastUtils.showCustomizeToast(this, "再按一次退出程序");
 
-            new Timer().schedule(new TimerTask() {
+            final Timer exitTimer = new Timer();
+            exitTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     exitPending = false;
+                    exitTimer.cancel();
                 }
             }, 2000);
         } else {
