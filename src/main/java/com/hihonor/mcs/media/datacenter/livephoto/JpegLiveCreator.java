@@ -128,7 +128,8 @@ public class JpegLiveCreator {
 
         List<XmpInfo.ContainerItem> itemList = xmpInfo.getItemList();
         // A new list holds Primary first and MotionPhoto second. An existing list gets the
-        // MotionPhoto mime and length refreshed and any missing item appended.
+        // MotionPhoto mime and length refreshed, a missing MotionPhoto appended and a missing
+        // Primary put first.
         if (itemList == null) {
             itemList = new ArrayList<XmpInfo.ContainerItem>();
             itemList.add(new XmpInfo.ContainerItem("image/jpeg", "Primary", 0, 0));
@@ -153,7 +154,7 @@ public class JpegLiveCreator {
             }
 
             if (!primaryExist) {
-                itemList.add(new XmpInfo.ContainerItem("image/jpeg", "Primary", 0, 0));
+                itemList.add(0, new XmpInfo.ContainerItem("image/jpeg", "Primary", 0, 0));
             }
 
             xmpInfo.setItemList(itemList);
