@@ -49,7 +49,12 @@ public class JpegLiveWriter {
         out = new FileOutputStream(JpegLiveFile);
         // Full parse, not XMP-only, so every section including the scan data is kept for
         // rewriting.
-        reader = new JpegLiveReader(in, false);
+        try {
+            reader = new JpegLiveReader(in, false);
+        } catch (IOException e) {
+            release();
+            throw e;
+        }
         sectionList = reader.getJpegSections();
     }
 
