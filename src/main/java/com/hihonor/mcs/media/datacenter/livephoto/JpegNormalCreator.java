@@ -94,6 +94,9 @@ public class JpegNormalCreator {
         // updateSectionMpf 覆盖原数据
         List<JpegSection> updatedMpfSectionList = JpegUtils.updateSectionMpf(sectionList,
             mpfInfo);
+        if (updatedMpfSectionList == null) {
+            return false;
+        }
         sectionList = updatedMpfSectionList;
         return true;
     }
@@ -128,6 +131,9 @@ public class JpegNormalCreator {
         // updateSectionXmp 覆盖原数据
         Pair<List<JpegSection>, Integer> updatedXmpSections = JpegUtils.updateSectionXmp(sectionList,
             xmpMeta);
+        if (updatedXmpSections == null || updatedXmpSections.first == null) {
+            return false;
+        }
         sectionList = updatedXmpSections.first;
         xmpSectionLengthChanged = updatedXmpSections.second;
         return true;
@@ -160,7 +166,9 @@ public class JpegNormalCreator {
     public InputStream writeJpegDataStream() {
         // Builds the whole JPEG in memory, so no cover file is needed.
         try (ByteArrayOutputStream out = new ByteArrayOutputStream()) {
-            JpegUtils.writeJpegFile(out, sectionList);
+            if (!JpegUtils.writeJpegFile(out, sectionList)) {
+                return null;
+            }
             return new ByteArrayInputStream(out.toByteArray());
         } catch (IOException e) {
             final String errMsg = "write jpeg error:" + e.getMessage();
