@@ -1,5 +1,6 @@
 package com.hihonor.mcs.media.datacenter.livephoto;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -62,14 +63,17 @@ public class JpegSectionParser {
                     info.setMarker(c2);
                     info.setOffset(offset - 1);
 
-                    // Takes what available() reports as the rest of the stream, so bytes after the
+                    // Takes everything left in the stream, so bytes after the
                     // image, such as an appended video, land in this section.
-                    int avlLen = in.available();
-                    info.setData(new byte[avlLen]);
-                    // One read call must fill the buffer; a shorter read fails the whole parse.
-                    if (in.read(info.getData(), 0, info.getData().length) != info.getData().length) {
-                        return null;
+                    ByteArrayOutputStream rest = new ByteArrayOutputStream();
+                    byte[] buf = new byte[8192];
+                    int n;
+                    // Reads until end of stream so the whole remainder is kept.
+                    while ((n = in.read(buf)) != -1) {
+                        rest.write(buf, 0, n);
                     }
+                    info.setData(rest.toByteArray());
+                    int avlLen = info.getData().length;
                     info.setMarkerLength(-1); // SOS 后为图像压缩数据，没有长度说明
                     info.setDataAvlLength(avlLen);
 
