@@ -272,7 +272,9 @@ public class MotionPhotoUtils {
                 return null;
             }
             byte[] buffer = new byte[length];
-            writeVideoStream(bufferedInputStream, buffer, length);
+            if (!writeVideoStream(bufferedInputStream, buffer, length)) {
+                return null;
+            }
             return new ByteArrayInputStream(buffer);
         } finally {
             Utils.closeSilently(destinationStream);
