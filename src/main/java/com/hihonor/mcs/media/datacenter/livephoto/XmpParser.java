@@ -194,6 +194,7 @@ public class XmpParser {
      */
     public static XmpInfo.ContainerItem parserContainerItem(XMPMeta xmpMeta, int index) {
         XmpInfo.ContainerItem item = new XmpInfo.ContainerItem();
+        item.setMimeType("");
         try {
             final String container = "Container:Directory[" + (index + 1) + "]/Container:Item";
             XMPProperty property = xmpMeta.getStructField("http://ns.google.com/photos/1.0/container/",
