@@ -129,7 +129,7 @@ public class SdkClsUtil {
     public static void handleDuoMeng(SdkAdInfo sdkAdInfo, AdType adType) {
         try {
             // A cls in the duomeng package marks the info as "DM", whatever sdk it had before.
-            if (sdkAdInfo.getCls().contains("com.kc.dw.gather.duomeng")) {
+            if (sdkAdInfo.getCls() != null && sdkAdInfo.getCls().contains("com.kc.dw.gather.duomeng")) {
                 sdkAdInfo.setSdk("DM");
             }
             if ("DM".equals(sdkAdInfo.getSdk())) {
@@ -272,7 +272,7 @@ public class SdkClsUtil {
         try {
             // Any cls under the pangle package re-tags sdk as "PANGLE"; the switch then overwrites
             // cls with the matching adapter.
-            if (sdkAdInfo.getCls().contains("com.kc.dw.platform.pangle")) {
+            if (sdkAdInfo.getCls() != null && sdkAdInfo.getCls().contains("com.kc.dw.platform.pangle")) {
                 sdkAdInfo.setSdk("PANGLE");
             }
             if ("PANGLE".equals(sdkAdInfo.getSdk())) {
