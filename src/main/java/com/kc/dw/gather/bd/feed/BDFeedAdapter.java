@@ -62,8 +62,7 @@ public class BDFeedAdapter extends MsCustomRecyclerAdapter {
                 nativeList = list;
                 try {
                     LogUtil.d(TAG, "BD onNativeLoad");
-                    // A null or empty list calls neither success nor error, so the loader gets no
-                    // result from this callback.
+                    // A null or empty list is reported to the loader as an error.
                     if (list != null && !list.isEmpty()) {
                         try {
                             // Only the first response's ECPM level is used. A non-numeric level is
@@ -80,6 +79,8 @@ public class BDFeedAdapter extends MsCustomRecyclerAdapter {
                             customList.add(new BDFeedNativeAd(context, feed));
                         }
                         callLoadedSuccess(customList);
+                    } else {
+                        callLoadedError(-1, "no ad");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -145,8 +146,8 @@ public class BDFeedAdapter extends MsCustomRecyclerAdapter {
 
             @Override
             public void onNativeLoad(List<ExpressResponse> list) {
-                // Same rule as the native path: stored even when null or empty, and nothing is
-                // reported for an empty result.
+                // Same rule as the native path: stored even when null or empty, and an empty
+                // result is reported as an error.
                 expressList = list;
                 if (list != null && !list.isEmpty()) {
                     try {
@@ -168,6 +169,8 @@ public class BDFeedAdapter extends MsCustomRecyclerAdapter {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    callLoadedError(-1, "no ad");
                 }
             }
 
