@@ -42,6 +42,7 @@ public class CSJDrawAdapter extends MsCustomDrawAdapter {
             loadExpressAd(adSlot, adWidth, adHeight);
         } catch (Throwable e) {
             e.printStackTrace();
+            callLoadedError(-1, String.valueOf(e.getMessage()));
         }
     }
 
@@ -66,8 +67,9 @@ public class CSJDrawAdapter extends MsCustomDrawAdapter {
 
                 @Override
                 public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                    // A null or empty list returns here without reporting either success or error.
+                    // A null or empty list is reported as a load error.
                     if (ads == null || ads.isEmpty()) {
+                        callLoadedError(-1, "广告列表为空");
                         return;
                     }
                     // Only the first returned ad is kept; any others are ignored.
@@ -146,6 +148,7 @@ public class CSJDrawAdapter extends MsCustomDrawAdapter {
             });
         } catch (Throwable e) {
             e.printStackTrace();
+            callLoadedError(-1, String.valueOf(e.getMessage()));
         }
     }
 
