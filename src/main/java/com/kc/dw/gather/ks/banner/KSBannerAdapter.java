@@ -25,7 +25,7 @@ public class KSBannerAdapter extends MsCustomBannerAdapter {
     @Override
     public void loadCustomAd(Context context, SsdAdSlot ssdAdSlot, CustomInfo info) {
         // A pid that Long.parseLong cannot read throws before any request is made, and the catch
-        // below only prints the trace, so no callback follows.
+        // below reports it as a load error.
         try {
             // the placement id comes from the adapter's own sdkAdInfo field
             KsScene scene = new KsScene.Builder(Long.parseLong(sdkAdInfo.getPid())).build();
@@ -59,6 +59,7 @@ public class KSBannerAdapter extends MsCustomBannerAdapter {
             });
         } catch (Throwable t) {
             t.printStackTrace();
+            callLoadedError(-1, String.valueOf(t.getMessage()));
         }
     }
 
