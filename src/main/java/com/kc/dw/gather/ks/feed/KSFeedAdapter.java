@@ -97,6 +97,7 @@ public class KSFeedAdapter extends MsCustomRecyclerAdapter {
             public void onNativeAdLoad(List<KsNativeAd> list) {
                 try {
                     if (list == null || list.isEmpty()) {
+                        feedAdapter.callLoadedError(-1, "KS native ad list is empty");
                         return;
                     }
                     // Stored before the callbacks so that sendGdtWinResult can reach this batch
@@ -145,6 +146,7 @@ public class KSFeedAdapter extends MsCustomRecyclerAdapter {
             public void onFeedAdLoad(List<KsFeedAd> list) {
                 try {
                     if (list == null || list.isEmpty()) {
+                        feedAdapter.callLoadedError(-1, "KS feed ad list is empty");
                         return;
                     }
                     feedAdapter.expressList = list;
