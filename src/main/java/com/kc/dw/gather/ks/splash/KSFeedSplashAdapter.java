@@ -96,6 +96,7 @@ public class KSFeedSplashAdapter extends MsCustomSplashAdapter {
             });
         } catch (Exception exception) {
             exception.printStackTrace();
+            callLoadedError(ExceptionCodes.NO_AD_CODE, "loadCustomAd error: " + exception.getMessage());
         }
     }
 
