@@ -139,10 +139,12 @@ public class KSSplashAdapter extends MsCustomSplashAdapter {
 
                 }
             });
-            // A null view leaves the container untouched and raises no error.
+            // A null view leaves the container untouched and reports a render error.
             if (null != view) {
                 container.removeAllViews();
                 container.addView(view, -1, -1);
+            } else {
+                callRenderError(200002, "view is null");
             }
         } catch (Exception e) {
             callRenderError(200002, "container is null");
