@@ -85,9 +85,16 @@ public abstract class MsCustomSplashAdapter extends BasePlatformLoader<SplashCom
         }
     }
 
+    private synchronized boolean markClosed() {
+        if (isClosed) {
+            return false;
+        }
+        isClosed = true;
+        return true;
+    }
+
     public void callAdClosed() {
-        if (customSplashAd != null && customSplashAd.getInteractionListener() != null && !isClosed) {
-            isClosed = true;
+        if (customSplashAd != null && customSplashAd.getInteractionListener() != null && markClosed()) {
             customSplashAd.getInteractionListener().onAdClosed();
             LogRecorder.record(5, "click_close", this);
         }
@@ -133,8 +140,7 @@ public abstract class MsCustomSplashAdapter extends BasePlatformLoader<SplashCom
         if (customSplashAd != null && customSplashAd.getInteractionListener() != null) {
             ((SplashInteractionListener) customSplashAd.getInteractionListener()).onSkip();
             LogRecorder.record(5, "click_skip", this);
-            if (!isClosed) {
-                isClosed = true;
+            if (markClosed()) {
                 customSplashAd.getInteractionListener().onAdClosed();
             }
         }
@@ -147,8 +153,7 @@ public abstract class MsCustomSplashAdapter extends BasePlatformLoader<SplashCom
         if (customSplashAd != null && customSplashAd.getInteractionListener() != null) {
             ((SplashInteractionListener) customSplashAd.getInteractionListener()).onTimeOver();
             LogRecorder.record(10, "time_over", this);
-            if (!isClosed) {
-                isClosed = true;
+            if (markClosed()) {
                 customSplashAd.getInteractionListener().onAdClosed();
             }
         }
