@@ -45,23 +45,27 @@ class SelectMediaFileAdapterCallbackFragment : Fragment() {
         val uri = intent?.data
         if (uri != null) {
             try {
-                // Only the external cache is used. When it is null, no callback is invoked.
+                // Only the external cache is used. When it is null, an error is reported.
                 val cacheRootPath = context?.externalCacheDir
                 if (cacheRootPath != null) {
                     val fileName = "${System.currentTimeMillis()}.jpg"
                     val mCurrentPhotoFile = File(cacheRootPath, fileName)
-                    val fos = FileOutputStream(mCurrentPhotoFile)
-                    val `is` = context?.contentResolver?.openInputStream(uri)
-                    var length: Int
-                    val buffer = ByteArray(1024)
-                    while (`is`!!.read(buffer).also { length = it } != -1) {
-                        fos.write(buffer, 0, length)
+                    FileOutputStream(mCurrentPhotoFile).use { fos ->
+                        val `is` = context?.contentResolver?.openInputStream(uri)
+                            ?: throw IOException("input stream unavailable")
+                        `is`.use {
+                            var length: Int
+                            val buffer = ByteArray(1024)
+                            while (`is`.read(buffer).also { length = it } != -1) {
+                                fos.write(buffer, 0, length)
+                            }
+                        }
                     }
-                    fos.close()
-                    `is`.close()
                     // Always a single path, since only intent.data is read, even for
                     // MULTI_PICTURE.
                     callback?.success(arrayListOf(mCurrentPhotoFile.path))
+                } else {
+                    callback?.error("")
                 }
             } catch (e: IOException) {
                 callback?.error("")
@@ -130,7 +134,7 @@ class SelectMediaFileAdapterCallbackFragment : Fragment() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         permissionInstructionsDialog.dismiss()
         // Exactly one permission is requested, so only the first result is examined.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             when (mediaType) {
                 MediaType.SINGLE_PICTURE, MediaType.MULTI_PICTURE -> selectPicture()
                 else -> {}
@@ -138,7 +142,7 @@ class SelectMediaFileAdapterCallbackFragment : Fragment() {
 
         } else {
             // Permanently denied: send the user to the app settings page
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), permissions[0])) {
+            if (permissions.isNotEmpty() && !ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), permissions[0])) {
                 ToastUtils.showToast(context, "您还没有开启媒体权限，请去设置中开启")
                 val intent = Intent()
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -146,9 +150,10 @@ class SelectMediaFileAdapterCallbackFragment : Fragment() {
                 intent.data = Uri.parse("package:" + requireActivity().packageName)
                 startActivity(intent)
             }
-            // Cancel is reported whether or not the settings page was opened. The fragment is not
+            // Cancel is reported whether or not the settings page was opened. The fragment is
             // removed on this path.
             callback?.cancel("权限被拒绝")
+            activity?.supportFragmentManager?.beginTransaction()?.remove(this)?.commitAllowingStateLoss()
         }
     }
 
