@@ -71,8 +71,13 @@ public class CommonMuliteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public void addDatas(List<AdapterRow> datas) {
         int start = rows.size();
+        boolean showedEmpty = getItemCount() != start;
         rows.addAll(datas);
-        notifyItemRangeInserted(start, datas.size());
+        if (showedEmpty) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRangeInserted(start, datas.size());
+        }
     }
 
     public void setEmptyView(@LayoutRes int layoutId) {
