@@ -101,6 +101,9 @@ abstract class PageActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         hideDialogLoading()
+        if (loadingDialog?.isShowing == true) {
+            loadingDialog?.dismiss()
+        }
         pageStateControl = null
         lifeycleControl?.onPageDestroy()
         lifeycleControl = null
