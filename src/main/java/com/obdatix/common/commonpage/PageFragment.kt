@@ -203,10 +203,14 @@ abstract class PageFragment : Fragment(), View.OnAttachStateChangeListener {
     }
 
     override fun onViewDetachedFromWindow(view: View) {
-        // The listener is dropped with each detached view; onViewCreated adds it again to the next
+        // The listener stays on the view until onDestroyView; onViewCreated adds it to the next
         // view.
-        view.removeOnAttachStateChangeListener(this)
         checkVisibility(false)
+    }
+
+    override fun onDestroyView() {
+        view?.removeOnAttachStateChangeListener(this)
+        super.onDestroyView()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -259,6 +263,10 @@ abstract class PageFragment : Fragment(), View.OnAttachStateChangeListener {
     }
 
     override fun onDestroy() {
+        if (loadingDialog?.isShowing == true) {
+            loadingDialog?.dismiss()
+        }
+        loadingDialog = null
         pageStateControl = null
         // Ends the subscriptions bound through bindToLifecycle; a later call there builds a fresh
         // control.
