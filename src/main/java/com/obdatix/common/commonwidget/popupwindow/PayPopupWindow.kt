@@ -136,7 +136,7 @@ class PayPopupWindow(var context: Context, window: Window?) : BottomPopupWindow(
      * 调支付接口
      */
     private fun applyPay2() {
-        if (TextUtils.isEmpty(applyId) && context !is Activity) return
+        if (TextUtils.isEmpty(applyId) || context !is Activity) return
         // When WeChat is chosen and the mini-program jump switch is off, payment goes through a
         // web page instead of the in-app SDK. onResume checks the status only under this same
         // switch-off case.
