@@ -33,6 +33,10 @@ public class WheelVerticalView extends LinearLayout {
 
     public void setViewAdapter(WheelTextAdapter adapter) {
         this.adapter = adapter;
+        int count = adapter == null ? 0 : adapter.getItemsCount();
+        if (currentItem >= count) {
+            currentItem = Math.max(0, count - 1);
+        }
         showItems();
     }
 
