@@ -100,9 +100,9 @@ class FloatLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
         val dataCount = float.adapter.dataCount
         // Once the list grows past 200 entries, keep only a short tail before appending
         if (dataCount > 200) {
-            // With 201 entries this keeps indices 171 to 199 (29 items), and the new batch is
+            // With 201 entries this keeps indices 171 to 200 (30 items), and the new batch is
             // appended after them.
-            val subList = float.adapter.datas.subList(dataCount - 30, dataCount - 1) as MutableList<EventEntity>
+            val subList = float.adapter.datas.subList(dataCount - 30, dataCount) as MutableList<EventEntity>
             float.adapter.datas = subList
             float.adapter.addDatas(datas)
         } else float.adapter.addDatas(datas)
