@@ -139,6 +139,11 @@ public class ApiGatewayInterceptor implements Interceptor {
                     public void accept(retrofit2.Response<BaseResponse<String>> baseResponseHttpResponse) throws Exception {
 
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
                 });
     }
 }
