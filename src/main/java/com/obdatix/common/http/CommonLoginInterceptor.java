@@ -46,6 +46,7 @@ import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
@@ -82,7 +83,7 @@ public class CommonLoginInterceptor implements Interceptor {
         Request signRequest;
         // Base-host requests get auth headers only. On other hosts, GET requests get signed params
         // in the query and form bodies get them in the body. Other bodies go through
-        // addSignedQueryParams, which also moves non-multipart POSTs into a form body. Unknown
+        // addSignedQueryParams, which also moves empty non-multipart POSTs into a form body. Unknown
         // methods are sent unchanged.
         if (isCurrentHostRequest(request)) {
             signRequest = addAuthHeaders(request);
@@ -126,10 +127,10 @@ public class CommonLoginInterceptor implements Interceptor {
 
         boolean apiGatewayEnabled = ConfigManager.signEnabled;
         // Gateway headers are added only when signing is enabled in config, on API 21+, and when
-        // the original request has a body. The media type is taken from that original body.
+        // the original request has a body. The media type is taken from the body that is sent.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && apiGatewayEnabled
                 && signRequest != null && request != null && request.body() != null) {
-            MediaType mediaType = request.body().contentType();
+            MediaType mediaType = signRequest.body() != null ? signRequest.body().contentType() : request.body().contentType();
             signRequest = addApiGatewayHeaders(signRequest, mediaType);
         }
         response = chain.proceed(signRequest);
@@ -246,11 +247,11 @@ public class CommonLoginInterceptor implements Interceptor {
     }
 
     /**
-     * Non-multipart POSTs go to addSignedFormBody. Multipart POSTs and all other methods get the
+     * Empty non-multipart POSTs go to addSignedFormBody. Other POSTs and all other methods get the
      * common fields as query params.
      */
     private Request addSignedQueryParams(Request request) {
-        if (POST_METHOD.equals(request.method()) && !(request.body() instanceof MultipartBody)) {
+        if (POST_METHOD.equals(request.method()) && !(request.body() instanceof MultipartBody) && isEmptyBody(request.body())) {
             return addSignedFormBody(request);
         }
         HttpUrl.Builder httpBuilder = request.url().newBuilder();
@@ -426,6 +427,14 @@ public class CommonLoginInterceptor implements Interceptor {
             return buffer.toString();
         } else {
             return UserAgentHolder.userAgent;
+        }
+    }
+
+    private static boolean isEmptyBody(RequestBody body) {
+        try {
+            return body == null || body.contentLength() == 0;
+        } catch (IOException e) {
+            return false;
         }
     }
 
