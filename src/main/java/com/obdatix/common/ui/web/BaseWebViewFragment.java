@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -60,6 +61,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -119,7 +121,7 @@ public class BaseWebViewFragment extends BaseWebFragment
     /**
      * The TimerTask in handleBackPress writes this from a background thread.
      */
-    public boolean backPressedOnce = false;
+    public volatile boolean backPressedOnce = false;
     public BlankHelpDialog blankHelpDialog;
     public FrameLayout rootView;
     public boolean screenSecureEnabled = true;
@@ -243,7 +245,8 @@ public class BaseWebViewFragment extends BaseWebFragment
         // Inline content takes precedence over pageUrl. With neither, the user sees a toast and
         // the host activity finishes.
         if (!ObjectUtils.isEmpty(content)) {
-            webView.loadData(content, "text/html; charset=UTF-8", null);
+            webView.loadData(Base64.encodeToString(content.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP),
+                    "text/html; charset=UTF-8", "base64");
         } else {
             if (ObjectUtils.isEmpty(pageUrl)) {
                 ToastUtils.showShortStr(getString(R.string.extras_error));
@@ -582,7 +585,10 @@ public class BaseWebViewFragment extends BaseWebFragment
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-
+                            if (null != multiFileCallback) {
+                                multiFileCallback.onReceiveValue(null);
+                                multiFileCallback = null;
+                            }
                         }
                     });
         } else {
