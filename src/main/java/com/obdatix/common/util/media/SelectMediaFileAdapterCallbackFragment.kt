@@ -1,6 +1,7 @@
 package com.obdatix.common.util.media
 
 import android.Manifest.permission
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -70,7 +71,7 @@ class SelectMediaFileAdapterCallbackFragment : Fragment() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         permissionInstructionsDialog.dismiss()
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             when (mediaType) {
                 MediaType.SINGLE_PICTURE,
                 MediaType.MULTI_PICTURE -> selectPicture()
@@ -79,7 +80,7 @@ class SelectMediaFileAdapterCallbackFragment : Fragment() {
             }
         } else {
             //拒绝并且选择了不在询问
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), permissions[0])) {
+            if (permissions.isNotEmpty() && !ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), permissions[0])) {
                 // No rationale after a denial means the user chose not to be asked again, so only
                 // the app settings page can grant it.
                 ToastUtil.showShortStr("您还没有开启媒体权限，请去设置中开启")
@@ -91,6 +92,7 @@ class SelectMediaFileAdapterCallbackFragment : Fragment() {
             }
             // Any denial is reported as cancel, whether or not settings were opened.
             callback?.cancel()
+            activity?.supportFragmentManager?.beginTransaction()?.remove(this)?.commitAllowingStateLoss()
         }
     }
 
@@ -111,7 +113,7 @@ class SelectMediaFileAdapterCallbackFragment : Fragment() {
             when (mediaType) {
                 MediaType.SINGLE_PICTURE,
                 MediaType.MULTI_PICTURE,
-                MediaType.TAKE_CAMERA_PICTURE -> handleSelectPictureResult(data)
+                MediaType.TAKE_CAMERA_PICTURE -> if (resultCode == Activity.RESULT_CANCELED) callback?.cancel() else handleSelectPictureResult(data)
                 else -> {
 
                 }
@@ -126,20 +128,20 @@ class SelectMediaFileAdapterCallbackFragment : Fragment() {
         val uri = data?.data
         if (uri != null) {
             try {
-                // Without a context or cache dir this returns with no callback.
-                val cameraImageDir = context?.externalCacheDir ?: return
+                // Without a context or cache dir an error is reported.
+                val cameraImageDir = context?.externalCacheDir ?: run { callback?.error(""); return }
                 // Named by current millis, e.g. "12345.jpg".
                 val filename = System.currentTimeMillis().toString() + ".jpg"
                 val cameraImageFile = File(cameraImageDir, filename)
-                val fileOutputStream = FileOutputStream(cameraImageFile) ///把读取到的目标数据宣泄进指定文件
-                val stream = context?.contentResolver?.openInputStream(uri) //此处读取到的目标文件，例如，可以是视频/文档/图片，音乐...等各种资源
-                val buf = ByteArray(1024) //纯粹的读取写出
-                var len: Int
-                while (stream!!.read(buf).also { len = it } != -1) {
-                    fileOutputStream.write(buf, 0, len)
+                FileOutputStream(cameraImageFile).use { fileOutputStream -> ///把读取到的目标数据宣泄进指定文件
+                    (context?.contentResolver?.openInputStream(uri) ?: throw IOException("input stream unavailable")).use { stream -> //此处读取到的目标文件，例如，可以是视频/文档/图片，音乐...等各种资源
+                        val buf = ByteArray(1024) //纯粹的读取写出
+                        var len: Int
+                        while (stream.read(buf).also { len = it } != -1) {
+                            fileOutputStream.write(buf, 0, len)
+                        }
+                    }
                 }
-                fileOutputStream.close()
-                stream.close()
                 val list: MutableList<String> = ArrayList()
                 list.add(cameraImageFile.path)
                 callback?.success(list)
