@@ -195,6 +195,8 @@ public class MainFragmentActivity extends FragmentActivity implements
 
     public boolean inBackground = false;    // 标记app是否在后台
     public boolean delayApplyShown = false; // 标记延时报名成功页是否待展示
+    private ForegroundDetector.ForegroundListener foregroundListener;
+    private ScheduledExecutorService delayApplyScheduler;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -297,7 +299,7 @@ public class MainFragmentActivity extends FragmentActivity implements
             }
         });
         checkAppUpgrade();
-        ForegroundDetector.get(this).addListener(new ForegroundDetector.ForegroundListener() {
+        foregroundListener = new ForegroundDetector.ForegroundListener() {
             @Override
             public void onBecameForeground() {
                 inBackground = false;
@@ -312,7 +314,8 @@ public class MainFragmentActivity extends FragmentActivity implements
             public void onBecameBackground() {
                 inBackground = true;
             }
-        });
+        };
+        ForegroundDetector.get(this).addListener(foregroundListener);
         startDelayApplyCheck();
     }
 
@@ -362,6 +365,10 @@ public class MainFragmentActivity extends FragmentActivity implements
             permissionDisposable.dispose();
         RxBus.getInstance().removeAllStickyEvents();
         handler.removeMessages(0);
+        if (foregroundListener != null)
+            ForegroundDetector.get(this).removeListener(foregroundListener);
+        if (delayApplyScheduler != null)
+            delayApplyScheduler.shutdownNow();
         DefaultQtsCanary.INSTANCE.onDestroy();
     }
 
@@ -931,6 +938,7 @@ public class MainFragmentActivity extends FragmentActivity implements
      */
     private void pollDelayApplyStatus() {
         ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+        delayApplyScheduler = scheduler;
         AtomicInteger count = new AtomicInteger();
         HashMap<String, Object> bodyParams = new HashMap<>();
         scheduler.scheduleWithFixedDelay(new Runnable() {

@@ -36,6 +36,10 @@ public class ForegroundDetector implements Application.ActivityLifecycleCallback
         listeners.add(listener);
     }
 
+    public void removeListener(ForegroundListener listener) {
+        listeners.remove(listener);
+    }
+
     @Override
     public void onActivityStarted(Activity activity) {
         if (++startedCount == 1) {
