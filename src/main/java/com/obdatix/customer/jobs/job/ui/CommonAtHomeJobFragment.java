@@ -714,7 +714,7 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<HomeContract.P
             searchContainerView.setOnClickListener(view -> {
                 TraceReporter.instance.traceClickEvent(searchTrace);
                 Bundle bundle = new Bundle();
-                bundle.putString("searchValue", searchSwitchLayout.getSearchText());
+                bundle.putString("searchValue", searchSwitchLayout != null ? searchSwitchLayout.getSearchText() : null);
                 JumpUtil.jumpPage(getContext(), "sundry/search/index", bundle);
             });
         }
@@ -1041,7 +1041,9 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<HomeContract.P
                 categoryRecyclerView.setVisibility(View.VISIBLE);
                 // The category row is registered for exposure tracking only when it is actually
                 // shown.
-                appBarTraceListener.registerView(R.id.rvCategory, categoryRecyclerView);
+                if (appBarTraceListener != null) {
+                    appBarTraceListener.registerView(R.id.rvCategory, categoryRecyclerView);
+                }
             }else{
                 categoryRecyclerView.setVisibility(View.GONE);
             }
@@ -1050,7 +1052,9 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<HomeContract.P
         // The app bar exposure check runs again 200 ms after the resource data has been set, so
         // the newly registered category row is included.
         ThreadUtils2.instance.uiDelay(200L, () -> {
-            appBarTraceListener.onPageResume();
+            if (appBarTraceListener != null) {
+                appBarTraceListener.onPageResume();
+            }
         });
 
     }
@@ -1113,8 +1117,10 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<HomeContract.P
         if(tabLayout != null){//多页
             tabLayout.setVisibility(View.GONE);
             viewPager.setVisibility(View.GONE);
-            emptyView.setVisibility(View.VISIBLE);
-            emptyView.setImage(R.drawable.common_ic_empty_data);
+            if (emptyView != null) {
+                emptyView.setVisibility(View.VISIBLE);
+                emptyView.setImage(R.drawable.common_ic_empty_data);
+            }
         }
         // Layouts without a separate empty view show the empty layout inside the job adapter
         // instead.
@@ -1326,6 +1332,7 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<HomeContract.P
         }
         if (tabRecyclerView != null) {
             pageNo = 1;
+            pageCallbackToken = null;
             requestJobList();
         }
     }
