@@ -960,16 +960,16 @@ public abstract class CommonWorkDetailFragment extends AbsFragment<FragmentContr
             return;
         }
 
-        // Statuses 2, 3 and 4 need no login. getButtonStatus must be non-null here.
-        if (workDetail.getButtonStatus().equals("2")) {
+        // Statuses 2, 3 and 4 need no login. A null status matches none of them.
+        if ("2".equals(workDetail.getButtonStatus())) {
             Bundle bundle = new Bundle();
             bundle.putLong("partJobApplyId", workDetail.getPartJobApplyId());
             JumpUtil.jumpPage(context, "PUSH_USER_PART_JOB_APPLY_DETAIL_PAGE", bundle);
             return;
-        } else if (workDetail.getButtonStatus().equals("3")) {
+        } else if ("3".equals(workDetail.getButtonStatus())) {
             showToast("该岗位已结束，看看其他岗位吧");
             return;
-        } else if (workDetail.getButtonStatus().equals("4")) {
+        } else if ("4".equals(workDetail.getButtonStatus())) {
             showToast("该岗位已暂停，看看其他岗位吧");
             return;
         }
@@ -984,7 +984,7 @@ public abstract class CommonWorkDetailFragment extends AbsFragment<FragmentContr
             AdTrackerHelper.INSTANCE.trackerClickEvent(buildPageEvent());
         } else {
             // Status 9 goes straight to payment without a click event.
-            if (workDetail.getButtonStatus().equals("9")) {
+            if ("9".equals(workDetail.getButtonStatus())) {
                 showPayDialog(workDetail, String.valueOf(workDetail.getPartJobApplyId()));
                 return;
             }
@@ -1044,6 +1044,9 @@ public abstract class CommonWorkDetailFragment extends AbsFragment<FragmentContr
     private void startPayCountDown() {
         // The countdown shows no text. Its only effect is refreshing the container when time runs
         // out. With remainPayTime of 0 or less, the helper is created but never started.
+        if (payCountDown != null) {
+            payCountDown.stop();
+        }
         payCountDown = new CountDownTimerHelper();
         payCountDown.setCallBack(new CountDownTimerHelper.Callback() {
             @Override
