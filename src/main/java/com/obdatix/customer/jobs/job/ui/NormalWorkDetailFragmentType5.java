@@ -119,6 +119,7 @@ public class NormalWorkDetailFragmentType5 extends CommonWorkDetailFragment {
             workTimeText.setVisibility(View.GONE);
         }else{
             workTimeText.setText(workDetail.getJobTime());
+            workTimeText.setVisibility(View.VISIBLE);
             workTimeLayout.setVisibility(View.VISIBLE);
         }
 
