@@ -215,6 +215,9 @@ public class WorkDetailContainerNewActivity extends AbsBackActivity<WorkDetailCo
         // Dispose before super.onDestroy so bus events can no longer reach this activity while it
         // is torn down.
         disposeSubscription();
+        if (insuranceDialog != null && insuranceDialog.isShowing()) {
+            insuranceDialog.dismiss();
+        }
         super.onDestroy();
     }
 
