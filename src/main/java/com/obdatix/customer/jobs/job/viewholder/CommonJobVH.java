@@ -256,7 +256,7 @@ public class CommonJobVH extends DataEngineMuliteHolder<WorkEntity> {
         if (tagLayout != null) {
             tagLayout.setTagDatasV2(entity.getNewLabelList(), ScreenUtils.dp2px(itemView.getContext(), 132));
         }
-        // An empty salary leaves the previous text of a recycled holder in place.
+        // An empty salary clears the text left by a previous bind of a recycled holder.
         if (!TextUtils.isEmpty(entity.getSalary())) {
             // Example: "150/hour" gives priceSub "/hour", which is drawn at size 12 while the rest
             // keeps the view's size.
@@ -268,6 +268,8 @@ public class CommonJobVH extends DataEngineMuliteHolder<WorkEntity> {
             } else {
                 salaryView.setText(entity.getSalary());
             }
+        } else {
+            salaryView.setText("");
         }
         // bindAddress must run before updateMargins, because the margins depend on the
         // visibilities it sets.
@@ -310,6 +312,9 @@ public class CommonJobVH extends DataEngineMuliteHolder<WorkEntity> {
             registerPartHolderView(R.id.tv_sign, signTrackData, position);
         }
 
+        // Click events are built here so each row keeps the tracking data of its own bind.
+        final EventEntity trackClickEvent = trackData != null ? EventBuilder.getEventEntityJobType(trackData, position) : null;
+        final EventEntity signClickEvent = signTrackData != null ? EventBuilder.getEventEntity(signTrackData, position) : null;
         // Listeners are recreated on every bind so they capture the current entity.
         topLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -325,7 +330,7 @@ public class CommonJobVH extends DataEngineMuliteHolder<WorkEntity> {
                 if (positionEvent != null) {
                     AdTrackerHelper.INSTANCE.trackerClickEvent(positionEvent);
                 } else {
-                    AdTrackerHelper.INSTANCE.trackerClickEvent(EventBuilder.getEventEntityJobType(trackData, position));
+                    AdTrackerHelper.INSTANCE.trackerClickEvent(trackClickEvent != null ? trackClickEvent : EventBuilder.getEventEntityJobType(trackData, position));
                 }
             }
         });
@@ -356,12 +361,12 @@ public class CommonJobVH extends DataEngineMuliteHolder<WorkEntity> {
                             .withString("applySourceType", "")
                             .navigation();
                 }
-                if (signTrackData != null) {
-                    AdTrackerHelper.INSTANCE.trackerClickEvent(EventBuilder.getEventEntity(signTrackData, position));
+                if (signClickEvent != null) {
+                    AdTrackerHelper.INSTANCE.trackerClickEvent(signClickEvent);
                 }
 
-                if (trackData != null) {
-                    AdTrackerHelper.INSTANCE.trackerClickEvent(EventBuilder.getEventEntityJobType(trackData, position), true);
+                if (trackClickEvent != null) {
+                    AdTrackerHelper.INSTANCE.trackerClickEvent(trackClickEvent, true);
                 }
 
             }
