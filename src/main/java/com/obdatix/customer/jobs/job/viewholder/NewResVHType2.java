@@ -69,9 +69,11 @@ public class NewResVHType2 extends DataEngineSimpleHolder<JumpEntity> {
         titleView.setVisibility(View.VISIBLE);
         imageView.setVisibility(View.VISIBLE);
         titleView.setText(jumpEntity.title);
-        // An empty image is not loaded, so a recycled holder keeps its previous image.
+        // An empty image is not loaded, so the image view is cleared instead.
         if (!ObjectUtils.isEmpty(jumpEntity.image)) {
             ImageLoaderHolder.getLoader().displayImage(imageView, jumpEntity.image);
+        } else {
+            imageView.setImageDrawable(null);
         }
         trackData.setPositionThi(-1);
         trackData.setJumpTrace(jumpEntity);
