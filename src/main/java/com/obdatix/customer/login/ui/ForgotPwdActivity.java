@@ -158,6 +158,7 @@ public class ForgotPwdActivity extends AbsBackActivity<ForgotPwdContract.Present
                     }
                 } else {
                     updateButtonStyle(submitButton, false);
+                    updateButtonStyle(getCodeButton, false);
                 }
             }
         });
