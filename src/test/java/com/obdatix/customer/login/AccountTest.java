@@ -11,6 +11,8 @@ import com.obdatix.customer.MainFragmentActivity;
 import com.obdatix.customer.login.ui.ChangePhoneActivity;
 import com.obdatix.customer.login.ui.ChangePwdActivity;
 import com.obdatix.customer.login.ui.ForgotPwdActivity;
+import com.obdatix.customer.login.ui.ForgotPwdActivityV2;
+import com.obdatix.customer.login.ui.ForgotPwdFragment;
 import com.obdatix.customer.login.ui.LoginCodeActivity;
 import com.obdatix.customer.login.ui.LoginActivity;
 import com.obdatix.mobile.platform.api.entity.UserMode;
@@ -20,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -178,6 +181,13 @@ public class AccountTest {
         phone.tap("btn_login");
 
         assertTrue(logInWith(PHONE, "qwerty"));
+    }
+
+    @Test
+    public void aRecreatedForgotScreenShowsItsStepOnce() {
+        ForgotPwdActivityV2 screen = Robolectric.buildActivity(ForgotPwdActivityV2.class).setup().recreate().get();
+
+        assertEquals(1, screen.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ForgotPwdFragment).count());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.obdatix.customer.login.ui;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -38,8 +39,17 @@ public class ForgotPwdActivityV2 extends BaseActivity {
     public void initView() {
         ImmersiveUtil.setImmersedMode(this, true);
 
-        forgotPwdFragment = new ForgotPwdFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
+        Fragment restored = fragmentManager.findFragmentById(R.id.fl_container);
+        if (restored instanceof ForgotPwdFragment) {
+            forgotPwdFragment = (ForgotPwdFragment) restored;
+        } else if (restored instanceof SettingNewPsdFragment) {
+            settingNewPsdFragment = (SettingNewPsdFragment) restored;
+        }
+        if (restored != null) {
+            return;
+        }
+        forgotPwdFragment = new ForgotPwdFragment();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.add(R.id.fl_container, forgotPwdFragment);
         // commitNow attaches the first step synchronously, so it is in place before initView
