@@ -167,7 +167,7 @@ public class UserBean implements Serializable {
      * fields.
      */
     @Keep
-    public static class IntTask {
+    public static class IntTask implements Serializable {
 
         public String taskSign;
 
