@@ -146,7 +146,7 @@ public class UserEntity implements Serializable {
      * needs one to be created. Only taskSign, score and finish have accessors; show, bntContent
      * and jumpUrl are read and written directly.
      */
-    public class IntTask {
+    public class IntTask implements Serializable {
         public String taskSign;
 
         public String score;
