@@ -40,10 +40,11 @@ public class ApiServiceFactory {
         context = app.getApplicationContext();
     }
 
-    public static <T> T create(Class<T> service) {
+    public static synchronized <T> T create(Class<T> service) {
+        Retrofit current = retrofit();
         Object cached = services.get(service);
         if (cached == null) {
-            cached = retrofit().create(service);
+            cached = current.create(service);
             services.put(service, cached);
         }
         return service.cast(cached);
