@@ -116,6 +116,9 @@ public abstract class BaseActivity extends AbsMonitorActivity implements CommonV
             lifecycleBinder.onPageDestroy();
             lifecycleBinder = null;
         }
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
         PageLogger.i(getClass().getName());
     }
