@@ -237,8 +237,9 @@ public abstract class BaseFragment extends RxLifecycleFragment implements Common
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // Only stores the hint. fragmentVisible is not recomputed until the next setResumed call.
+        // Stores the hint and recomputes fragmentVisible.
         super.setUserVisibleHint(isVisibleToUser);
+        updateVisibility(isVisibleToUser);
     }
 
     @Override
