@@ -54,7 +54,7 @@ public class ClearEditText extends AppCompatEditText {
       TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.ClearEditText);
       try {
         clearDrawableResId = typedArray.getResourceId(R.styleable.ClearEditText_clearIcon, 0);
-        scaleSize = typedArray.getResourceId(R.styleable.ClearEditText_scaleSize, 0);
+        scaleSize = typedArray.getFloat(R.styleable.ClearEditText_scaleSize, 0);
       } finally {
         typedArray.recycle();
       }
@@ -89,6 +89,7 @@ public class ClearEditText extends AppCompatEditText {
 
       }
     });
+    showClear = !TextUtils.isEmpty(getText());
   }
 
   @Override
@@ -101,10 +102,10 @@ public class ClearEditText extends AppCompatEditText {
   public void onDraw(Canvas canvas) {
     super.onDraw(canvas);
     if (showClear) {
-      // Draws the bitmap's top-left height×height square into a square at the right edge, inset by
+      // Draws the whole bitmap into a square at the right edge, inset by
       // iconOffset on every side. For example, width 300, height 100 and offset 25 give x from 225
       // to 275 and y from 25 to 75.
-      Rect src = new Rect(0, 0, height, height);
+      Rect src = new Rect(0, 0, clearIcon.getWidth(), clearIcon.getHeight());
       RectF dst = new RectF(width - height + iconOffset, iconOffset, width - iconOffset, height - iconOffset);
       canvas.drawBitmap(clearIcon, src, dst, paint);
     }
