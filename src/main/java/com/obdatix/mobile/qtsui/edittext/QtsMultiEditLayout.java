@@ -7,6 +7,7 @@ import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -88,10 +89,10 @@ public class QtsMultiEditLayout extends FrameLayout {
 
       float textSize = a.getDimension(R.styleable.QtsMultiEditLayout_titleSize, 0);
       if (textSize != 0) {
-        setTitleSize(textSize);
+        titleEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
       }
 
-      String contentS = a.getString(R.styleable.QtsMultiEditLayout_titleHint);
+      String contentS = a.getString(R.styleable.QtsMultiEditLayout_contentHint);
       if (TextUtils.isEmpty(contentS)) {
         setContentHint("请输入正文");
       } else {
