@@ -76,7 +76,7 @@ class BlankMonitorRunnable(
                     return@Runnable
                 }
                 val snapShot = Bitmap.createBitmap(
-                    measuredWidth, measuredHeight, Bitmap.Config.RGB_565
+                    measuredWidth, measuredHeight, Bitmap.Config.ARGB_8888
                 )
                 val canvas = Canvas(snapShot)
                 view.draw(canvas)
@@ -95,10 +95,11 @@ class BlankMonitorRunnable(
                 val statusBarHeight = if (view.isImmersiveSticky) getStatusBarHeight() else 0
                 for (blockIndex in 0 until checkCount) {
                     AdLogger.d("BlankMonitor", "开始分块检测 $blockIndex")
-                    // Returning here skips onFinished and reset, so a stopped check reports
-                    // nothing.
+                    // Returning here skips onFinished, so a stopped check reports nothing; the
+                    // flag is cleared so the next check can run.
                     if (stopped) {
                         snapShot.recycle()
+                        reset()
                         AdLogger.d("BlankMonitor", "中断检测")
                         return@Runnable
                     }
@@ -130,10 +131,9 @@ class BlankMonitorRunnable(
                     grayAreaPercent += array[1]
                 }
                 val isWhiteScreen: Boolean
-                // White and gray are summed separately, so every one of the 5 blocks must be
-                // almost entirely the same kind. Four white blocks and one gray block reach 99.99%
-                // per block yet sum to about 400 each and count as normal.
-                if (whiteAreaPercent > 499.99f || grayAreaPercent > 499.99) {
+                // White and gray shares are combined, so blocks that are almost entirely white
+                // or almost entirely gray together count as blank.
+                if (whiteAreaPercent + grayAreaPercent > 499.99f || whiteAreaPercent > 499.99f || grayAreaPercent > 499.99) {
                     val checkCountF = checkCount.toFloat()
                     val msg = ("白屏检测占比 ${whiteAreaPercent / checkCountF}%"
                             + " 灰屏检测占比 ${grayAreaPercent / checkCountF}%" + " cost:" + (System.currentTimeMillis() - startTimeMillis) + "ms")
@@ -179,6 +179,7 @@ class BlankMonitorRunnable(
             } catch (e: Exception) {
                 e.printStackTrace()
                 AdLogger.e("BlankMonitorRunnable", e.message)
+                finish(false, webViewProxy.isOffline())
             }
         }
     }
@@ -222,8 +223,7 @@ class BlankMonitorRunnable(
             for (y in begin until end) {
                 if (y >= bitmap.height) break
                 val pixel = bitmap.getPixel(x, y)
-                // Only exact pixel values are matched, and RGB_565 quantizes colors before
-                // getPixel returns them.
+                // Only exact pixel values are matched.
                 if (pixel == -591880) {
                     grayPoints++
                 } else if (pixel == -1) {
