@@ -482,11 +482,14 @@ public abstract class BaseWebFragment extends BaseViewModelFragment
             // about:blank. The clients are cleared above so that late page callbacks no longer
             // reach this fragment. The view is detached from its parent right away, before the
             // delayed block runs.
+            final EnhOfflineWebView oldWebView = this.webView;
             ThreadUtils2.INSTANCE.uiDelay(500L, () -> {
-                this.webView.loadUrl("about:blank");
-                this.webView.clearHistory();
-                this.webView.destroy();
-                this.webView = null;
+                oldWebView.loadUrl("about:blank");
+                oldWebView.clearHistory();
+                oldWebView.destroy();
+                if (this.webView == oldWebView) {
+                    this.webView = null;
+                }
             });
             // This runs before the delayed destroy, so this.webView is still set here.
             try {
@@ -504,6 +507,7 @@ public abstract class BaseWebFragment extends BaseViewModelFragment
         }
         if (getActivity() != null && this.networkReceiver != null) {
             getActivity().unregisterReceiver(networkReceiver);
+            this.networkReceiver = null;
         }
         if (fileHandler != null) {
             fileHandler.onDestroy();
@@ -642,7 +646,7 @@ public abstract class BaseWebFragment extends BaseViewModelFragment
             initLogWidget();
             loadIfVisible();
             addBlankMonitor();
-            // The receiver is created and registered only once per fragment instance.
+            // The receiver is created and registered only once per view.
             if (networkReceiver == null) {
                 networkReceiver = new QtsNetworkStateReceiver();
                 networkReceiver.setListener(this);
