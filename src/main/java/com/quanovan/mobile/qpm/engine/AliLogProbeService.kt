@@ -15,6 +15,7 @@ import com.quanovan.mobile.qpm.bean.PayloadBean
 import io.reactivex.schedulers.Schedulers
 import java.util.HashMap
 import java.util.UUID
+import java.util.concurrent.atomic.AtomicBoolean
 
 class AliLogProbeService : IProbeService {
 
@@ -32,6 +33,13 @@ class AliLogProbeService : IProbeService {
 
     // Allows a single credential refresh until a send succeeds again
     private var needTry = true
+
+    // Set when the first credential fetch fails, so the next update() starts it again
+    private val retryFetch = AtomicBoolean(false)
+
+    private var mApplication: Application? = null
+
+    private var mAppId: String = ""
 
     override fun init(application: Application, appId: String) {
         loadSLSKey(application)
@@ -65,7 +73,9 @@ class AliLogProbeService : IProbeService {
                     }
                 }
             }, {
-
+                mApplication = application
+                mAppId = appId
+                retryFetch.set(true)
             })
     }
 
@@ -165,11 +175,14 @@ class AliLogProbeService : IProbeService {
                     }
                 }
             }, {
-
+                needTry = true
             })
     }
 
     override fun update(info: Any, flush: Boolean) {
+        if (QPM.client == null && retryFetch.compareAndSet(true, false)) {
+            mApplication?.let { fetchSLSKey(it, mAppId) }
+        }
         // logFields is reused, so it is cleared to keep the previous event's keys out.
         logFields.clear()
         val config = QPM.config
