@@ -127,9 +127,9 @@ class PageLaunchProbe(private val delegate: IPageLaunchProbe) : IPageLaunchProbe
     private class PageActivityCallbacks(private val activityClassName: String?, private val probe: PageLaunchProbe) : Application.ActivityLifecycleCallbacks {
 
         private fun endActivityWithCustomName(probe: PageLaunchProbe, activity: Activity) {
-            // Only called after an `is CustomNameActivity` check. Falls back to the short class
-            // name when no custom name is set.
-            val customPageId = (activity as CustomNameActivity).customComponentName ?: activity.componentName.shortClassName
+            // Only called after an `is CustomNameActivity` check. Uses the same page id as begin
+            // in onActivityCreated.
+            val customPageId = probe.getActivityPageId(activity)
             probe.end(customPageId, TYPE_ACTIVITY)
         }
 
@@ -140,11 +140,7 @@ class PageLaunchProbe(private val delegate: IPageLaunchProbe) : IPageLaunchProbe
 
         override fun onActivityPaused(activity: Activity) {
             if (activity.componentName.className != activityClassName) {
-                if (activity is CustomNameActivity) {
-                    probe.probe(activity.let { it.customComponentName ?: it.componentName.shortClassName })
-                } else {
-                    probe.probe(activity.componentName.shortClassName)
-                }
+                probe.probe(probe.getActivityPageId(activity))
             }
         }
 
