@@ -719,9 +719,9 @@ public class EventEntity implements Serializable {
          */
         public EventEntity builder(boolean isForeground) {
 //            1. 如果eventId是空的，由三段id组装eventId
-            if (TextUtils.isEmpty(this.eventId)) {
-                // Unlike markStart, this runs even when positionIdFir is empty. Each null segment
-                // becomes the text "null", so all three unset gives "nullnullnull".
+            if (TextUtils.isEmpty(this.eventId) && !TextUtils.isEmpty(this.positionIdFir)) {
+                // Like markStart, this runs only when positionIdFir is non-empty. A null later
+                // segment is appended as the text "null".
                 this.eventId = this.positionIdFir + this.positionIdSec + this.positionIdThi ;
             }
 //            2. 非启动事件继承启动点位的信息
@@ -761,12 +761,12 @@ public class EventEntity implements Serializable {
                     currentId, duration, referId, lon, lat, resourceType, resourceId, page_args, dataSource,
                     algorithmStrategyId, listTag, startPositionExt, ptpModParam, distinctFields, pointId);
 
-            // The event already exists here. Keywords assigned to the builder below do not reach
-            // it, but each segment is written to both the event and the builder.
+            // The event already exists here. Keywords and each segment are written to both the
+            // event and the builder.
             if (isForeground) {
                 EventEntity foregroundEvent = DebugConfigHolder.getInstance().getBuilder().getStartPosition();
                 // Read before the new event replaces it as the start point.
-                if (foregroundEvent != null && !TextUtils.isEmpty(foregroundEvent.keywords)) this.keywords = foregroundEvent.keywords;
+                if (foregroundEvent != null && !TextUtils.isEmpty(foregroundEvent.keywords)) event.keywords = this.keywords = foregroundEvent.keywords;
                 DebugConfigHolder.getInstance().getBuilder().setStartPosition(event);
                 if (foregroundEvent != null) {
                     if (!TextUtils.isEmpty(foregroundEvent.positionIdFir)) event.positionIdFir = this.positionIdFir = foregroundEvent.positionIdFir;
