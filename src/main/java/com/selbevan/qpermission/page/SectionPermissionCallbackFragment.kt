@@ -118,6 +118,7 @@ class SectionPermissionCallbackFragment : PermissionCallbackFragment() {
                     attachPermissionManager(PermissionManager(this.sectionId, permissionBean.permission, permissionBean.title, content))
                 } else {
                     callback?.error(10001, "权限不足请稍后重试:" + sectionId)
+                    finishFragment()
                 }
             }
 
