@@ -26,6 +26,7 @@ class SystemPermissionCallbackFragment : PermissionCallbackFragment() {
                     attachPermissionManager(PermissionManager(0L, it, "", ""))
                 } else {
                     callback?.error(10003, "缺少权限描述")
+                    finishFragment()
                 }
             }
 
