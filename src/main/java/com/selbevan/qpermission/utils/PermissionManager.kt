@@ -219,13 +219,16 @@ class PermissionManager @JvmOverloads constructor(
 
             if (mPermission == Manifest.permission.ACCESS_FINE_LOCATION) {
                 // On Android 12+ the request is sent as [COARSE, FINE], so index 0 is the coarse
-                // result, and that alone decides the grant.
+                // result, while the FINE result decides the grant.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {// android 12 之后需要ACCESS_COARSE_LOCATION 和 ACCESS_FINE_LOCATION权限同时授权才
                     if ((permissions[0] == Manifest.permission.ACCESS_FINE_LOCATION) ||
                         (permissions[0] == Manifest.permission.ACCESS_COARSE_LOCATION)
                     ) {
                         isNeedResult = true
-                        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                        val fineIndex = permissions.indexOf(Manifest.permission.ACCESS_FINE_LOCATION)
+                        if (fineIndex in grantResults.indices &&
+                            grantResults[fineIndex] == PackageManager.PERMISSION_GRANTED
+                        ) {
                             PermissionUtil.setSectionPermission(mSectionId, true)
                             permissionListener?.onGranted()
                         } else {
