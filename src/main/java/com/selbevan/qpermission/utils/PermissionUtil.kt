@@ -12,6 +12,7 @@ import base.system.device.permission.SystemPermiseDealUtils
 import com.selbevan.qpermission.R
 import com.selbevan.qpermission.bean.AppPermissionV2Bean
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import java.io.BufferedReader
 import java.io.IOException
@@ -167,7 +168,7 @@ object PermissionUtil {
             val json = Gson().fromJson<List<AppPermissionV2Bean>>(config, recordListType)
             return json
 
-        } catch (e: IOException) {
+        } catch (e: JsonParseException) {
             e.printStackTrace()
         }
         return mutableList
@@ -182,12 +183,14 @@ object PermissionUtil {
                     assetManager.open(fileName)
                 )
             )
-            // readLine drops line terminators, so the lines are joined with no newlines between
-            // them.
-            var line: String? = bf.readLine()
-            while (line != null) {
-                stringBuilder.append(line)
-                line = bf.readLine()
+            bf.use {
+                // readLine drops line terminators, so the lines are joined with no newlines between
+                // them.
+                var line: String? = bf.readLine()
+                while (line != null) {
+                    stringBuilder.append(line)
+                    line = bf.readLine()
+                }
             }
         } catch (e: IOException) {
             e.printStackTrace()
