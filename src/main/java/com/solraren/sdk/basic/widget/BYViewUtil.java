@@ -239,7 +239,7 @@ public class BYViewUtil {
                         return;
                     }
 
-                    v.post(new Runnable() {
+                    new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -264,7 +264,7 @@ public class BYViewUtil {
                                 tr.printStackTrace();
                             }
                         }
-                    });
+                    }.run();
                     v.removeOnAttachStateChangeListener(this);
                 }
             });
@@ -299,7 +299,12 @@ public class BYViewUtil {
                     Rect viewVisableRect = new Rect();
                     view.getGlobalVisibleRect(viewVisableRect);
 
-                    if (childVisibleRect.contains(viewVisableRect)) {
+                    boolean covered = childVisibleRect.contains(viewVisableRect);
+                    Object visibilityValue = view.getTag(KEY_VISIBILITY);
+                    if (visibilityValue instanceof Boolean && (Boolean) visibilityValue != covered) {
+                        return;
+                    }
+                    if (covered) {
                         listener.onChange(view, false);
                         view.setTag(KEY_VISIBILITY, false);
                     } else {
