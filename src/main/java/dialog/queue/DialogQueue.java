@@ -152,20 +152,27 @@ public class DialogQueue {//弹窗使用队列展示，依次添加到队尾，�
         if (null == queue || queue.isEmpty()) {
             return;
         }
-        // element() peeks without removing; removal happens only on dismissal.
+        // element() peeks without removing; removal happens on dismissal or when the item cannot be shown.
         currentItem = queue.element();
         if (currentItem != null) {
             if (currentItem.getDialog() != null) {
+                boolean dropped = false;
                 try {
-                    // Showing is skipped when the item is already visible or its Activity is
-                    // finishing or destroyed. Exceptions from show() are swallowed and the item
-                    // stays at the head.
+                    // Showing is skipped when the item is already visible. An item whose Activity
+                    // is finishing or destroyed, or whose show() throws, is dropped from the head.
                     if (!currentItem.getDialog().isShowing() && !isActivityGone(currentItem.getDialog().getContext())) {
                         currentItem.getDialog().show();
+                    } else if (!currentItem.getDialog().isShowing()) {
+                        dropped = true;
                     }
                 } catch (Exception e) {
+                    dropped = true;
+                }
+                if (dropped) {
+                    advanceQueue();
                 }
             } else if (currentItem.getPopupWindow() != null) {
+                boolean dropped = false;
                 try {
                     if (!currentItem.getPopupWindow().isShowing() && currentItem.getParent() != null &&
                             currentItem.getParent().getContext() != null && !isActivityGone(currentItem.getParent().getContext())) {
@@ -180,8 +187,14 @@ public class DialogQueue {//弹窗使用队列展示，依次添加到队尾，�
                                 currentItem.getPopupWindow().showAsDropDown(currentItem.getParent(), currentItem.getXoff(), currentItem.getYoff());
                             }
                         }
+                    } else if (!currentItem.getPopupWindow().isShowing()) {
+                        dropped = true;
                     }
                 } catch (Exception e) {
+                    dropped = true;
+                }
+                if (dropped) {
+                    advanceQueue();
                 }
             } else if (currentItem.getDialogFragment() != null && currentItem.getFragmentManager() != null
                     && !isActivityGone(currentItem.getDialogFragment().getContext())) {
@@ -202,6 +215,11 @@ public class DialogQueue {//弹窗使用队列展示，依次添加到队尾，�
                 currentItem.getDialog().dismiss();
             } else if (currentItem.getPopupWindow() != null) {
                 currentItem.getPopupWindow().dismiss();
+            } else if (currentItem.getDialogFragment() != null) {
+                try {
+                    currentItem.getDialogFragment().dismissAllowingStateLoss();
+                } catch (Exception e) {
+                }
             }
         }
         currentItem = null;

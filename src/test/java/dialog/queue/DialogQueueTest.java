@@ -66,6 +66,20 @@ public class DialogQueueTest {
     }
 
     @Test
+    public void aDialogOfAClosedScreenIsPassedOverForTheNextOne() {
+        Activity closed = Robolectric.buildActivity(Activity.class).setup().get();
+        Dialog gone = new Dialog(closed);
+        closed.finish();
+        DialogQueue queue = DialogQueueManager.getInstance(activity);
+        queue.pushToQueue(new DialogItem(gone));
+        Dialog next = dialog();
+        queue.pushToQueue(new DialogItem(next));
+
+        assertFalse(gone.isShowing());
+        assertTrue(next.isShowing());
+    }
+
+    @Test
     public void clearClosesTheShownDialogDropsTheWaitingOnesAndLeavesTheQueueEmpty() {
         DialogQueue queue = DialogQueueManager.getInstance(activity);
         Dialog first = dialog();
