@@ -41,7 +41,7 @@ public class TextToastFactory implements d_2<View> {
         int verticalPadding = verticalPadding(context);
         // Relative padding follows RTL layout direction. The sides are equal, so the absolute
         // fallback gives the same result.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {//4.1
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {//4.2
             view.setPaddingRelative(horizontalPadding, verticalPadding,
                     horizontalPadding, verticalPadding);
         } else {
