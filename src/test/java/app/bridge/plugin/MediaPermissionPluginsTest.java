@@ -98,13 +98,17 @@ public class MediaPermissionPluginsTest {
     }
 
     @Test
-    public void aCancelledCameraAndARefusedPermissionAnswerCode2() throws Exception {
+    public void aCancelledCameraOrAlbumAndARefusedPermissionAnswerCode2() throws Exception {
         open();
 
         phone.js("selectImageFileFromCamera:{}");
         phone.answerPermission(false);
         assertEquals(2, new JSONObject(phone.lastReply).getInt("code"));
         phone.js("selectImageFileFromCamera:{}");
+        phone.answerPermission(true);
+        phone.pick("cancel");
+        assertEquals(2, new JSONObject(phone.lastReply).getInt("code"));
+        phone.js("chooseImage:{\"method\":\"selectAll\",\"params\":{\"count\":1,\"sourceTypes\":[\"album\"]}}");
         phone.answerPermission(true);
         phone.pick("cancel");
         assertEquals(2, new JSONObject(phone.lastReply).getInt("code"));

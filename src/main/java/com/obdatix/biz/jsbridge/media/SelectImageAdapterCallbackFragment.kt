@@ -1,5 +1,6 @@
 package com.obdatix.biz.jsbridge.media
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -116,7 +117,7 @@ class SelectImageAdapterCallbackFragment : Fragment() {
         super.onActivityResult(requestCode, resultCode, data)
         // Results for other request codes are ignored, but the fragment is still removed below.
         if (this.requestCode != null && requestCode == this.requestCode) {
-            handleSelectPictureResult(data)
+            if (resultCode == Activity.RESULT_CANCELED) callback?.cancel("用户取消") else handleSelectPictureResult(data)
         }
         activity?.supportFragmentManager?.beginTransaction()?.remove(this)?.commitAllowingStateLoss()
     }

@@ -1,6 +1,7 @@
 package com.obdatix.biz.jsbridge.media
 
 import android.Manifest
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -90,7 +91,7 @@ class SelectMediaFileAdapterCallbackFragment : Fragment() {
         super.onActivityResult(requestCode, resultCode, data)
         if (this.requestCode != null && requestCode == this.requestCode) {
             when (mediaType) {
-                MediaType.SINGLE_PICTURE, MediaType.MULTI_PICTURE -> saveMediaToCache(data)
+                MediaType.SINGLE_PICTURE, MediaType.MULTI_PICTURE -> if (resultCode == Activity.RESULT_CANCELED) callback?.cancel("用户取消") else saveMediaToCache(data)
                 else -> {}
             }
         }
