@@ -436,10 +436,12 @@ public class BaseWebViewFragment extends BaseWebFragment
             ToastUtils.showLongStr("再按一次退出程序");
             // A second press within 2000 ms finishes the activity. The timer thread resets the
             // flag, and each first press starts a new Timer.
-            new Timer().schedule(new TimerTask() {
+            final Timer exitTimer = new Timer();
+            exitTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     backPressedOnce = false;
+                    exitTimer.cancel();
                 }
             }, 2000);
         } else {
