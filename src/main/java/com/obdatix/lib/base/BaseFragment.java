@@ -195,6 +195,7 @@ public abstract class BaseFragment extends RxLifecycleFragment implements Common
 
     @Override
     public void onDestroy() {
+        dismissLoadingDialog();
         super.onDestroy();
         PageLogger.i(getClass().getName());
         if (getView() != null) {
