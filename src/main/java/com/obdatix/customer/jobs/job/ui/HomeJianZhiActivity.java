@@ -23,6 +23,7 @@ public class HomeJianZhiActivity extends BaseBackActivity {
         setTitle(getIntent().getStringExtra("title"));
         TabItemConfig config = new TabItemConfig();
         config.labelId = getIntent().getStringExtra("labelId");
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, HomeJobListFragment.newInstance(config, 0)).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_container) == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, HomeJobListFragment.newInstance(config, 0)).commit();
     }
 }
