@@ -217,8 +217,7 @@ public class HomeJobListFragment extends AbsFragment<HomeJobListContract.Present
     }
 
     /**
-     * No-op until tabConfig is set. callbackToken is never reset, so a refresh still sends the
-     * token from the latest response.
+     * No-op until tabConfig is set. A refresh clears callbackToken, so page 1 goes without it.
      */
     private void requestJobs() {
         if (tabConfig == null)
@@ -333,6 +332,7 @@ public class HomeJobListFragment extends AbsFragment<HomeJobListContract.Present
     public void onPageRefresh(){
         // Restarting at page 1 makes showJob replace the list rather than append.
         pageNo = 1;
+        callbackToken = null;
         requestJobs();
     }
 }
