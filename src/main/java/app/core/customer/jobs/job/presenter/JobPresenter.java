@@ -191,6 +191,12 @@ public class JobPresenter extends AbsPresenter<HomeContract.View> implements Hom
                         Object jobs = dataOf(response.getData(), ResponseTypeMap.HOME_JOBS);
                         view.showJob(jobs == null ? null : new ModuleEntry(new ModuleData(jobs)), tabPos);
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        view.showJob(null, tabPos);
+                    }
                 });
     }
 
