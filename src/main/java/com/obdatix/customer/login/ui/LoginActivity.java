@@ -44,14 +44,21 @@ public class LoginActivity extends BaseActivity {
         titleText = findViewById(R.id.tv_login_title);
         switchText = findViewById(R.id.tv_switch_login);
         privacyCheck = findViewById(R.id.cb_privacy);
-        codeFragment = new LoginByCodeFragment();
-        codeFragment.setArguments(getIntent().getExtras());
-        passFragment = new LoginByPassFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_login_container, codeFragment)
-                .add(R.id.fl_login_container, passFragment)
-                .hide(passFragment)
-                .commitNow();
+        codeFragment = (LoginByCodeFragment) getSupportFragmentManager().findFragmentByTag("code");
+        passFragment = (LoginByPassFragment) getSupportFragmentManager().findFragmentByTag("pass");
+        if (codeFragment == null || passFragment == null) {
+            codeFragment = new LoginByCodeFragment();
+            codeFragment.setArguments(getIntent().getExtras());
+            passFragment = new LoginByPassFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_login_container, codeFragment, "code")
+                    .add(R.id.fl_login_container, passFragment, "pass")
+                    .hide(passFragment)
+                    .commitNow();
+        } else {
+            // A recreated activity keeps its restored forms and opens on the code form again.
+            getSupportFragmentManager().beginTransaction().show(codeFragment).hide(passFragment).commitNow();
+        }
         shownFragment = codeFragment;
         switchText.setOnClickListener(v -> switchForm());
         findViewById(R.id.iv_close).setOnClickListener(v -> finish());
