@@ -574,7 +574,7 @@ public class AppDeviceUtil {
         }
         // API 19 introduced LOCATION_MODE. Older releases count location as enabled when any
         // provider is listed.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 return Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE) != Settings.Secure.LOCATION_MODE_OFF;
             } catch (Settings.SettingNotFoundException e) {

@@ -292,7 +292,7 @@ public class MediaUtils {
         ContentValues localContentValues = new ContentValues();
         // 29 is Q. From there on, the video goes to DCIM/<packageName> by relative path; below
         // that, DATA names the file inside the Pictures/<packageName> directory.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             localContentValues.put("relative_path", Environment.DIRECTORY_DCIM + File.separator + context.getPackageName());
         } else {
             localContentValues.put(MediaStore.Images.ImageColumns.DATA, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + File.separator + context.getPackageName() + File.separator + paramFile.getName());

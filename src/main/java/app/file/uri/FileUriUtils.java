@@ -219,7 +219,7 @@ public class FileUriUtils {
         try {
             // From API 19 the content is copied into the cache instead of being looked up through
             // the "_data" column.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 path = copyUriToCache(context, uri);
             } else {
                 path = getRealFilePath(uri, context);

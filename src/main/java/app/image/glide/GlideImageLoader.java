@@ -509,7 +509,7 @@ public class GlideImageLoader implements ImageLoader {
     private boolean isActivityDestroyed(@NonNull Activity activity) {
         // Activity.isDestroyed exists only from API 17, so the version test short-circuits before
         // the call; below 17 no Activity counts as destroyed.
-        return Build.VERSION.SDK_INT >= 17 && activity.isDestroyed();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed();
     }
     
     // A missing context or a destroyed activity gets no image request

@@ -114,7 +114,7 @@ class SelectMediaFileAdapterCallbackFragment : Fragment() {
                     permissionInstructionsDialog.show()
                     // From API 33 image access is requested with READ_MEDIA_IMAGES. Earlier levels
                     // request the storage permission.
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         // The same requestCode serves both this permission request and the later
                         // picker launch.
                         requestPermissions(arrayOf(Manifest.permission.READ_MEDIA_IMAGES), requestCode ?: 0)

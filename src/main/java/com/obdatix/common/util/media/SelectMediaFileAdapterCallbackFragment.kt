@@ -55,7 +55,7 @@ class SelectMediaFileAdapterCallbackFragment : Fragment() {
                     permissionInstructionsDialog.show()
                     // From API 33 the image permission is requested instead of
                     // WRITE_EXTERNAL_STORAGE.
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         requestPermissions(arrayOf(permission.READ_MEDIA_IMAGES), requestCode ?: 0)
                     } else {
                         requestPermissions(arrayOf(permission.WRITE_EXTERNAL_STORAGE), requestCode ?: 0)
