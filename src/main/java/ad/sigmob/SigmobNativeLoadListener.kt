@@ -13,9 +13,9 @@ class SigmobNativeLoadListener(
     private val sigmobNativeAd: SigmobNativeAd
 ) :
     WMNativeAd.NativeAdLoadListener {
-    override fun onError(p0: WindMillError, p1: String?) {
+    override fun onError(error: WindMillError, placementId: String?) {
         callback?.onAdLoadError(adConfigEntity, -70201,
-            AdErrorMessages.msgLoadFailed(AdSource.Sigmob.name, p0.errorCode, p0.message)
+            AdErrorMessages.msgLoadFailed(AdSource.Sigmob.name, error.errorCode, error.message)
         )
     }
 

@@ -69,11 +69,11 @@ public class GsonUtils {
         }
     }
 
-    private void reportErrorInfo(String str, Throwable th) {
-        String str2 = "";
+    private void reportErrorInfo(String message, Throwable th) {
+        String cause = "";
         if (th != null) {
-            str2 = th.toString();
+            cause = th.toString();
         }
-        ReportUtils.exReport(ContextContainer.getApplicationContext(), ErrorInfo.Code.WM_900001, StringDecryptor.decrypt(""), new StringBuilder(str).append(str2).toString());
+        ReportUtils.exReport(ContextContainer.getApplicationContext(), ErrorInfo.Code.WM_900001, StringDecryptor.decrypt(""), new StringBuilder(message).append(cause).toString());
     }
 }
