@@ -453,15 +453,13 @@ public class GlideImageLoader implements ImageLoader {
             return;
         }
         
+        ImageRequestBuilder<Drawable> builder = requestManagerFor(imageView.getContext()).load(url);
+        builder.error(errorResource);
         if (defaultResource > 0) {
-            requestManagerFor(imageView.getContext()).load(url).placeholder(defaultResource).error(errorResource).
-                    transforms(new MultiTransformation(new CenterCrop(), new RoundedCorners(corner)))
-                    .transition(new DrawableTransitionOptions().crossFade()).into(imageView);
-        } else {
-            requestManagerFor(imageView.getContext()).load(url).error(errorResource).
-                    transforms(new MultiTransformation(new CenterCrop(), new RoundedCorners(corner)))
-                    .transition(new DrawableTransitionOptions().crossFade()).into(imageView);
+            builder.placeholder(defaultResource);
         }
+        builder.transforms(new MultiTransformation(new CenterCrop(), new RoundedCorners(corner)))
+                .transition(new DrawableTransitionOptions().crossFade()).into(imageView);
     }
     
     @Override
