@@ -133,7 +133,7 @@ class BlankMonitorRunnable(
                 val isWhiteScreen: Boolean
                 // White and gray shares are combined, so blocks that are almost entirely white
                 // or almost entirely gray together count as blank.
-                if (whiteAreaPercent + grayAreaPercent > 499.99f || whiteAreaPercent > 499.99f || grayAreaPercent > 499.99) {
+                if (whiteAreaPercent + grayAreaPercent > 499.99f) {
                     val checkCountF = checkCount.toFloat()
                     val msg = ("白屏检测占比 ${whiteAreaPercent / checkCountF}%"
                             + " 灰屏检测占比 ${grayAreaPercent / checkCountF}%" + " cost:" + (System.currentTimeMillis() - startTimeMillis) + "ms")
