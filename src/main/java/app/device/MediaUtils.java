@@ -44,20 +44,13 @@ public class MediaUtils {
 
     public static void copyToUri(Context paramContext, ContentResolver mContentResolver, File paramFile, Uri paramUri) throws IOException {
         // Copies the file's bytes into the Uri on every API level.
-        InputStream inputStream = new FileInputStream(paramFile);
-        try {
-            OutputStream outputStream = mContentResolver.openOutputStream(paramUri);
-            try {
-                byte[] buffer = new byte[8192];
-                int len;
-                while ((len = inputStream.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, len);
-                }
-            } finally {
-                outputStream.close();
+        try (InputStream inputStream = new FileInputStream(paramFile);
+             OutputStream outputStream = mContentResolver.openOutputStream(paramUri)) {
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, len);
             }
-        } finally {
-            inputStream.close();
         }
     }
 
