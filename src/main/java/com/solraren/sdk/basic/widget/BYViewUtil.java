@@ -239,32 +239,27 @@ public class BYViewUtil {
                         return;
                     }
 
-                    new Runnable() {
-                        @Override
-                        public void run() {
-                            try {
-                                ViewTreeObserver viewTreeObserver = v.getViewTreeObserver();
-                                try {
-                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                                        viewTreeObserver.removeOnGlobalLayoutListener(watcher);
-                                    }
-                                } catch (Throwable tr) {
-                                    viewTreeObserver.removeGlobalOnLayoutListener(watcher);
-                                }
-                                if (focusChangeListener != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                                    viewTreeObserver.removeOnWindowFocusChangeListener(focusChangeListener);
-                                }
-                                // 删除滚动监听
-                                viewTreeObserver.removeOnScrollChangedListener(scrollChangedListener);
-                                // 删除viewgroup改变监听
-                                for (ViewGroup viewGroup : viewGroups) {
-                                    viewGroup.setOnHierarchyChangeListener(null);
-                                }
-                            } catch (Throwable tr) {
-                                tr.printStackTrace();
+                    try {
+                        ViewTreeObserver viewTreeObserver = v.getViewTreeObserver();
+                        try {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                                viewTreeObserver.removeOnGlobalLayoutListener(watcher);
                             }
+                        } catch (Throwable tr) {
+                            viewTreeObserver.removeGlobalOnLayoutListener(watcher);
                         }
-                    }.run();
+                        if (focusChangeListener != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                            viewTreeObserver.removeOnWindowFocusChangeListener(focusChangeListener);
+                        }
+                        // 删除滚动监听
+                        viewTreeObserver.removeOnScrollChangedListener(scrollChangedListener);
+                        // 删除viewgroup改变监听
+                        for (ViewGroup viewGroup : viewGroups) {
+                            viewGroup.setOnHierarchyChangeListener(null);
+                        }
+                    } catch (Throwable tr) {
+                        tr.printStackTrace();
+                    }
                     v.removeOnAttachStateChangeListener(this);
                 }
             });
