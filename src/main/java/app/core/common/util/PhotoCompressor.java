@@ -20,12 +20,10 @@ public class PhotoCompressor {
     public static Bitmap compressPhoto(Activity activity, Uri uri, int maxWidth, int maxHeight, int maxKb) {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        long bytes;
         try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
             if (in == null) {
                 return null;
             }
-            bytes = countBytes(activity, uri);
             BitmapFactory.decodeStream(in, null, bounds);
         } catch (IOException | SecurityException e) {
             return null;
@@ -34,7 +32,12 @@ public class PhotoCompressor {
             return null;
         }
         boolean fits = bounds.outWidth <= maxWidth && bounds.outHeight <= maxHeight;
-        if (fits && bytes <= maxKb * 1024L) {
+        // The file is read through for its size only when its dimensions need no shrinking.
+        try {
+            if (fits && countBytes(activity, uri) <= maxKb * 1024L) {
+                return null;
+            }
+        } catch (IOException | SecurityException e) {
             return null;
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
