@@ -30,10 +30,7 @@ class VibrateShortPlugin : BridgeHandler() {
                                 map["type"] == "light" -> VibrationEffect.createPredefined(VibrationEffect.EFFECT_TICK)
                                 else -> VibrationEffect.createOneShot(
                                     30,
-                                    when {
-                                        map["type"] == "medium" -> VibrationEffect.DEFAULT_AMPLITUDE
-                                        else -> -1
-                                    }
+                                    if (map["type"] == "medium") VibrationEffect.DEFAULT_AMPLITUDE else -1
                                 )
                             }
                         )
