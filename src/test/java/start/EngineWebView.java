@@ -1,5 +1,7 @@
 package start;
 
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -16,7 +18,8 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
  * The web engine's size for a web view: Robolectric's WebView has no engine, so it keeps no size;
- * a phone's fills the room its parent gives it (what it draws stays Robolectric's: nothing).
+ * a phone's fills the room its parent gives it (what it draws stays Robolectric's: nothing). As on a
+ * phone, the engine draws on the main thread alone.
  */
 @Implements(WebView.class)
 public class EngineWebView extends ShadowWebView {
@@ -33,6 +36,13 @@ public class EngineWebView extends ShadowWebView {
     @Implementation
     protected boolean setFrame(int left, int top, int right, int bottom) {
         return reflector(ViewFrame.class, realView).setFrame(left, top, right, bottom);
+    }
+
+    @Implementation
+    protected void onDraw(Canvas canvas) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            throw new IllegalStateException("a web view drawn off the main thread");
+        }
     }
 
     @ForType(View.class)

@@ -177,12 +177,16 @@ object EncodedPreferences {
 
     fun putString(context: Context, spName: String, key: String, value: String) {
         val sp = context.getSharedPreferences(spName, Context.MODE_PRIVATE) ?: return
-        if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
+        if (!TextUtils.isEmpty(key)) {
             val editor = sp.edit()
             editor?.remove(key)
             val encodedKey = base64Encode(key)
             val encodedValue = base64Encode(value)
-            editor?.putString(encodedKey, encodedValue)?.apply()
+            if (TextUtils.isEmpty(value)) {
+                editor?.remove(encodedKey)?.apply()
+            } else {
+                editor?.putString(encodedKey, encodedValue)?.apply()
+            }
         }
     }
 

@@ -2,6 +2,7 @@ package app.device
 
 import android.Manifest
 import android.content.Context
+import app.constants.AppConstants
 import app.permission.PermissionSectionTransformer
 import com.selbevan.qpermission.utils.PermissionUtil
 import com.obdatix.common.util.PermissionComplianceManager
@@ -18,7 +19,7 @@ object PermissionMigration : PermissionSectionTransformer {
     }
 
     fun setupVersion(context: Context) {
-        SPUtil.setStringPermission(context, VERSION_KEY, "")
+        SPUtil.setStringPermission(context, VERSION_KEY, AppConstants.VERSION_NAME)
     }
 
     fun mapToQPermission(context: Context) {

@@ -79,6 +79,9 @@ object ZipUtils {
             var entry = zipIn.nextEntry
             while (entry != null) {
                 val out = File(destDir, entry.name)
+                if (!out.canonicalPath.startsWith(destDir.canonicalPath + File.separator)) {
+                    throw IOException("zip entry outside the target folder: " + entry.name)
+                }
                 if (entry.isDirectory) {
                     out.mkdirs()
                 } else {

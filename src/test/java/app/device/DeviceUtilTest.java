@@ -77,6 +77,14 @@ public class DeviceUtilTest {
     }
 
     @Test
+    public void aDeviceInfoSavedEmptyNoLongerReadsAsItsOldValue() {
+        AppDeviceUtil.saveAndroidId(app, "android-1");
+        AppDeviceUtil.saveAndroidId(app, "");
+
+        assertEquals("", AppDeviceUtil.getDeviceAndroidId(app));
+    }
+
+    @Test
     public void thePerInstallIdIsKeptForTheInstall() {
         String id = AppDeviceUtil.getIMEI(app);
         String fallback = AppDeviceUtil.fallbackDeviceId;

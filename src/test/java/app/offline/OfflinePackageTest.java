@@ -21,6 +21,7 @@ import com.obdatix.offline.info.OfflineProjectInfo;
 import com.obdatix.offline.info.OfflineUpdateInfo;
 import com.obdatix.offline.widget.EnhOfflineWebView;
 
+import org.apache.commons.codec.digest.DigestUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -37,6 +39,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import start.AppDriver;
 import start.AppTestRunner;
@@ -126,6 +130,27 @@ public class OfflinePackageTest {
         assertEquals("1.0.1", OfflineWebManager.getMainOffVersion());
         assertTrue(text(OfflinePackageUtil.getCurHtmlPath("mj_c", "mjb/index.html")).contains("1.0.1"));
         assertFalse(new File(OfflinePackageUtil.getBisDir("mj_c"), "new").exists());
+    }
+
+    @Test
+    public void aPackageWithAnEntryOutsideItsFolderIsRefusedAndTheOldPackageStays() throws IOException {
+        launchAndOpenSearch();
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("mjb/index.html"));
+            out.write("1.0.2".getBytes(StandardCharsets.UTF_8));
+            out.putNextEntry(new ZipEntry("../escaped.html"));
+            out.write("outside".getBytes(StandardCharsets.UTF_8));
+        }
+        server.on("offline/pkg", call -> zip.toByteArray());
+        List<Object> outcome = new ArrayList<>();
+
+        OfflineUpdateChecker.checkUpdate(List.of(upgrade("mj_c-2", 2, DigestUtils.md5Hex(zip.toByteArray()))), callback(outcome));
+        phone.await(Duration.ofSeconds(10), () -> outcome.size() == 2);
+
+        assertTrue(String.valueOf(outcome.get(1)), String.valueOf(outcome.get(1)).contains("outside the target folder"));
+        assertFalse(new File(OfflinePackageUtil.getBisDir("mj_c"), "escaped.html").exists());
+        assertEquals("1.0.1", OfflineWebManager.getMainOffVersion());
     }
 
     @Test

@@ -56,14 +56,17 @@ import com.kc.dw.core.ad.splash.SplashInteractionListener;
 import com.kc.dw.core.loader.InteractionListener;
 import com.kc.dw.core.utils.AdError;
 import com.kc.dw.core.utils.DownloadDialogBean;
+import com.kc.dw.gather.gdt.splash.GDTSplashAdapter;
 import com.kc.dw.platform.csjblend.MsCBGMExpressAd;
 import com.kc.dw.platform.custom.recycler.MsCustomRecyclerFeedAd;
+import com.qq.e.ads.splash.SplashAD;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -301,6 +304,7 @@ public class AggregationSdkTest {
         });
         phone.await(Duration.ofSeconds(15), () -> AdManager.adConfig() != null);
         assertEquals("kc-app-1", AdManager.adConfig().appId());
+        assertTrue(ShadowLog.getLogsForTag("TTMediation").stream().anyMatch(log -> log.msg.endsWith("MsCBInitConfig initialized")));
 
         new RecyclerCommonAdLoader(activity, new SsdAdSlot("kc-feed-1"), new FeedHost()).loadAd(new HashMap<>());
         awaitResult();
@@ -414,6 +418,37 @@ public class AggregationSdkTest {
             assertTrue(slot + " " + events, events.containsAll(Arrays.asList("loaded", "shown", "clicked")));
             assertTrue(slot, reported("imp", slot) && reported("clk", slot));
         }
+    }
+
+    @Test
+    public void aHuaweiVideoFeedAdShowsItsMediaInItsOwnAdViewAndCountsAClick() {
+        FeedHost host = new FeedHost();
+        new RecyclerCommonAdLoader(activity, new SsdAdSlot("kc-feed-hw-video"), host).loadAd(new HashMap<>());
+        awaitResult();
+        @SuppressWarnings("unchecked")
+        MsCustomRecyclerFeedAd feedAd = (MsCustomRecyclerFeedAd) ((List<FeedAd>) loaded).get(0);
+        LinearLayout card = new LinearLayout(activity);
+        container.addView(card);
+        feedAd.bindAdToView(activity, card, Collections.singletonList(card), host);
+        card.addView(feedAd.getMediaView());
+        phone.settle(Duration.ofMillis(100));
+        phone.tap(text("Huawei media"));
+        assertEquals(Arrays.asList("loaded", "shown", "clicked"), events);
+    }
+
+    @Test
+    public void aTallFeedAdShownAsASplashTakesItsPicturesShapeAndALostGdtBidNamesTheWinner() {
+        new SplashCommonAdLoader(activity, new SsdAdSlot("kc-splash-jd-tall"), new SplashHost()).loadAd(new HashMap<>());
+        awaitResult();
+        ((SplashAd) loaded).showAd(container);
+        phone.settle(Duration.ofMillis(100));
+        ViewGroup.LayoutParams card = container.findViewById(com.kc.openset.R.id.ssd_layout_native_splash_ll).getLayoutParams();
+        assertEquals(card.width * 480 / 270, card.height, 1);
+
+        GDTSplashAdapter gdt = new GDTSplashAdapter();
+        gdt.splashAD = new SplashAD(activity, "gdt-splash-1", null, 0);
+        gdt.sendGdtWinResult(false, 300);
+        assertEquals("2", gdt.splashAD.lossNotification.get("adnId"));
     }
 
     @Test

@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
+import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
 
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -188,6 +191,26 @@ public class MediaPermissionPluginsTest {
         phone.tap("取消");
         assertEquals("{\"code\":2}", phone.lastReply);
         assertEquals("{\"code\":0,\"data\":false}", phone.js("chooseImage:{\"method\":\"other\"}"));
+    }
+
+    @Test
+    public void severalPicturesComeFromTheSystemPickerAndFromTheGalleryOnAPhoneWithoutIt() {
+        open();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String pickTwo = "chooseImage:{\"method\":\"selectAll\",\"params\":{\"count\":2,\"sourceTypes\":[\"album\"]}}";
+
+        phone.js(pickTwo);
+        assertEquals(MediaStore.ACTION_PICK_IMAGES, shadowOf(phone.current()).peekNextStartedActivityForResult().intent.getAction());
+        phone.pick("cancel");
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.Q);
+        try {
+            phone.js(pickTwo);
+            assertEquals(Intent.ACTION_PICK, shadowOf(phone.current()).peekNextStartedActivityForResult().intent.getAction());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test

@@ -18,8 +18,10 @@ import org.robolectric.annotation.Config;
 import java.io.IOException;
 import java.time.Duration;
 
+import app.constants.AppConstants;
 import app.device.AppDeviceUtil;
 import app.device.ObjectUtils;
+import app.device.PermissionMigration;
 import app.startup.privacy.PrivacyAgreeInitializer;
 import app.switches.SwitchStore;
 import start.AppDriver;
@@ -64,6 +66,7 @@ public class LaunchTest {
         phone.tap("positive");
 
         assertTrue(SPUtil.getPrivacy(app));
+        assertTrue(PermissionMigration.INSTANCE.checkoutVersion(app, AppConstants.VERSION_NAME));
         String oaid = AppDeviceUtil.getDeviceOaid(app);
         assertFalse(oaid.isEmpty());
         assertFalse(AppDeviceUtil.getCurrentZXId(app).isEmpty());

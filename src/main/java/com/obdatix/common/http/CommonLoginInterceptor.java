@@ -184,8 +184,7 @@ public class CommonLoginInterceptor implements Interceptor {
                         newBuilder.addEncoded(name, value);
                     } else {
                         newBuilder.addEncoded(name, extraParamsBody);
-                        // post() makes the request a POST whatever its method was.
-                        request = request.newBuilder().post(newBuilder.build()).build();
+                        request = request.newBuilder().method(request.method(), newBuilder.build()).build();
 
                         HttpUrl.Builder httpBuilder = request.url().newBuilder();
                         httpBuilder.addQueryParameter("v", "3.1");
@@ -241,8 +240,7 @@ public class CommonLoginInterceptor implements Interceptor {
         if(!TextUtils.isEmpty(webVersion)){
             newBuilder.addEncoded("webVersion", webVersion);
         }
-        // post() turns PUT, DELETE and PATCH form requests into POST.
-        return request.newBuilder().post(newBuilder.build()).build();
+        return request.newBuilder().method(request.method(), newBuilder.build()).build();
 
     }
 

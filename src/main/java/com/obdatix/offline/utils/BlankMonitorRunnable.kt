@@ -6,6 +6,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import android.widget.Toast
 import app.device.ApiHosts
@@ -22,6 +24,7 @@ import com.obdatix.offline.widget.EnhOfflineWebView
 import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
 import java.io.ByteArrayOutputStream
+import java.util.concurrent.FutureTask
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -79,7 +82,10 @@ class BlankMonitorRunnable(
                     measuredWidth, measuredHeight, Bitmap.Config.ARGB_8888
                 )
                 val canvas = Canvas(snapShot)
-                view.draw(canvas)
+                // the view draws on the main thread; the scan below waits for it there
+                val drawn = FutureTask { view.draw(canvas) }
+                Handler(Looper.getMainLooper()).post(drawn)
+                drawn.get()
                 AdLogger.report(
                     AdLogger.newLog(
                         view.webTraceInfo.traceId,

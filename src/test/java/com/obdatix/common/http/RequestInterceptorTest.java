@@ -72,6 +72,7 @@ public class RequestInterceptorTest {
         try (MockWebServer other = new MockWebServer()) {
             other.enqueue(new MockResponse());
             other.enqueue(new MockResponse());
+            other.enqueue(new MockResponse());
             other.start();
             HttpUrl url = HttpUrl.parse("http://localhost:" + other.getPort() + "/report");
 
@@ -85,6 +86,11 @@ public class RequestInterceptorTest {
             assertEquals(ObjectUtils.stringToMD5(AppConstants.APP_KEY + "VALICODE_MD5_PLACEHOLDER" + timestamp), value(fields, "sign"));
             assertNotNull(value(fields, "deviceId"));
             assertEquals("Bearer tok-1", form.getHeader("Authorization"));
+
+            post(new Request.Builder().url(url).put(new FormBody.Builder().add("a", "2").build()).build());
+            RecordedRequest put = other.takeRequest();
+            assertEquals("PUT", put.getMethod());
+            assertTrue(put.getBody().readUtf8().contains("sign="));
 
             post(new Request.Builder().url(url).build());
             HttpUrl query = other.takeRequest().getRequestUrl();

@@ -1,5 +1,6 @@
 // Stand-in for the Huawei ads SDK's feed ad (com.huawei.hms.ads.nativead.NativeAd): a placeholder that is a template
-// ad (drawn by NativeView) for an ad id that does not end in "native", a big-image self-render ad for one that does.
+// ad (drawn by NativeView) for an ad id that ends in neither "native" nor "video", a big-image self-render ad for one
+// that ends in "native", a video self-render ad for one that ends in "video".
 // It bids adnet.PlaceholderAd.ECPM and keeps the bidding result it was told of, as the SDK reports it to its server.
 package com.huawei.hms.ads.nativead;
 
@@ -16,6 +17,7 @@ import adnet.PlaceholderAd;
 
 public final class NativeAd {
     public static final int CREATIVE_BIG_IMAGE = 3;
+    public static final int CREATIVE_VIDEO = 6;
     public static final int CREATIVE_TEMPLATE = 99;
     static final int COLOR = 0xFF546E7A;
 
@@ -37,7 +39,7 @@ public final class NativeAd {
     }
 
     public int getCreativeType() {
-        return adId.endsWith("native") ? CREATIVE_BIG_IMAGE : CREATIVE_TEMPLATE;
+        return adId.endsWith("video") ? CREATIVE_VIDEO : adId.endsWith("native") ? CREATIVE_BIG_IMAGE : CREATIVE_TEMPLATE;
     }
 
     public String getTitle() {

@@ -78,6 +78,7 @@ public class MsCBInitConfig extends MediationCustomInitLoader {
 	}
 	// 初始化 SDK
 	AdSdk.init(context, builder.build());
+	callInitSuccess();
     LogUtil.getTag(TAG);
     }
 }

@@ -5,6 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Build
+import android.os.ext.SdkExtensions
 import android.provider.MediaStore
 import androidx.fragment.app.Fragment
 import app.base.jsbridge.report.BridgeReporter as ErrorReporter
@@ -102,8 +104,10 @@ class SelectImageAdapterCallbackFragment : Fragment() {
         intent.putExtra("return-data", true)
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString())
         // A null or 1 limit falls back to single ACTION_PICK. The multi-image action is used only
-        // when more than one image is allowed.
-        if ((maxSelectNum ?: 0) > 1) {
+        // when more than one image is allowed and the system has the photo picker (Android 13, or
+        // Android 11 with the picker's backport).
+        if ((maxSelectNum ?: 0) > 1 && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                    || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2)) {
             intent.action = "android.provider.action.PICK_IMAGES"
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
             intent.putExtra(MediaStore.EXTRA_PICK_IMAGES_MAX, maxSelectNum)

@@ -1,5 +1,5 @@
 // Stand-in for the JD ad SDK's self-render material (com.jd.ad.sdk.dl.addata.JADMaterialData): a placeholder title,
-// text and one image.
+// text and one image, a landscape one or, for a slot id that ends in "tall", a portrait one.
 package com.jd.ad.sdk.dl.addata;
 
 import java.util.Collections;
@@ -31,10 +31,10 @@ public final class JADMaterialData {
     }
 
     public int getImageWidth() {
-        return 480;
+        return slotId.endsWith("tall") ? 270 : 480;
     }
 
     public int getImageHeight() {
-        return 270;
+        return slotId.endsWith("tall") ? 480 : 270;
     }
 }

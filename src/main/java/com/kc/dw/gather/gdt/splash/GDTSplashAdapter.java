@@ -101,7 +101,7 @@ public class GDTSplashAdapter extends MsCustomSplashAdapter {
                 HashMap hashMap = new HashMap();
                 hashMap.put("winPrice", winPrice);
                 hashMap.put("lossReason", 1);
-                hashMap.put("", "2");
+                hashMap.put("adnId", "2");
                 splashAD.sendLossNotification(hashMap);
             }
         } catch (Throwable e) {

@@ -58,8 +58,10 @@ public class HWNativeAd extends MsCustomRecyclerFeedAd {
         mediaView.setMediaContent(nativeAd.getMediaContent());
         if (getAdPatternType() == 2) {
             //视频显示到view上
-            NativeView nativeView = (NativeView) getAdView();
+            NativeView nativeView = new NativeView(mediaView.getContext());
+            nativeView.addView(mediaView);
             nativeView.setNativeAd(nativeAd);
+            return nativeView;
         }
         return mediaView;
     }

@@ -22,6 +22,11 @@ public abstract class MediationCustomInitLoader {
 
     public abstract void initializeADN(Context context, MediationCustomInitConfig config, Map<String, Object> localExtra);
 
+    /** The network tells the mediation that it has started; the stand-in logs it. */
+    public final void callInitSuccess() {
+        Log.d("TTMediation", "custom network " + getClass().getName() + " initialized");
+    }
+
     /**
      * Starts the networks of the config's "networks": each entry names its init class and its app id.
      */

@@ -243,13 +243,13 @@ public class FeedChangeSplash implements ISplashChangeAd<MsCustomRecyclerFeedAd>
                 if (adLayout.getLayoutParams() instanceof FrameLayout.LayoutParams) {
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) adLayout.getLayoutParams();
                     layoutParams.width = (int) (dm.widthPixels * 0.86);
-                    layoutParams.height = (int) (dm.widthPixels * 0.86 * 0 / 0);
+                    layoutParams.height = (int) (dm.widthPixels * 0.86 * ad1.getHeight() / ad1.getWidth());
                     layoutParams.bottomMargin = layoutParams.topMargin = (int) (dm.heightPixels * 0.07);
                     adLayout.setLayoutParams(layoutParams);
                 } else if (adLayout.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) adLayout.getLayoutParams();
                     layoutParams.width = (int) (dm.widthPixels * 0.86);
-                    layoutParams.height = (int) (dm.widthPixels * 0.86 * 0 / 0);
+                    layoutParams.height = (int) (dm.widthPixels * 0.86 * ad1.getHeight() / ad1.getWidth());
                     layoutParams.bottomMargin = layoutParams.topMargin = (int) (dm.heightPixels * 0.07);
                     adLayout.setLayoutParams(layoutParams);
                 }
